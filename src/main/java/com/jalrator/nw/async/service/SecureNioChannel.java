@@ -1,0 +1,4 @@
+package com.jalrator.nw.async.service;
+
+public class SecureNioChannel {
+}
