@@ -112,6 +112,8 @@ public final class R {
         public static final int imgLoading = 2133721088;
     }
     public static final class progress {
+        public static final int pgLoad = 2133786624;
+        public static final int tvProgress = 2133786625;
     }
     public static final class string {
         public static final int app_name = 2131165184;

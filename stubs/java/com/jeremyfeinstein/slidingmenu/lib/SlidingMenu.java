@@ -1,0 +1,180 @@
+/*
+ * Stand-in for the SlidingMenu library's SlidingMenu (no registry serves that library), written
+ * from this project's callers (setSlidingEnabled, showContent, and the phone home activity that
+ * hangs its menu behind its content). A FrameLayout holding the menu (behind) and the content
+ * (above): showing the menu slides the content to the right, leaving the menu visible beside the
+ * part of the content still on screen (the behind offset). A horizontal swipe opens or closes it
+ * while sliding is enabled, and a tap on the pushed-aside content closes it; showMenu,
+ * showContent and toggle always work.
+ */
+package com.jeremyfeinstein.slidingmenu.lib;
+
+import android.content.Context;
+import android.view.LayoutInflater;
+import android.view.MotionEvent;
+import android.view.View;
+import android.view.ViewConfiguration;
+import android.view.ViewGroup;
+import android.widget.FrameLayout;
+
+public class SlidingMenu extends FrameLayout {
+
+	private static final int SLIDE_MS = 250;
+
+	private final FrameLayout behind;
+	private final FrameLayout above;
+	private boolean menuShowing;
+	private boolean slidingEnabled = true;
+	private int behindOffset;
+	private final int touchSlop;
+	private float downX, downY;
+	private boolean dragging;
+
+	public SlidingMenu(Context context) {
+		super(context);
+		behind = new FrameLayout(context);
+		above = new FrameLayout(context);
+		behind.setVisibility(View.INVISIBLE);
+		addView(behind, new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT));
+		addView(above, new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT));
+		touchSlop = ViewConfiguration.get(context).getScaledTouchSlop();
+		behindOffset = (int) (60 * context.getResources().getDisplayMetrics().density);
+	}
+
+	/** The view shown behind the content when the menu is open. */
+	public void setMenu(View menu) {
+		behind.removeAllViews();
+		behind.addView(menu, new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT));
+	}
+
+	public void setMenu(int layoutId) {
+		setMenu(LayoutInflater.from(getContext()).inflate(layoutId, behind, false));
+	}
+
+	/** The content that slides aside to show the menu. */
+	public void setContent(View content, ViewGroup.LayoutParams params) {
+		above.removeAllViews();
+		above.addView(content, params);
+	}
+
+	/** How much of the content (in pixels) stays on screen while the menu is open. */
+	public void setBehindOffset(int px) {
+		behindOffset = px;
+		if (menuShowing) {
+			above.setTranslationX(openX());
+		}
+	}
+
+	public void setSlidingEnabled(boolean enabled) {
+		slidingEnabled = enabled;
+	}
+
+	public boolean isMenuShowing() {
+		return menuShowing;
+	}
+
+	public void showMenu() {
+		menuShowing = true;
+		behind.setVisibility(View.VISIBLE);
+		slideTo(openX());
+	}
+
+	public void showContent() {
+		menuShowing = false;
+		slideTo(0);
+	}
+
+	public void toggle() {
+		if (menuShowing) {
+			showContent();
+		} else {
+			showMenu();
+		}
+	}
+
+	private int openX() {
+		return Math.max(0, getWidth() - behindOffset);
+	}
+
+	private void slideTo(float x) {
+		above.animate().cancel();
+		Runnable end = new Runnable() {
+			@Override
+			public void run() {
+				if (!menuShowing) {
+					behind.setVisibility(View.INVISIBLE);
+				}
+			}
+		};
+		if (getWidth() > 0) {
+			above.animate().translationX(x).setDuration(SLIDE_MS).withEndAction(end);
+		} else {
+			above.setTranslationX(x);
+			end.run();
+		}
+	}
+
+	@Override
+	protected void onSizeChanged(int w, int h, int oldw, int oldh) {
+		super.onSizeChanged(w, h, oldw, oldh);
+		above.setTranslationX(menuShowing ? openX() : 0);
+	}
+
+	/**
+	 * Takes the touch away from the children for a horizontal swipe (while sliding is enabled), and
+	 * for any touch on the content while the menu is open.
+	 */
+	@Override
+	public boolean onInterceptTouchEvent(MotionEvent ev) {
+		switch (ev.getActionMasked()) {
+		case MotionEvent.ACTION_DOWN:
+			downX = ev.getX();
+			downY = ev.getY();
+			dragging = false;
+			return menuShowing && downX >= above.getTranslationX();
+		case MotionEvent.ACTION_MOVE:
+			float dx = ev.getX() - downX;
+			float dy = ev.getY() - downY;
+			if (slidingEnabled && Math.abs(dx) > touchSlop && Math.abs(dx) > Math.abs(dy)) {
+				dragging = true;
+			}
+			return dragging;
+		default:
+			return false;
+		}
+	}
+
+	@Override
+	public boolean onTouchEvent(MotionEvent ev) {
+		switch (ev.getActionMasked()) {
+		case MotionEvent.ACTION_DOWN:
+			downX = ev.getX();
+			downY = ev.getY();
+			dragging = false;
+			return menuShowing || slidingEnabled;
+		case MotionEvent.ACTION_MOVE:
+			if (!dragging && slidingEnabled && Math.abs(ev.getX() - downX) > touchSlop) {
+				dragging = true;
+			}
+			return true;
+		case MotionEvent.ACTION_UP:
+			if (dragging) {
+				if (ev.getX() - downX > 0) {
+					showMenu();
+				} else {
+					showContent();
+				}
+			} else if (menuShowing && downX >= above.getTranslationX()) {
+				// a tap on the content beside the open menu closes it
+				showContent();
+			}
+			dragging = false;
+			return true;
+		case MotionEvent.ACTION_CANCEL:
+			dragging = false;
+			return true;
+		default:
+			return true;
+		}
+	}
+}
