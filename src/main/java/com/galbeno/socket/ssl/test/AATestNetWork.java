@@ -91,7 +91,7 @@ public class AATestNetWork {
 		// succeeds, the scenario still goes on after the last attempt.
 		for (int i = 0; i < 100; i++) {
 			RepCommonResult out34 = RpcCommand.getInstance().joinNetwork(0x7715, 14,
-					0x00, 2, (short) 0, extAddrs, true);
+					0x00, 2, 0, extAddrs, true);
 			System.out.println("joinNetwork>>>>>gson    " + AATestNetWork.getDoubleGson().toJson(out34));
 			System.out.println("joinNetwork>>>>>invoke    "
 					+ BeanInvoke.getFieldValueMap(out34, null, null).toString());
@@ -132,7 +132,7 @@ public class AATestNetWork {
 		// of 0, as in the first join loop.
 		for (int i = 0; i < 100; i++) {
 			RpcCommand.getInstance().getIpGwInfo(isBlock);
-			RepCommonResult out34 = RpcCommand.getInstance().joinNetwork(0xAC0F, 11, 0x728F, 2, (short) 1, extAddrsAC0F, true);
+			RepCommonResult out34 = RpcCommand.getInstance().joinNetwork(0xAC0F, 11, 0x728F, 2, 1, extAddrsAC0F, true);
 			
 			System.out.println("joinNetwork>>>>>gson    " + AATestNetWork.getDoubleGson().toJson(out34));
 			System.out.println("joinNetwork>>>>>invoke    "

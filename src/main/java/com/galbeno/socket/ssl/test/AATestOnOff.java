@@ -71,8 +71,7 @@ public class AATestOnOff {
                 + BeanInvoke.getFieldValueMap(out2, null, null).toString());
        
         //getonoff
-        RepGetOnOff out3 = RpcCommand.getInstance().getOnOff((short) 0, 10, 2, isBlock);
-        // Unlike the other calls, getOnOff takes its address as a short literal.
+        RepGetOnOff out3 = RpcCommand.getInstance().getOnOff(0, 10, 2, isBlock);
         System.out.println("RPC_ZCL_Get_OnOff>>>>>gson    "
                 + AATestOnOff.getDoubleGson().toJson(out3));
         System.out.println("RPC_ZCL_Get_OnOff>>>>>invoke    "

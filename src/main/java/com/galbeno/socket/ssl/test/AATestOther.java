@@ -110,19 +110,19 @@ public class AATestOther
         map.put("rate", 1);
         map.put("scnId", 2);
         listBtn.add(map);
-        rep = RpcCommand.getInstance().setButtonConfig(listBtn, 0xB1DB, (byte) 0x0A, (byte) 0x02, isBlock);
+        rep = RpcCommand.getInstance().setButtonConfig(listBtn, 0xB1DB, 0x0A, 0x02, isBlock);
         System.out.println("RPC_ZCL_Set_Button_Config>>>>>gson    " + getDoubleGson().toJson(rep));
         System.out.println("RPC_ZCL_Set_Button_Config>>>>>invoke    " + BeanInvoke.getFieldValueMap(rep, null, null).toString());
 
         /*
          * LocationDescriptor 配置
          */
-        rep = RpcCommand.getInstance().setLocationDescriptor((short) 0, (byte) 10, (byte) 2, "xxx");
+        rep = RpcCommand.getInstance().setLocationDescriptor(0, 10, 2, "xxx");
         System.out.println("RPC_ZCL_Set_LocationDescriptor>>>>>gson    " + getDoubleGson().toJson(rep));
         System.out.println("RPC_ZCL_Set_LocationDescriptor>>>>>invoke    " + BeanInvoke.getFieldValueMap(rep, null, null).toString());
 
         // identify 配置
-        rep = RpcCommand.getInstance().identify(0x49C2, (short) 1, (byte) 2, (byte) 10, true);
+        rep = RpcCommand.getInstance().identify(0x49C2, 1, 2, 10, true);
         System.out.println("RPC_ZCL_Identify>>>>>gson    " + getDoubleGson().toJson(rep));
         System.out.println("RPC_ZCL_Identify>>>>>invoke    " + BeanInvoke.getFieldValueMap(rep, null, null).toString());
 
@@ -150,16 +150,16 @@ public class AATestOther
         /*
          * RPC_ZDO_Bind 存在扩展地址
          */
-        rep = RpcCommand.getInstance().bind(true, (short) 0, ext,
-                (byte) 10, ext1, (short) 0, (byte) 0x03, (byte) 0x01, (byte) 0x06, true);
+        rep = RpcCommand.getInstance().bind(true, 0, ext,
+                10, ext1, 0, 0x03, 0x01, 0x06, true);
         System.out.println("RPC_ZDO_Bind true>>>>>gson    " + getDoubleGson().toJson(rep));
         System.out.println("RPC_ZDO_Bind true>>>>>invoke    " + BeanInvoke.getFieldValueMap(rep, null, null).toString());
 
 
         // Same arguments as the call above except the leading flag. The two prints therefore show
         // the true and false forms side by side.
-        rep = RpcCommand.getInstance().bind(false, (short) 0, ext,
-                (byte) 10, ext1, (short) 0, (byte) 0x03, (byte) 0x01, (byte) 0x06, true);
+        rep = RpcCommand.getInstance().bind(false, 0, ext,
+                10, ext1, 0, 0x03, 0x01, 0x06, true);
         System.out.println("RPC_ZDO_Bind false>>>>>gson    " + getDoubleGson().toJson(rep));
         System.out.println("RPC_ZDO_Bind false>>>>>invoke    " + BeanInvoke.getFieldValueMap(rep, null, null).toString());
 

@@ -72,11 +72,11 @@ public class AATestScene
         // The deleteScene and deleteGroup pair runs before any add, and the same pair is repeated
         // after the scans.
         rep = RpcCommand.getInstance().deleteScene(
-                0, (byte) 10, (short) 33, (byte) 1, true, isBlock
+                0, 10, 33, 1, true, isBlock
         );
         System.out.println("RPC_ZCL_Delete_SCN>>>>>gson    " + getDoubleGson().toJson(rep));
         System.out.println("RPC_ZCL_Delete_SCN>>>>>invoke    " + BeanInvoke.getFieldValueMap(rep, null, null).toString());
-        rep = RpcCommand.getInstance().deleteGroup(0, (byte)10, (short)0x0200, true, isBlock
+        rep = RpcCommand.getInstance().deleteGroup(0, 10, 0x0200, true, isBlock
         );
         System.out.println("RPC_ZCL_Delete_GRP>>>>>gson    " + getDoubleGson().toJson(rep));
         System.out.println("RPC_ZCL_Delete_GRP>>>>>invoke    " + BeanInvoke.getFieldValueMap(rep, null, null).toString());
@@ -90,7 +90,7 @@ public class AATestScene
         cluster.add(0xFC00);
         attr.add(0x02);
         rep = RpcCommand.getInstance().addScene(
-                0, (byte) 10, (short) 33, (byte) 1, (short) 10, "AATestScene",
+                0, 10, 33, 1, 10, "AATestScene",
                 cluster,
                 attr,
                 isBlock
@@ -111,7 +111,7 @@ public class AATestScene
         cluster.add(0xFC02);
         attr.add(0x2C);
         rep = RpcCommand.getInstance().addScene(
-                0, (byte) 10, (short) 33, (byte) 1, (short) 10, "AATestScene",
+                0, 10, 33, 1, 10, "AATestScene",
                 cluster,
                 attr,
                 isBlock
@@ -136,7 +136,7 @@ public class AATestScene
         cluster.add(0xFC02);
         attr.add(0x2C);
         rep = RpcCommand.getInstance().addScene(
-                0, (byte) 10, (short) 33, (byte) 1, (short) 10, "AATestScene",
+                0, 10, 33, 1, 10, "AATestScene",
                 cluster,
                 attr,
                 isBlock
@@ -158,7 +158,7 @@ public class AATestScene
         attr.add(0x02);
 
         rep = RpcCommand.getInstance().addScene(
-                0, (byte) 10, (short) 33, (byte) 1, (short) 10, "AATestScene",
+                0, 10, 33, 1, 10, "AATestScene",
                 cluster,
                 attr,
                 isBlock
@@ -184,11 +184,11 @@ public class AATestScene
         System.out.println("RPC_ZCL_Scan_GRP_SCN>>>>>gson    " + getDoubleGson().toJson(rep));
         System.out.println("RPC_ZCL_Scan_GRP_SCN>>>>>invoke    " + BeanInvoke.getFieldValueMap(rep, null, null).toString());
         rep = RpcCommand.getInstance().deleteScene(
-                0, (byte) 10, (short) 33, (byte) 1, true, isBlock
+                0, 10, 33, 1, true, isBlock
         );
         System.out.println("RPC_ZCL_Delete_SCN>>>>>gson    " + getDoubleGson().toJson(rep));
         System.out.println("RPC_ZCL_Delete_SCN>>>>>invoke    " + BeanInvoke.getFieldValueMap(rep, null, null).toString());
-        rep = RpcCommand.getInstance().deleteGroup(0, (byte)10, (short)0x0200, true, isBlock
+        rep = RpcCommand.getInstance().deleteGroup(0, 10, 0x0200, true, isBlock
         );
         System.out.println("RPC_ZCL_Delete_GRP>>>>>gson    " + getDoubleGson().toJson(rep));
         System.out.println("RPC_ZCL_Delete_GRP>>>>>invoke    " + BeanInvoke.getFieldValueMap(rep, null, null).toString());
@@ -204,9 +204,9 @@ public class AATestScene
         System.out.println("RPC_ZCL_Scan_GRP_SCN>>>>>invoke    " + BeanInvoke.getFieldValueMap(rep, null, null).toString());
 
         // Two identical addGroup calls; only the second reply stays in rep. 0x21 is 33, the same
-        // number passed as (short) 33 to the scene calls.
-        rep = RpcCommand.getInstance().addGroup((short)0, (byte)10, (short)0x21, true);
-        rep = RpcCommand.getInstance().addGroup((short)0, (byte)10, (short)0x21, true);
+        // number passed as 33 to the scene calls.
+        rep = RpcCommand.getInstance().addGroup(0, 10, 0x21, true);
+        rep = RpcCommand.getInstance().addGroup(0, 10, 0x21, true);
         RpcCommand.getInstance().scanEndpoint(0);
         RpcCommand.getInstance().scanGrpScene(listEp);
         System.out.println("RPC_ZCL_Scan_GRP_SCN>>>>>gson    " + getDoubleGson().toJson(rep));
@@ -221,7 +221,7 @@ public class AATestScene
         cluster.add(0x08);
         attr.add(0x14);
         rep = RpcCommand.getInstance().addScene(
-                0, (byte) 10, (short) 33, (byte) 1, (short) 10, "AATestScene",
+                0, 10, 33, 1, 10, "AATestScene",
                 cluster,
                 attr,
                 isBlock
@@ -239,32 +239,32 @@ public class AATestScene
         System.out.println("getSchedulerStatus>>>>>gson    " + getDoubleGson().toJson(rep));
         System.out.println("getSchedulerStatus>>>>>invoke    " + BeanInvoke.getFieldValueMap(rep, null, null).toString());
 
-        rep = RpcCommand.getInstance().recallScene((short)33, (byte)1, isBlock
+        rep = RpcCommand.getInstance().recallScene(33, 1, isBlock
         );
         System.out.println("recallScene>>>>>gson    " + getDoubleGson().toJson(rep));
         System.out.println("recallScene>>>>>invoke    " + BeanInvoke.getFieldValueMap(rep, null, null).toString());
 
         rep = RpcCommand.getInstance().deleteScene(
-                0, (byte) 10, (short) 33, (byte) 1, true, isBlock
+                0, 10, 33, 1, true, isBlock
         );
         System.out.println("RPC_ZCL_Delete_SCN>>>>>gson    " + getDoubleGson().toJson(rep));
         System.out.println("RPC_ZCL_Delete_SCN>>>>>invoke    " + BeanInvoke.getFieldValueMap(rep, null, null).toString());
         // Unlike the earlier deleteGroup calls, this one passes false as its fourth argument.
-        rep = RpcCommand.getInstance().deleteGroup(0, (byte)10, (short)0x0200, false, isBlock
+        rep = RpcCommand.getInstance().deleteGroup(0, 10, 0x0200, false, isBlock
         );
         System.out.println("RPC_ZCL_Delete_GRP>>>>>gson    " + getDoubleGson().toJson(rep));
         System.out.println("RPC_ZCL_Delete_GRP>>>>>invoke    " + BeanInvoke.getFieldValueMap(rep, null, null).toString());
-        RepSceneOpreate opreate = RpcCommand.getInstance().sceneOperate(0x8C1, (short)1, (byte)0x01, (byte)0x02, (byte)0x06, (byte)0, isBlock
+        RepSceneOpreate opreate = RpcCommand.getInstance().sceneOperate(0x8C1, 1, 0x01, 0x02, 0x06, 0, isBlock
         );
         System.out.println("sceneOperate>>>>>gson    " + getDoubleGson().toJson(opreate));
         System.out.println("sceneOperate>>>>>invoke    " + BeanInvoke.getFieldValueMap(opreate, null, null).toString());
-        opreate = RpcCommand.getInstance().sceneOperate(0x8C1, (short)0, (byte)0x01, (byte)0x03, (byte)0x06, (byte)0, isBlock
+        opreate = RpcCommand.getInstance().sceneOperate(0x8C1, 0, 0x01, 0x03, 0x06, 0, isBlock
         );
         System.out.println("sceneOperate>>>>>gson    " + getDoubleGson().toJson(opreate));
         System.out.println("sceneOperate>>>>>invoke    " + BeanInvoke.getFieldValueMap(opreate, null, null).toString());
-        // (short) -1 has all sixteen bits set (0xFFFF). Across the three sceneOperate calls, the
-        // second argument steps through 1, 0 and -1, and the fourth through 0x02, 0x03 and 0x04.
-        opreate = RpcCommand.getInstance().sceneOperate(0x8C1, (short)-1, (byte)0x01, (byte)0x04, (byte)0x06, (byte)0, isBlock
+        // Across the three sceneOperate calls, the second argument steps through 1, 0 and -1,
+        // and the fourth through 0x02, 0x03 and 0x04.
+        opreate = RpcCommand.getInstance().sceneOperate(0x8C1, -1, 0x01, 0x04, 0x06, 0, isBlock
         );
         System.out.println("sceneOperate>>>>>gson    " + getDoubleGson().toJson(opreate));
         System.out.println("sceneOperate>>>>>invoke    " + BeanInvoke.getFieldValueMap(opreate, null, null).toString());

@@ -66,7 +66,7 @@ public class AATestScheduler
         System.out.println("RPC_SCH_Get_Status>>>>>gson    " + getDoubleGson().toJson(rep));
         System.out.println("RPC_SCH_Get_Status>>>>>invoke    " + BeanInvoke.getFieldValueMap(rep, null, null).toString());
 
-        RepCommonResult rep1 = RpcCommand.getInstance().operScheduler((byte)1, true, isBlock
+        RepCommonResult rep1 = RpcCommand.getInstance().operScheduler(1, true, isBlock
         );
         System.out.println("operScheduler>>>>>gson    " + getDoubleGson().toJson(rep1));
         System.out.println("operScheduler>>>>>invoke    " + BeanInvoke.getFieldValueMap(rep1, null, null).toString());
