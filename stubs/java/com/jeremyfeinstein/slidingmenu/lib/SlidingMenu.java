@@ -5,7 +5,8 @@
  * (above): showing the menu slides the content to the right, leaving the menu visible beside the
  * part of the content still on screen (the behind offset). A horizontal swipe opens or closes it
  * while sliding is enabled, and a tap on the pushed-aside content closes it; showMenu,
- * showContent and toggle always work.
+ * showContent and toggle always work. In LEFT_RIGHT mode a secondary menu sits behind the right
+ * edge: showSecondaryMenu slides the content to the left to show it.
  */
 package com.jeremyfeinstein.slidingmenu.lib;
 
@@ -19,9 +20,16 @@ import android.widget.FrameLayout;
 
 public class SlidingMenu extends FrameLayout {
 
+	public static final int LEFT = 0;
+	public static final int RIGHT = 1;
+	public static final int LEFT_RIGHT = 2;
+
 	private static final int SLIDE_MS = 250;
 
 	private final FrameLayout behind;
+	private final FrameLayout secondary;
+	private int mode = LEFT;
+	private boolean secondaryShowing;
 	private final FrameLayout above;
 	private boolean menuShowing;
 	private boolean slidingEnabled = true;
@@ -34,8 +42,11 @@ public class SlidingMenu extends FrameLayout {
 		super(context);
 		behind = new FrameLayout(context);
 		above = new FrameLayout(context);
+		secondary = new FrameLayout(context);
 		behind.setVisibility(View.INVISIBLE);
+		secondary.setVisibility(View.INVISIBLE);
 		addView(behind, new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT));
+		addView(secondary, new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT));
 		addView(above, new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT));
 		touchSlop = ViewConfiguration.get(context).getScaledTouchSlop();
 		behindOffset = (int) (60 * context.getResources().getDisplayMetrics().density);
@@ -51,6 +62,27 @@ public class SlidingMenu extends FrameLayout {
 		setMenu(LayoutInflater.from(getContext()).inflate(layoutId, behind, false));
 	}
 
+	public void setMode(int mode) {
+		this.mode = mode;
+	}
+
+	/** The view behind the right edge, shown by showSecondaryMenu in LEFT_RIGHT mode. */
+	public void setSecondaryMenu(View menu) {
+		secondary.removeAllViews();
+		secondary.addView(menu, new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT));
+	}
+
+	public void showSecondaryMenu() {
+		if (mode != LEFT_RIGHT) {
+			return;
+		}
+		menuShowing = true;
+		secondaryShowing = true;
+		behind.setVisibility(View.INVISIBLE);
+		secondary.setVisibility(View.VISIBLE);
+		slideTo(-openX());
+	}
+
 	/** The content that slides aside to show the menu. */
 	public void setContent(View content, ViewGroup.LayoutParams params) {
 		above.removeAllViews();
@@ -61,7 +93,7 @@ public class SlidingMenu extends FrameLayout {
 	public void setBehindOffset(int px) {
 		behindOffset = px;
 		if (menuShowing) {
-			above.setTranslationX(openX());
+			above.setTranslationX(menuX());
 		}
 	}
 
@@ -75,6 +107,8 @@ public class SlidingMenu extends FrameLayout {
 
 	public void showMenu() {
 		menuShowing = true;
+		secondaryShowing = false;
+		secondary.setVisibility(View.INVISIBLE);
 		behind.setVisibility(View.VISIBLE);
 		slideTo(openX());
 	}
@@ -92,6 +126,15 @@ public class SlidingMenu extends FrameLayout {
 		}
 	}
 
+	/** Whether x falls on the part of the content left on screen beside an open menu. */
+	private boolean onContent(float x) {
+		return secondaryShowing ? x < above.getTranslationX() + getWidth() : x >= above.getTranslationX();
+	}
+
+	private int menuX() {
+		return secondaryShowing ? -openX() : openX();
+	}
+
 	private int openX() {
 		return Math.max(0, getWidth() - behindOffset);
 	}
@@ -103,6 +146,8 @@ public class SlidingMenu extends FrameLayout {
 			public void run() {
 				if (!menuShowing) {
 					behind.setVisibility(View.INVISIBLE);
+					secondary.setVisibility(View.INVISIBLE);
+					secondaryShowing = false;
 				}
 			}
 		};
@@ -117,7 +162,7 @@ public class SlidingMenu extends FrameLayout {
 	@Override
 	protected void onSizeChanged(int w, int h, int oldw, int oldh) {
 		super.onSizeChanged(w, h, oldw, oldh);
-		above.setTranslationX(menuShowing ? openX() : 0);
+		above.setTranslationX(menuShowing ? menuX() : 0);
 	}
 
 	/**
@@ -131,7 +176,7 @@ public class SlidingMenu extends FrameLayout {
 			downX = ev.getX();
 			downY = ev.getY();
 			dragging = false;
-			return menuShowing && downX >= above.getTranslationX();
+			return menuShowing && onContent(downX);
 		case MotionEvent.ACTION_MOVE:
 			float dx = ev.getX() - downX;
 			float dy = ev.getY() - downY;
@@ -164,7 +209,7 @@ public class SlidingMenu extends FrameLayout {
 				} else {
 					showContent();
 				}
-			} else if (menuShowing && downX >= above.getTranslationX()) {
+			} else if (menuShowing && onContent(downX)) {
 				// a tap on the content beside the open menu closes it
 				showContent();
 			}

@@ -290,6 +290,7 @@ public class BaseApp extends  BaseApplication  {
     public void parseProject() {
         try {
             SAXParserFactory spf = SAXParserFactory.newInstance();
+            spf.setNamespaceAware(true);
             SAXParser sp = spf.newSAXParser();
             XMLReader xr = sp.getXMLReader();
             disableExternalEntities(xr);
@@ -321,6 +322,7 @@ public class BaseApp extends  BaseApplication  {
         boolean result=false;
         try {
             SAXParserFactory spf = SAXParserFactory.newInstance();
+            spf.setNamespaceAware(true);
             SAXParser sp = spf.newSAXParser();
             XMLReader xr = sp.getXMLReader();
             disableExternalEntities(xr);

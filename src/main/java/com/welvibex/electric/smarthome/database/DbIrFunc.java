@@ -4,9 +4,7 @@ import android.content.Context;
 import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
 import android.os.Build;
-import android.os.Environment;
 
-import com.jalrator.common.util.AndroidUtil;
 import com.google.code.microlog4android.Logger;
 import com.google.code.microlog4android.LoggerFactory;
 import com.welvibex.smarthome.R;
@@ -35,12 +33,8 @@ public class DbIrFunc{
 			return db;
 		} else {
 			try {
-				final String PACKAGE_NAME = AndroidUtil.getAppInfo(ctx).packageName;
-
-				// With the data directory at /data, this builds
-				// /data/data/<package>/irfuncid_new.db.
-				String msCustomDBPath = "/data" + Environment.getDataDirectory().getAbsolutePath() + "/" + PACKAGE_NAME
-						+ "/irfuncid_new.db";
+				// The app's own data directory, e.g. /data/data/<package>/irfuncid_new.db.
+				String msCustomDBPath = ctx.getApplicationInfo().dataDir + "/irfuncid_new.db";
 				// copy the bundled IR function database on first use
 				if (!(new File(msCustomDBPath)).exists()) {
 					// The copy only happens when the file is missing, so an existing file is never
