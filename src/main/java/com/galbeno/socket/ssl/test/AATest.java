@@ -531,7 +531,7 @@ public class AATest {
 			// init runs at the start of every round, before getInstance is used in that round,
 			// with the same callback each time.
 			RpcCommand.init(PlatForm.PC, callback, 600);
-			RpcCommand.getInstance().connect("192.168.1.100", 55700);
+			RpcCommand.getInstance().connect(System.getProperty("gateway.host", "192.168.1.100"), Integer.getInteger("gateway.port", 55700));
 			RpcCommand.getInstance().authen("admin", "admin", true);
 			RpcCommand.getInstance().disconnected();
 			// Thread.sleep is static, so this pauses the calling thread for one second between
