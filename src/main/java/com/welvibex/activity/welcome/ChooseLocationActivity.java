@@ -143,7 +143,7 @@ public class ChooseLocationActivity extends BaseSherlockFragmentActivity {
 		TvControllPanelView.clearPannel();
 		BaseApp.clearSchedulerFileRoot();
 		BaseApp.isChooseLocation = true;
-		BaseApp.saveHashmapToFile(new HashMap<String, Integer>());
+		BaseApp.saveHashmapToFile(new HashMap<String, Object>());
 		// errorId is cleared right after the alert, so the alert appears on the first resume only.
 		if (null != errorId) {
 			Utils.showAlertDialog(errorId, this);

@@ -133,6 +133,27 @@ public class DeviceLinearLayout extends LinearLayout{
 		});
 	}
 
+	/** Shows the detail part of the device's panel; each device view fills it in. */
+	public void showFlcenter() {
+	}
+
+	/** Hides the detail part of the device's panel. */
+	public void hiddenFlcenter() {
+	}
+
+	/** Shows the device's state. */
+	public void showStatus(boolean reload, boolean currentFlag) {
+	}
+
+	/** Shows the level a reply or event carries. */
+	public void updateLevel(Object obj) {
+	}
+
+	/** Shows the error a reply carries; true when the reply succeeded. */
+	public boolean showError(Object obj) {
+		return false;
+	}
+
 	/**
 	 * 后台加载装置图片
 	 */
