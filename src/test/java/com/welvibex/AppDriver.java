@@ -30,6 +30,9 @@ public class AppDriver {
 
 	public static final String PASSWORD = "admin";
 
+	/** Robolectric qualifiers of a pad-sized device; the default device is phone-sized. */
+	public static final String PAD = "sw800dp-w1280dp-h800dp-land";
+
 	/** The gateway stand-in on a free loopback port, serving a copy of stubs/gateway/data. */
 	public static Gateway startGateway() throws Exception {
 		Path data = Files.createTempDirectory("gateway");

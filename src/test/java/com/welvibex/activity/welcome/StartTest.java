@@ -13,6 +13,8 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 
+import com.welvibex.AppDriver;
+
 
 @RunWith(RobolectricTestRunner.class)
 public class StartTest {
@@ -36,7 +38,7 @@ public class StartTest {
 	}
 
 	@Test
-	@Config(qualifiers = "sw800dp-w1280dp-h800dp-land")
+	@Config(qualifiers = AppDriver.PAD)
 	public void padOpensLocationChoice() throws Exception {
 		Robolectric.buildActivity(WelcomeActivity.class).setup();
 		Intent i = waitStarted();
