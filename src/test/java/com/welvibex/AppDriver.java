@@ -99,4 +99,64 @@ public class AppDriver {
 		((EditText) location.findViewById(R.login.etPswd)).setText(password);
 		tap(location.findViewById(R.login.btnLogin));
 	}
+
+	/** The gateway stand-in as startGateway(), its SSDP answering on the given UDP port (1900 as the app sends to). */
+	public static Gateway startGateway(int ssdpPort) throws Exception {
+		Path data = Files.createTempDirectory("gateway");
+		for (File f : new File("stubs/gateway/data").listFiles()) {
+			Files.copy(f.toPath(), data.resolve(f.getName()));
+		}
+		Gateway gw = new Gateway(0, PASSWORD, data.toFile(), ssdpPort);
+		gw.setKeystore(new File("stubs/gateway/gateway.p12"));
+		gw.start();
+		return gw;
+	}
+
+	/** The message of the dialog on screen last (the app's alert / question dialogs, layout logout_layout); null if none. */
+	public static String alertText() {
+		android.app.Dialog d = org.robolectric.shadows.ShadowDialog.getLatestDialog();
+		if (d == null || !d.isShowing()) return null;
+		android.widget.TextView tv = d.findViewById(R.log.tvMsg);
+		return tv == null ? null : tv.getText().toString();
+	}
+
+	/** A past login in the app's history, as a user's earlier login leaves it. */
+	public static void saveLogin(String alias, String gateway, String password, boolean rememberMe) {
+		com.welvibex.electric.smarthome.database.LoginHistoryDto dto = new com.welvibex.electric.smarthome.database.LoginHistoryDto();
+		dto.setAliasName(alias);
+		dto.setGateway(gateway);
+		dto.setPassword(password);
+		dto.setRemeberMe(rememberMe);
+		dto.setExtAddr("");
+		dto.setProjectUpdateTag("");
+		dto.setScheduleUpdateTag("");
+		com.welvibex.electric.smarthome.database.LoginHistoryDao.insert(dto);
+	}
+
+	/** Clears the login form statics a past test's screens leave (a process is a phone or a pad, never both). */
+	public static void clearLoginForms() {
+		com.welvibex.electric.smarthome.adapter.GatewayChooseAdapter.dialog = null;
+		com.welvibex.electric.smarthome.adapter.GatewayChooseAdapter.padDialog = null;
+	}
+
+	/** The login form a gateway row's tap opens (a dialog on a phone, an overlay on a pad); null if none. */
+	public static View loginForm() {
+		if (com.welvibex.electric.smarthome.adapter.GatewayChooseAdapter.padDialog != null) {
+			return com.welvibex.electric.smarthome.adapter.GatewayChooseAdapter.padDialog;
+		}
+		android.app.Dialog d = com.welvibex.electric.smarthome.adapter.GatewayChooseAdapter.dialog;
+		return d == null ? null : d.getWindow().getDecorView();
+	}
+
+	/**
+	 * Taps a row of a gateway list (history or scan), waiting for it to be laid out. The list holds the
+	 * focus first, as a device gives it to the window's first view focusable in touch mode (the forms
+	 * read Activity.getCurrentFocus(), which Robolectric answers from its own field).
+	 */
+	public static void tapRow(Activity activity, android.widget.ListView list, int row) {
+		idleUntil(() -> list.getChildCount() > row);
+		list.requestFocus();
+		shadowOf(activity).setCurrentFocus(list);
+		tap(list.getChildAt(row).findViewById(R.gatewayItem.rlGatewayItemMain));
+	}
 }

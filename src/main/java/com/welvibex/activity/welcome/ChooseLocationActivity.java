@@ -675,7 +675,11 @@ public class ChooseLocationActivity extends BaseSherlockFragmentActivity {
 			if (dtoLoginHis.getGateway().equals("111.111.111.111:111")) {
 
 			}
-			String[] ipGate = dtoLoginHis.getGateway().split(":");
+			String gateway = dtoLoginHis.getGateway();
+			if (gateway.indexOf(":") < 0) {
+				gateway += ":55700";
+			}
+			String[] ipGate = gateway.split(":");
 			if (!SwitchUtil.connect(this, ipGate)) {
 				Utils.showAlertDialog(
 						R.string.rpc_connectFail, this);
