@@ -100,13 +100,13 @@ public class AppDriver {
 		tap(location.findViewById(R.login.btnLogin));
 	}
 
-	/** The gateway stand-in as startGateway(), its SSDP answering on the given UDP port (1900 as the app sends to). */
-	public static Gateway startGateway(int ssdpPort) throws Exception {
+	/** The gateway stand-in as startGateway(), on the given TLS port (0: a free one), its SSDP answering on the given UDP port (1900 as the app sends to). */
+	public static Gateway startGateway(int port, int ssdpPort) throws Exception {
 		Path data = Files.createTempDirectory("gateway");
 		for (File f : new File("stubs/gateway/data").listFiles()) {
 			Files.copy(f.toPath(), data.resolve(f.getName()));
 		}
-		Gateway gw = new Gateway(0, PASSWORD, data.toFile(), ssdpPort);
+		Gateway gw = new Gateway(port, PASSWORD, data.toFile(), ssdpPort);
 		gw.setKeystore(new File("stubs/gateway/gateway.p12"));
 		gw.start();
 		return gw;
@@ -155,8 +155,13 @@ public class AppDriver {
 	 */
 	public static void tapRow(Activity activity, android.widget.ListView list, int row) {
 		idleUntil(() -> list.getChildCount() > row);
-		list.requestFocus();
-		shadowOf(activity).setCurrentFocus(list);
+		focus(activity, list);
 		tap(list.getChildAt(row).findViewById(R.gatewayItem.rlGatewayItemMain));
+	}
+
+	/** The view takes the focus, as a finger or the window gives it; Robolectric's Activity.getCurrentFocus() answers it. */
+	public static void focus(Activity activity, View v) {
+		v.requestFocus();
+		shadowOf(activity).setCurrentFocus(v);
 	}
 }

@@ -88,6 +88,17 @@ public class LoginTest {
 		assertTrue(AppDriver.idleUntil(() -> !RpcCommand.getInstance().isConnected()));
 	}
 
+	/** Nothing answers at the address: the connect failure message. */
+	@Test
+	public void phoneConnectFailureSaysSo() throws Exception {
+		gw.stop();
+		Activity location = AppDriver.start();
+		AppDriver.typeInAndLogin(location, "home", "127.0.0.1:" + gw.getPort(), AppDriver.PASSWORD);
+		String msg = location.getString(R.string.rpc_connectFail);
+		assertTrue(AppDriver.idleUntil(() -> msg.equals(AppDriver.alertText())));
+		assertFalse(location.isFinishing());
+	}
+
 	/** The gateway has no project file: the message, no home. */
 	@Test
 	@Config(qualifiers = AppDriver.PAD)
