@@ -1,0 +1,82 @@
+package com.welvibex.activity.home;
+
+import static org.junit.Assert.*;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.widget.ListView;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowDialog;
+
+import com.galbeno.socket.ssl.RpcCommand;
+import com.galbeno.socket.ssl.SslSocketKit;
+import com.welvibex.AppDriver;
+import com.welvibex.activity.welcome.ChooseLocationActivity;
+import com.welvibex.activity.welcome.ChooseLocationForPadActivity;
+import com.welvibex.smarthome.R;
+
+import gateway.Gateway;
+
+/** Log out from home: back to location choice, the connection to the gateway closed. */
+@RunWith(RobolectricTestRunner.class)
+public class LogoutTest {
+	Gateway gw;
+
+	@Before
+	public void up() throws Exception {
+		AppDriver.clearLoginForms();
+		gw = AppDriver.startGateway();
+	}
+
+	@After
+	public void down() {
+		gw.stop();
+	}
+
+	/** The phone's menu button, the menu's logout item, OK. */
+	@Test
+	public void phoneLogsOutFromMenu() throws Exception {
+		SmartHomePhoneActivity home = AppDriver.launch(login());
+		AppDriver.tap(home.findViewById(R.phoneHome.leftMenu));
+		assertTrue(home.getSlidingMenu().isMenuShowing());
+		AppDriver.tap(home.getFragmentMenu().getView().findViewById(R.leftMenu.logout));
+		AppDriver.tap(ShadowDialog.getLatestDialog().findViewById(R.lg.btnOk));
+		assertLoggedOut(home, ChooseLocationActivity.class);
+	}
+
+	/** The pad home's menu list, its logout row, OK. */
+	@Test
+	@Config(qualifiers = AppDriver.PAD)
+	public void padLogsOut() throws Exception {
+		SmartHomePadActivity home = AppDriver.launch(login());
+		ListView menu = home.findViewById(R.lv.lvShowList);
+		assertTrue(AppDriver.idleUntil(() -> menu.getChildCount() == 7));
+		menu.performItemClick(menu.getChildAt(6), 6, 6);
+		AppDriver.idleUntil(() -> ShadowDialog.getLatestDialog() != null);
+		AppDriver.tap(ShadowDialog.getLatestDialog().findViewById(R.lg.btnOk));
+		assertLoggedOut(home, ChooseLocationForPadActivity.class);
+	}
+
+	private Intent login() throws Exception {
+		Activity location = AppDriver.start();
+		AppDriver.typeInAndLogin(location, "home", "127.0.0.1:" + gw.getPort(), AppDriver.PASSWORD);
+		Intent home = AppDriver.nextStarted();
+		assertNotNull(home);
+		assertTrue(RpcCommand.getInstance().isConnected());
+		return home;
+	}
+
+	private static void assertLoggedOut(Activity home, Class<?> location) {
+		assertTrue(home.isFinishing());
+		Intent next = AppDriver.nextStarted();
+		assertNotNull(next);
+		assertEquals(location.getName(), next.getComponent().getClassName());
+		assertTrue(AppDriver.idleUntil(() -> !SslSocketKit.isConnected()));
+	}
+}
