@@ -1391,6 +1391,7 @@ public class RpcCommand implements SslSocketKit.SslSocketReadIf {
 							// the buffer and the download state are reset for the next transfer.
 							if (!isMoreData) {
 								//解析好了所有返回的包后，直接告知用户，文件已经下载完成 
+								downloadFileReturn.set(infoRpc);
 								rpcCallback.downloadFileCallBack(infoRpc);
 								resultFile = new ResultFile();
 								downloadThread = null;
