@@ -528,6 +528,10 @@ public class Gateway {
 		return schedulers.get(schedulerId);
 	}
 
+	public synchronized Boolean getSceneStatus(int appScnId) {
+		return appScenes.get(appScnId);
+	}
+
 	public void setSceneStatus(int appScnId, boolean status) {
 		synchronized (this) {
 			appScenes.put(appScnId, status);
@@ -816,9 +820,10 @@ public class Gateway {
 		case "RPC_APPSCN_Operate": {
 			int scn = num(p, "appScnId", 0);
 			int status = num(p, "status", -1);
-			c.send(reply(id, obj("retCode", OK, "appScnId", scn, "status", status >= 0 ? status : (appScenes.getOrDefault(scn, false) ? 1 : 0))));
-			if (status >= 0)
-				setSceneStatus(scn, status != 0);
+			// status as ParamSceneOperate gives it: 0 on, 1 off, 2 stop, 3 trigger (runs it); none = query
+			c.send(reply(id, obj("retCode", OK, "appScnId", scn, "status", status >= 0 ? status : (appScenes.getOrDefault(scn, false) ? 0 : 1))));
+			if (status == 0 || status == 1 || status == 3)
+				setSceneStatus(scn, status != 1);
 			return;
 		}
 		case "RPC_ZCL_Get_IR_Info":
