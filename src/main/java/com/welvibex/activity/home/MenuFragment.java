@@ -480,8 +480,9 @@ public class MenuFragment extends Fragment {
 			if(getActivity() == null)
 				return;
 			if (getActivity() instanceof SmartHomePhoneActivity) {
-				if(fmScenesView == null)
-					fmScenesView = new CommonFragment(new ScenesView(context, null,true));
+				// Built anew on every visit (as the scene detail's back button does), so its tiles
+				// are the ones in the activity's return list that scene events reach.
+				fmScenesView = new CommonFragment(new ScenesView(context, null,true));
 				SmartHomePhoneActivity mha = (SmartHomePhoneActivity) getActivity();
 				mha.setMenuBarEnable();
 				mha.switchContent(fmScenesView, R.string.menu_scenes);
