@@ -1,0 +1,93 @@
+package com.welvibex.electric.smarthome.scene;
+
+import static org.junit.Assert.*;
+import static org.robolectric.Shadows.shadowOf;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import android.app.Activity;
+import android.app.Dialog;
+import android.content.Intent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ImageView;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowDialog;
+
+import com.welvibex.AppDriver;
+import com.welvibex.activity.home.MenuFragment;
+import com.welvibex.activity.home.SmartHomePadActivity;
+import com.welvibex.electric.customview.BottomLine;
+import com.welvibex.electric.customview.ButtonWithCoverLable;
+import com.welvibex.electric.smarthome.database.LibrarySelectImgDao;
+import com.welvibex.electric.smarthome.zitconfig.AppScene;
+import com.welvibex.electric.smarthome.zitconfig.ProjectHandler;
+import com.welvibex.smarthome.R;
+
+import gateway.Gateway;
+
+/** Scenes on the pad: list and detail, running one, the gateway's scene events, the icon. */
+@RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = AppDriver.PAD)
+public class ScenePadTest extends SceneFlow {
+
+	@Test
+	public void listsScenesAndShowsDetail() throws Exception {
+		SmartHomePadActivity pad = (SmartHomePadActivity) home();
+		ViewGroup tiles = padScenes(pad);
+		assertEquals(2, tiles.getChildCount());
+		SceneItemClickPadView welcome = (SceneItemClickPadView) tiles.getChildAt(0);
+		SceneItemClickPadView night = (SceneItemClickPadView) tiles.getChildAt(1);
+		assertEquals("Welcome Home", welcome.getItemName().getText().toString());
+		assertEquals("Good Night", night.getItemName().getText().toString());
+		// the first scene's devices are shown, with on and off for an OnOff scene
+		ViewGroup detail = (ViewGroup) pad.findViewById(R.scene.llDetail);
+		assertEquals(5, deviceRows(detail));
+		assertEquals(View.VISIBLE, pad.findViewById(R.scene.btnOff).getVisibility());
+
+		AppDriver.tap(night);
+		assertEquals(6, deviceRows(detail));
+		assertEquals(View.GONE, pad.findViewById(R.scene.btnOff).getVisibility());
+		assertEquals(pad.getString(R.string.trigger), text(pad.findViewById(R.scene.btnOn)));
+	}
+
+	@Test
+	public void runsScene() throws Exception {
+		SmartHomePadActivity pad = (SmartHomePadActivity) home();
+		SceneItemClickPadView welcome = (SceneItemClickPadView) padScenes(pad).getChildAt(0);
+		AppDriver.tap(pad.findViewById(R.scene.btnOn));
+		assertTrue(AppDriver.idleUntil(() -> Boolean.TRUE.equals(gw.getSceneStatus(1))));
+		assertTrue(AppDriver.idleUntil(() -> welcome.getScene().isStatus()));
+		AppDriver.tap(pad.findViewById(R.scene.btnOff));
+		assertTrue(AppDriver.idleUntil(() -> Boolean.FALSE.equals(gw.getSceneStatus(1))));
+		assertTrue(AppDriver.idleUntil(() -> !welcome.getScene().isStatus()));
+	}
+
+	@Test
+	public void sceneEventUpdatesList() throws Exception {
+		SmartHomePadActivity pad = (SmartHomePadActivity) home();
+		SceneItemClickPadView night = (SceneItemClickPadView) padScenes(pad).getChildAt(1);
+		gw.setSceneStatus(2, true);
+		assertTrue(AppDriver.idleUntil(() -> night.getScene().isStatus()));
+	}
+
+	@Test
+	public void changesSceneIcon() throws Exception {
+		SmartHomePadActivity pad = (SmartHomePadActivity) home();
+		SceneItemClickPadView welcome = (SceneItemClickPadView) padScenes(pad).getChildAt(0);
+		AppDriver.tap(pad.findViewById(R.scene.showImage));
+		pickLibraryIcon(2);
+		assertEquals(R.drawable.scenes_bedroom_grey, LibrarySelectImgDao.getImageDto("1", 1).getGrayImgId());
+		assertEquals(R.drawable.scenes_bedroom_grey, resId(welcome.getItemImage()));
+		assertEquals(R.drawable.scenes_bedroom_grey, resId((ImageView) pad.findViewById(R.scene.showImage)));
+	}
+}

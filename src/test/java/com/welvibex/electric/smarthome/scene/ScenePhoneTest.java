@@ -1,0 +1,96 @@
+package com.welvibex.electric.smarthome.scene;
+
+import static org.junit.Assert.*;
+import static org.robolectric.Shadows.shadowOf;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import android.app.Activity;
+import android.app.Dialog;
+import android.content.Intent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ImageView;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowDialog;
+
+import com.welvibex.AppDriver;
+import com.welvibex.activity.home.MenuFragment;
+import com.welvibex.activity.home.SmartHomePadActivity;
+import com.welvibex.electric.customview.BottomLine;
+import com.welvibex.electric.customview.ButtonWithCoverLable;
+import com.welvibex.electric.smarthome.database.LibrarySelectImgDao;
+import com.welvibex.electric.smarthome.zitconfig.AppScene;
+import com.welvibex.electric.smarthome.zitconfig.ProjectHandler;
+import com.welvibex.smarthome.R;
+
+import gateway.Gateway;
+
+/** Scenes on the phone: list and detail, running one, the gateway's scene events, the icon. */
+@RunWith(RobolectricTestRunner.class)
+public class ScenePhoneTest extends SceneFlow {
+
+	@Test
+	public void listsScenesAndShowsDetail() throws Exception {
+		Activity phone = home();
+		ViewGroup tiles = phoneScenes(phone);
+		assertEquals(2, tiles.getChildCount());
+		SceneItemClickPoneView welcome = (SceneItemClickPoneView) tiles.getChildAt(0);
+		assertEquals("Welcome Home", welcome.getItemName().getText().toString());
+		assertEquals("Good Night", ((SceneItemClickPoneView) tiles.getChildAt(1)).getItemName().getText().toString());
+
+		AppDriver.tap(welcome);
+		ListView devices = (ListView) ((ViewGroup) phone.findViewById(R.scene.detailView)).getChildAt(0);
+		assertEquals(5, devices.getAdapter().getCount());
+		// each device row shows what the scene sets it to: the dimmer to 204 of 255
+		View dimmer = null;
+		for (int i = 0; i < 5; i++) {
+			View row = devices.getAdapter().getView(i, null, devices);
+			if ("Sofa Dimmer".equals(((TextView) row.findViewById(R.device.tvDevName)).getText().toString())) dimmer = row;
+		}
+		assertEquals("80%", ((TextView) dimmer.findViewById(R.id.tvLevel)).getText().toString());
+		assertEquals(View.VISIBLE, phone.findViewById(R.scene.btnOn).getVisibility());
+		assertEquals(View.VISIBLE, phone.findViewById(R.scene.btnOff).getVisibility());
+	}
+
+	@Test
+	public void runsScene() throws Exception {
+		Activity phone = home();
+		AppDriver.tap(phoneScenes(phone).getChildAt(0));
+		AppDriver.tap(phone.findViewById(R.scene.btnOn));
+		assertTrue(AppDriver.idleUntil(() -> Boolean.TRUE.equals(gw.getSceneStatus(1))));
+		assertTrue(AppDriver.idleUntil(() -> scene(0).isStatus()));
+	}
+
+	@Test
+	public void sceneEventUpdatesList() throws Exception {
+		Activity phone = home();
+		ViewGroup night = (ViewGroup) phoneScenes(phone).getChildAt(1);
+		int views = night.getChildCount();
+		gw.setSceneStatus(2, true);
+		assertTrue(AppDriver.idleUntil(() -> scene(1).isStatus()));
+		// the tile gets the border of a scene that is on
+		assertTrue(night.getChildCount() > views);
+	}
+
+	@Test
+	public void changesSceneIcon() throws Exception {
+		Activity phone = home();
+		AppDriver.tap(phoneScenes(phone).getChildAt(0));
+		AppDriver.tap(phone.findViewById(R.scene.sceneImage));
+		pickLibraryIcon(2);
+		assertEquals(R.drawable.scenes_bedroom_grey, LibrarySelectImgDao.getImageDto("1", 1).getGrayImgId());
+		// the detail comes back with the new icon
+		assertTrue(AppDriver.idleUntil(() -> phone.findViewById(R.scene.sceneImage) != null
+				&& resId((ImageView) phone.findViewById(R.scene.sceneImage)) == R.drawable.scenes_bedroom_grey));
+	}
+}

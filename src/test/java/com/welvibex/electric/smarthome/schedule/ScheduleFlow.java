@@ -1,0 +1,77 @@
+package com.welvibex.electric.smarthome.schedule;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import java.time.Duration;
+
+import android.app.Activity;
+import android.os.Looper;
+import android.view.View;
+import android.widget.ListView;
+
+import org.junit.After;
+import org.junit.Before;
+
+import com.welvibex.AppDriver;
+import com.welvibex.activity.home.SmartHomePadActivity;
+import com.welvibex.electric.smarthome.cache.ScheduleInfoCache;
+import com.welvibex.smarthome.R;
+
+import gateway.Gateway;
+
+/** What the schedule tests share: the stand-in, logging in, and reaching the schedule list. */
+abstract class ScheduleFlow {
+	Gateway gw;
+
+	@Before
+	public void up() throws Exception {
+		gw = AppDriver.startGateway();
+	}
+
+	@After
+	public void down() {
+		gw.stop();
+	}
+
+	/** Logs in and returns the home activity. */
+	Activity home() throws Exception {
+		Activity location = AppDriver.start();
+		AppDriver.typeInAndLogin(location, "home", "127.0.0.1:" + gw.getPort(), AppDriver.PASSWORD);
+		return AppDriver.launch(AppDriver.nextStarted());
+	}
+
+	/** Pad: home, a moment for it to settle, then the Schedule row of the side menu. */
+	SmartHomePadActivity padSchedules() throws Exception {
+		SmartHomePadActivity pad = (SmartHomePadActivity) home();
+		ListView menu = pad.lvShowList;
+		AppDriver.idleUntil(() -> menu.getChildCount() > 2);
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(1100));
+		menu.performItemClick(menu.getChildAt(2), 2, 2);
+		return pad;
+	}
+
+	/** Phone: home, then Schedule in the sliding menu. */
+	Activity phoneSchedules() throws Exception {
+		Activity phone = home();
+		AppDriver.tap(phone.findViewById(R.leftMenu.schedule));
+		return phone;
+	}
+
+	/** The schedule list on screen, once its rows are laid out. */
+	static ListView list(Activity home) {
+		AppDriver.idleUntil(() -> {
+			View main = home.findViewById(R.schedule.llScheduleMain);
+			return main != null && ((android.view.ViewGroup) main).getChildAt(0) instanceof ListView
+					&& ((ListView) ((android.view.ViewGroup) main).getChildAt(0)).getChildCount() > 0;
+		});
+		return (ListView) ((android.view.ViewGroup) home.findViewById(R.schedule.llScheduleMain)).getChildAt(0);
+	}
+
+	static ScheduleInfoCache row(ListView list, int i) {
+		return (ScheduleInfoCache) list.getChildAt(i).getTag();
+	}
+
+	static int resId(View button) {
+		return shadowOf(((com.welvibex.electric.customview.ButtonWithCoverLable) button).getImgBtn().getDrawable()).getCreatedFromResId();
+	}
+}
