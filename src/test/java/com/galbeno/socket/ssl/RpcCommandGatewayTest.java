@@ -199,8 +199,8 @@ public class RpcCommandGatewayTest {
 		assertEquals(0, rpc.deleteScene(DIMMER, 1, 5, 7, false, true).getResult().getRetCode());
 		assertEquals(0, rpc.deleteGroup(DIMMER, 1, 5, false, true).getResult().getRetCode());
 
-		// the app's own scenes: run one, and the gateway reports its new status
-		RepSceneOpreate run = rpc.sceneOperate(3, 1, 0, 0, 0, null, true);
+		// the app's own scenes: switch one on (status 0), and the gateway reports its new status
+		RepSceneOpreate run = rpc.sceneOperate(3, 0, 0, 0, 0, null, true);
 		assertEquals(0, run.getResult().getRetCode());
 		assertEquals("3", run.getSceneId());
 		assertTrue(rec.<ParamSceneEvent>await("eventSceneCallBack", p -> ((ParamSceneEvent) p).getAppScnId() == 3).isStatus());
