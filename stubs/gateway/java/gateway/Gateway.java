@@ -456,12 +456,12 @@ public class Gateway {
 
 	public void pushOnOff(int addr, int ep) {
 		Node n = node(addr, ep);
-		pushEvent("RPC_ZCL_EVT_Onoff", obj("entity", entity(n), "on", n.on, "level", n.level()));
+		pushEvent("RPC_ZCL_EVT_Onoff", obj("entity", entity(n), "on", n.on));
 	}
 
 	public void pushLevel(int addr, int ep) {
 		Node n = node(addr, ep);
-		pushEvent("RPC_ZCL_EVT_Level", obj("entity", entity(n), "on", n.on, "level", n.level()));
+		pushEvent("RPC_ZCL_EVT_Level", obj("entity", entity(n), "level", n.level()));
 	}
 
 	// ------------------------------------------------------------------ state API (tests, console)

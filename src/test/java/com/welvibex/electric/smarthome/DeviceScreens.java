@@ -1,0 +1,117 @@
+package com.welvibex.electric.smarthome;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import java.util.ArrayList;
+import java.util.List;
+import java.util.function.Predicate;
+
+import android.app.Activity;
+import android.graphics.drawable.Drawable;
+import android.os.Looper;
+import android.os.SystemClock;
+import android.view.MotionEvent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ImageView;
+import android.widget.ListView;
+import android.widget.SeekBar;
+import android.widget.TextView;
+
+import com.welvibex.AppDriver;
+import com.welvibex.electric.customview.ButtonWithCoverLable;
+import com.welvibex.smarthome.R;
+
+import gateway.Gateway;
+
+/** For the device screens' tests: from the start to the home, to the devices page, and finding views there. */
+public class DeviceScreens {
+
+	/** From the app's start, logged in to the stand-in: the home activity (phone or pad). */
+	public static Activity home(Gateway gw) throws Exception {
+		Activity location = AppDriver.start();
+		AppDriver.typeInAndLogin(location, "home", "127.0.0.1:" + gw.getPort(), AppDriver.PASSWORD);
+		return AppDriver.launch(AppDriver.nextStarted());
+	}
+
+	/** The devices page (phone: the menu's "Devices"; pad: the left list's "Devices"), showing one type. */
+	public static void devices(Activity home, int typeButton) {
+		if (home.findViewById(R.leftMenu.allControlers) != null) {
+			AppDriver.tap(home.findViewById(R.leftMenu.allControlers));
+			AppDriver.idleUntil(() -> home.findViewById(typeButton) != null);
+			AppDriver.tap(home.findViewById(typeButton));
+		} else {
+			ListView lv = home.findViewById(R.lv.lvShowList);
+			AppDriver.idleUntil(() -> lv.getChildCount() > 3);
+			lv.performItemClick(lv.getChildAt(3), 3, 3);
+			AppDriver.idleUntil(() -> false);
+		}
+	}
+
+	/** Views under root of the class that pass the test, in tree order. */
+	@SuppressWarnings("unchecked")
+	public static <T extends View> List<T> all(View root, Class<T> cls, Predicate<T> test) {
+		List<T> out = new ArrayList<>();
+		if (cls.isInstance(root) && test.test((T) root)) out.add((T) root);
+		if (root instanceof ViewGroup) {
+			for (int i = 0; i < ((ViewGroup) root).getChildCount(); i++) out.addAll(all(((ViewGroup) root).getChildAt(i), cls, test));
+		}
+		return out;
+	}
+
+	/** The first view of the class under the activity whose name text (R.lamp.tvName etc.) or tag matches. */
+	public static <T extends View> T find(Activity a, Class<T> cls, Predicate<T> test) {
+		final List<T> found = new ArrayList<>();
+		AppDriver.idleUntil(() -> { found.clear(); found.addAll(all(a.getWindow().getDecorView(), cls, test)); return !found.isEmpty(); });
+		return found.isEmpty() ? null : found.get(0);
+	}
+
+	/** A text view's text under v, by id. */
+	public static String text(View v, int id) {
+		return ((TextView) v.findViewById(id)).getText().toString();
+	}
+
+	/** The drawable resource a ButtonWithCoverLable shows. */
+	public static int image(View button) {
+		Drawable d = ((ButtonWithCoverLable) button).getImgBtn().getDrawable();
+		return d == null ? 0 : shadowOf(d).getCreatedFromResId();
+	}
+
+	/** A tap on child, sent to the parent that handles its children's taps itself (with screen coordinates). */
+	public static void tapIn(View parent, View child) {
+		int[] p = new int[2], c = new int[2];
+		parent.getLocationOnScreen(p);
+		child.getLocationOnScreen(c);
+		float x = c[0] + child.getWidth() / 2f, y = c[1] + child.getHeight() / 2f;
+		long t = SystemClock.uptimeMillis();
+		MotionEvent down = MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, y, 0);
+		MotionEvent up = MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_UP, x, y, 0);
+		down.offsetLocation(-p[0], -p[1]);
+		up.offsetLocation(-p[0], -p[1]);
+		parent.dispatchTouchEvent(down);
+		parent.dispatchTouchEvent(up);
+		shadowOf(Looper.getMainLooper()).idle();
+	}
+
+	/** Whether v and its parents are all visible. */
+	public static boolean shown(View v) {
+		return v != null && v.isShown();
+	}
+
+	/** A finger's drag of the slider to progress, let go there. */
+	public static void drag(SeekBar bar, int progress) {
+		SeekBar.OnSeekBarChangeListener l = shadowOf(bar).getOnSeekBarChangeListener();
+		l.onStartTrackingTouch(bar);
+		bar.setProgress(progress);
+		l.onProgressChanged(bar, progress, true);
+		l.onStopTrackingTouch(bar);
+		shadowOf(Looper.getMainLooper()).idle();
+	}
+
+	/** On a pad's devices page: the device's tile (tagged addr-ep) tapped as a user taps it; the tile. */
+	public static <T extends View> T openTile(Activity home, String addrEp, Class<T> cls) {
+		T tile = find(home, cls, v -> addrEp.equals(v.getTag()) && v.isShown());
+		tapIn((View) tile.getParent(), tile);
+		return tile;
+	}
+}

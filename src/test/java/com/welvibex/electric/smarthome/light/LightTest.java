@@ -1,0 +1,91 @@
+package com.welvibex.electric.smarthome.light;
+
+import static org.junit.Assert.*;
+import static com.welvibex.electric.smarthome.DeviceScreens.*;
+
+import android.app.Activity;
+import android.view.View;
+import android.widget.ListView;
+import android.widget.SeekBar;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+
+import com.welvibex.AppDriver;
+import com.welvibex.smarthome.R;
+
+import gateway.Gateway;
+
+@RunWith(RobolectricTestRunner.class)
+public class LightTest {
+	Gateway gw;
+
+	@Before
+	public void up() throws Exception {
+		gw = AppDriver.startGateway();
+	}
+
+	@After
+	public void down() {
+		gw.stop();
+	}
+
+	/** Phone: a light's row opened shows its state; its power button and slider reach the stand-in; pushed events show. */
+	@Test
+	public void phoneSwitchesAndDims() throws Exception {
+		gw.setLevel(4113, 1, 128);
+		gw.setOnOff(4113, 1, true);
+		Activity home = home(gw);
+		devices(home, R.ctrl.btnLight);
+		TableLightView light = openRow(home, "Sofa Dimmer");
+		assertTrue(AppDriver.idleUntil(() -> "50%".equals(text(light, R.lamp.lightProgress))));
+		assertEquals(R.drawable.power_on, image(light.findViewById(R.lamp.btnLamp)));
+
+		AppDriver.tap(light.findViewById(R.lamp.btnLamp));
+		assertTrue(AppDriver.idleUntil(() -> !gw.isOn(4113, 1) && image(light.findViewById(R.lamp.btnLamp)) == R.drawable.power_off));
+		assertEquals("0%", text(light, R.lamp.lightProgress));
+
+		gw.setOnOff(4113, 1, true);
+		assertTrue(AppDriver.idleUntil(() -> image(light.findViewById(R.lamp.btnLamp)) == R.drawable.power_on));
+		drag(light.findViewById(R.lamp.lampSb), 80);
+		assertTrue(AppDriver.idleUntil(() -> gw.getLevel(4113, 1) == 204));
+		gw.setLevel(4113, 1, 51);
+		assertTrue(AppDriver.idleUntil(() -> "20%".equals(text(light, R.lamp.lightProgress))));
+	}
+
+	/** Pad: a light tapped on the devices page shows its state; its power button and slider reach the stand-in; pushed events show. */
+	@Test
+	@Config(qualifiers = AppDriver.PAD)
+	public void padSwitchesAndDims() throws Exception {
+		gw.setLevel(4113, 1, 128);
+		Activity home = home(gw);
+		devices(home, 0);
+		TableLightView light = openTile(home, "4113-1", TableLightView.class);
+		assertTrue(AppDriver.idleUntil(() -> "50%".equals(text(light, R.lamp.lightProgress))));
+		assertEquals(R.drawable.power_on, image(light.findViewById(R.lamp.btnLamp)));
+
+		AppDriver.tap(light.findViewById(R.lamp.btnLamp));
+		assertTrue(AppDriver.idleUntil(() -> !gw.isOn(4113, 1) && image(light.findViewById(R.lamp.btnLamp)) == R.drawable.power_off));
+
+		gw.setOnOff(4113, 1, true);
+		assertTrue(AppDriver.idleUntil(() -> image(light.findViewById(R.lamp.btnLamp)) == R.drawable.power_on));
+		drag(light.findViewById(R.lamp.lampSb), 80);
+		assertTrue(AppDriver.idleUntil(() -> gw.getLevel(4113, 1) == 204));
+		gw.setLevel(4113, 1, 51);
+		assertTrue(AppDriver.idleUntil(() -> "20%".equals(text(light, R.lamp.lightProgress))));
+	}
+
+	/** On a phone: the device list row with that name opened by a tap; its light view. */
+	static TableLightView openRow(Activity home, String name) {
+		View row = find(home, View.class, v -> v.getParent() instanceof ListView && v.findViewById(R.device.tvDevName) != null
+				&& name.equals(text(v, R.device.tvDevName)));
+		ListView lv = (ListView) row.getParent();
+		int pos = lv.getPositionForView(row);
+		lv.performItemClick(row, pos, lv.getItemIdAtPosition(pos));
+		return find(home, TableLightView.class, v -> v.isShown());
+	}
+}
