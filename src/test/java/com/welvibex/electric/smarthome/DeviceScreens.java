@@ -34,7 +34,10 @@ public class DeviceScreens {
 		return AppDriver.launch(AppDriver.nextStarted());
 	}
 
-	/** The devices page (phone: the menu's "Devices"; pad: the left list's "Devices"), showing one type. */
+	/** The phone's type buttons on the devices page, in the order the pad shows its type icons. */
+	static final int[] TYPES = { R.ctrl.btnLight, R.ctrl.btnCurtain, R.ctrl.btnAdptr, R.ctrl.btnDp, R.ctrl.btnTv, R.ctrl.btnAc };
+
+	/** The devices page (phone: the menu's "Devices"; pad: the left list's "Devices"), showing one type (a TYPES button). */
 	public static void devices(Activity home, int typeButton) {
 		if (home.findViewById(R.leftMenu.allControlers) != null) {
 			AppDriver.tap(home.findViewById(R.leftMenu.allControlers));
@@ -44,7 +47,10 @@ public class DeviceScreens {
 			ListView lv = home.findViewById(R.lv.lvShowList);
 			AppDriver.idleUntil(() -> lv.getChildCount() > 3);
 			lv.performItemClick(lv.getChildAt(3), 3, 3);
-			AppDriver.idleUntil(() -> false);
+			AppDriver.idleUntil(() -> home.findViewById(R.ctr.ctrTop) != null);
+			int i = 0;
+			while (TYPES[i] != typeButton) i++;
+			if (i > 0) AppDriver.tap(((ViewGroup) home.findViewById(R.ctr.ctrTop)).getChildAt(2 * i));
 		}
 	}
 
@@ -113,5 +119,15 @@ public class DeviceScreens {
 		T tile = find(home, cls, v -> addrEp.equals(v.getTag()) && v.isShown());
 		tapIn((View) tile.getParent(), tile);
 		return tile;
+	}
+
+	/** On a phone's device list: the row with that name opened by a tap; the device view it shows. */
+	public static <T extends View> T openRow(Activity home, String name, Class<T> cls) {
+		View row = find(home, View.class, v -> v.getParent() instanceof ListView && v.findViewById(R.device.tvDevName) != null
+				&& name.equals(text(v, R.device.tvDevName)));
+		ListView lv = (ListView) row.getParent();
+		int pos = lv.getPositionForView(row);
+		lv.performItemClick(row, pos, lv.getItemIdAtPosition(pos));
+		return find(home, cls, v -> v.isShown());
 	}
 }

@@ -5,7 +5,6 @@ import static com.welvibex.electric.smarthome.DeviceScreens.*;
 
 import android.app.Activity;
 import android.view.View;
-import android.widget.ListView;
 import android.widget.SeekBar;
 
 import org.junit.After;
@@ -16,6 +15,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 
 import com.welvibex.AppDriver;
+import com.welvibex.electric.smarthome.base.BaseApp;
 import com.welvibex.smarthome.R;
 
 import gateway.Gateway;
@@ -41,7 +41,7 @@ public class LightTest {
 		gw.setOnOff(4113, 1, true);
 		Activity home = home(gw);
 		devices(home, R.ctrl.btnLight);
-		TableLightView light = openRow(home, "Sofa Dimmer");
+		TableLightView light = openRow(home, "Sofa Dimmer", TableLightView.class);
 		assertTrue(AppDriver.idleUntil(() -> "50%".equals(text(light, R.lamp.lightProgress))));
 		assertEquals(R.drawable.power_on, image(light.findViewById(R.lamp.btnLamp)));
 
@@ -63,7 +63,7 @@ public class LightTest {
 	public void padSwitchesAndDims() throws Exception {
 		gw.setLevel(4113, 1, 128);
 		Activity home = home(gw);
-		devices(home, 0);
+		devices(home, R.ctrl.btnLight);
 		TableLightView light = openTile(home, "4113-1", TableLightView.class);
 		assertTrue(AppDriver.idleUntil(() -> "50%".equals(text(light, R.lamp.lightProgress))));
 		assertEquals(R.drawable.power_on, image(light.findViewById(R.lamp.btnLamp)));
@@ -79,13 +79,29 @@ public class LightTest {
 		assertTrue(AppDriver.idleUntil(() -> "20%".equals(text(light, R.lamp.lightProgress))));
 	}
 
-	/** On a phone: the device list row with that name opened by a tap; its light view. */
-	static TableLightView openRow(Activity home, String name) {
-		View row = find(home, View.class, v -> v.getParent() instanceof ListView && v.findViewById(R.device.tvDevName) != null
-				&& name.equals(text(v, R.device.tvDevName)));
-		ListView lv = (ListView) row.getParent();
-		int pos = lv.getPositionForView(row);
-		lv.performItemClick(row, pos, lv.getItemIdAtPosition(pos));
-		return find(home, TableLightView.class, v -> v.isShown());
+	/** Phone: a light that does not answer (the stand-in's node offline) shows the gateway's error code as text. */
+	@Test
+	public void phoneShowsDeviceError() throws Exception {
+		gw.setOnline(4097, false);
+		Activity home = home(gw);
+		devices(home, R.ctrl.btnLight);
+		TableLightView light = openRow(home, "Ceiling Light", TableLightView.class);
+		String expected = home.getString(BaseApp.getRetCodeString(-1));
+		assertTrue(AppDriver.idleUntil(() -> shown(light.findViewById(R.device.llDeviceError))
+				&& expected.equals(text(light, R.device.tvErrMsg))));
 	}
+
+	/** Pad: the same on the devices page's tile. */
+	@Test
+	@Config(qualifiers = AppDriver.PAD)
+	public void padShowsDeviceError() throws Exception {
+		gw.setOnline(4097, false);
+		Activity home = home(gw);
+		devices(home, R.ctrl.btnLight);
+		TableLightView light = openTile(home, "4097-1", TableLightView.class);
+		String expected = home.getString(BaseApp.getRetCodeString(-1));
+		assertTrue(AppDriver.idleUntil(() -> shown(light.findViewById(R.device.llDeviceError))
+				&& expected.equals(text(light, R.device.tvErrMsg))));
+	}
+
 }
