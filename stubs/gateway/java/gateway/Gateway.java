@@ -86,6 +86,7 @@ public class Gateway {
 		int moveFrom;
 		Set<Integer> groups = new HashSet<Integer>();
 		Map<Integer, JsonObject> irCodes = new TreeMap<Integer, JsonObject>();
+		List<Integer> irSent = new ArrayList<Integer>(); // index of each RPC_ZCL_Send_IR_Code, in order
 		JsonObject irInfo = new JsonObject();
 
 		Node(int addr, int ep) {
@@ -499,6 +500,11 @@ public class Gateway {
 		return node(addr, ep).level();
 	}
 
+	/** the index (IR function id) of each IR code sent to the node, oldest first */
+	public synchronized List<Integer> getIrSent(int addr, int ep) {
+		return new ArrayList<Integer>(node(addr, ep).irSent);
+	}
+
 	/** an offline node answers no ping and fails ZCL calls */
 	public synchronized void setOnline(int addr, boolean online) {
 		for (Node n : nodes.values())
@@ -837,8 +843,12 @@ public class Gateway {
 				n.irInfo = p.deepCopy();
 			break;
 		case "RPC_ZCL_Send_IR_Code":
-			if (target(p) == null)
+			if ((n = target(p)) == null)
 				r = rc(FAILED);
+			else
+				synchronized (this) {
+					n.irSent.add(num(p, "index", 0));
+				}
 			break;
 		case "RPC_ZCL_Store_IR_Code":
 		case "RPC_ZCL_Learn_IR_Code":

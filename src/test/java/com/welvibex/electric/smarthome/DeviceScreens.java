@@ -65,10 +65,16 @@ public class DeviceScreens {
 		return out;
 	}
 
-	/** The first view of the class under the activity whose name text (R.lamp.tvName etc.) or tag matches. */
+	/** The first view of the class that passes the test, in the open dialog or else under the activity; waited for. */
 	public static <T extends View> T find(Activity a, Class<T> cls, Predicate<T> test) {
 		final List<T> found = new ArrayList<>();
-		AppDriver.idleUntil(() -> { found.clear(); found.addAll(all(a.getWindow().getDecorView(), cls, test)); return !found.isEmpty(); });
+		AppDriver.idleUntil(() -> {
+			found.clear();
+			android.app.Dialog d = org.robolectric.shadows.ShadowDialog.getLatestDialog();
+			if (d != null && d.isShowing()) found.addAll(all(d.getWindow().getDecorView(), cls, test));
+			found.addAll(all(a.getWindow().getDecorView(), cls, test));
+			return !found.isEmpty();
+		});
 		return found.isEmpty() ? null : found.get(0);
 	}
 

@@ -112,11 +112,12 @@ public class TvControllPanelView extends DeviceLinearLayout {
 		vf=((ViewFlipper) findViewById(R.tvPanel.vflipper));
 		// The panels go into the flipper 100 ms later, so none of the lookups below can reach them
 		// through this view. Left must be index 0 and right index 1, because showNext reveals the
-		// right panel and showPrevious the left.
+		// right panel and showPrevious the left. Appended to the empty flipper without an index:
+		// an index makes the flipper move its displayed child past the only panel.
 		vf.postDelayed(new Runnable() {
 			public void run() {
-				vf.addView(tvLeftPanel, 0);
-				vf.addView(tvRightPanel, 1);
+				vf.addView(tvLeftPanel);
+				vf.addView(tvRightPanel);
 			}
 		}, 100);
 		
