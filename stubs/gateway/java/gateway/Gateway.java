@@ -500,6 +500,16 @@ public class Gateway {
 		return node(addr, ep).level();
 	}
 
+	private final Set<Integer> silent = new HashSet<Integer>(); // nodes whose requests get no reply
+
+	/** while answering is false, requests naming the node's address get no reply at all */
+	public synchronized void setAnswering(int addr, boolean answering) {
+		if (answering)
+			silent.remove(addr);
+		else
+			silent.add(addr);
+	}
+
 	/** the index (IR function id) of each IR code sent to the node, oldest first */
 	public synchronized List<Integer> getIrSent(int addr, int ep) {
 		return new ArrayList<Integer>(node(addr, ep).irSent);
@@ -580,6 +590,11 @@ public class Gateway {
 		if (!c.authed) {
 			c.send(reply(id, rc(NEED_AUTH)));
 			return;
+		}
+		JsonObject entity = p.has("entity") && p.get("entity").isJsonObject() ? p.getAsJsonObject("entity") : null;
+		synchronized (this) {
+			if (entity != null && silent.contains(num(entity, "addr", 0)))
+				return;
 		}
 		try {
 			answer(c, method, id, req, p);

@@ -1,0 +1,88 @@
+package com.welvibex.electric.smarthome.view;
+
+import static org.junit.Assert.*;
+import static com.welvibex.electric.smarthome.DeviceScreens.*;
+
+import android.app.Activity;
+import android.graphics.drawable.ColorDrawable;
+import android.view.View;
+import android.widget.ListView;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+
+import com.welvibex.AppDriver;
+import com.welvibex.electric.smarthome.database.HomeLocationDao;
+import com.welvibex.electric.smarthome.database.HomeViewsDto;
+import com.welvibex.smarthome.R;
+
+import gateway.Gateway;
+
+/** A light's tile that the user put on the home earlier (kept per gateway): a tap switches it; pushed states show. */
+@RunWith(RobolectricTestRunner.class)
+public class HomeLightTileTest {
+	Gateway gw;
+
+	@Before
+	public void up() throws Exception {
+		gw = AppDriver.startGateway();
+	}
+
+	/** The light's tile as kept from an earlier visit, then the home page opened again from the menu. */
+	private void keepTile(Activity home) {
+		HomeViewsDto tile = new HomeViewsDto();
+		tile.setExtAddr("00124B0001020304");
+		tile.setItemId("4097-1");
+		tile.setType(1);
+		tile.setLocationx(1);
+		tile.setLocationy(1);
+		tile.setWidth(1);
+		tile.setHeight(1);
+		HomeLocationDao.saveView(tile);
+		devices(home, R.ctrl.btnLight);
+		if (home.findViewById(R.leftMenu.home) != null) {
+			AppDriver.tap(home.findViewById(R.leftMenu.home));
+		} else {
+			ListView lv = home.findViewById(R.lv.lvShowList);
+			lv.performItemClick(lv.getChildAt(0), 0, 0);
+		}
+	}
+
+	@After
+	public void down() {
+		gw.stop();
+	}
+
+	@Test
+	public void phoneTileSwitchesLight() throws Exception {
+		Activity home = home(gw);
+		keepTile(home);
+		tile(home, find(home, SizeChangeAbleViewMobile.class, v -> "4097-1".equals(v.getTag()) && v.isShown()));
+	}
+
+	@Test
+	@Config(qualifiers = AppDriver.PAD)
+	public void padTileSwitchesLight() throws Exception {
+		Activity home = home(gw);
+		keepTile(home);
+		tile(home, find(home, SizeChangeAbleView.class, v -> "4097-1".equals(v.getTag()) && v.isShown()));
+	}
+
+	private void tile(Activity home, View tile) {
+		int on = home.getResources().getColor(com.actionbarsherlock.R.color.light_green);
+		AppDriver.tap(tile);
+		assertTrue(AppDriver.idleUntil(() -> gw.isOn(4097, 1) && color(tile) == on));
+		gw.setOnOff(4097, 1, false);
+		assertTrue(AppDriver.idleUntil(() -> color(tile) != on));
+		gw.setOnOff(4097, 1, true);
+		assertTrue(AppDriver.idleUntil(() -> color(tile) == on));
+	}
+
+	static int color(View v) {
+		return v.getBackground() instanceof ColorDrawable ? ((ColorDrawable) v.getBackground()).getColor() : 0;
+	}
+}
