@@ -86,6 +86,7 @@ public class Gateway {
 		int moveFrom;
 		Set<Integer> groups = new HashSet<Integer>();
 		Map<Integer, JsonObject> irCodes = new TreeMap<Integer, JsonObject>();
+		List<Integer> irSent = new ArrayList<Integer>(); // index of each RPC_ZCL_Send_IR_Code, in order
 		JsonObject irInfo = new JsonObject();
 
 		Node(int addr, int ep) {
@@ -456,12 +457,12 @@ public class Gateway {
 
 	public void pushOnOff(int addr, int ep) {
 		Node n = node(addr, ep);
-		pushEvent("RPC_ZCL_EVT_Onoff", obj("entity", entity(n), "on", n.on, "level", n.level()));
+		pushEvent("RPC_ZCL_EVT_Onoff", obj("entity", entity(n), "on", n.on));
 	}
 
 	public void pushLevel(int addr, int ep) {
 		Node n = node(addr, ep);
-		pushEvent("RPC_ZCL_EVT_Level", obj("entity", entity(n), "on", n.on, "level", n.level()));
+		pushEvent("RPC_ZCL_EVT_Level", obj("entity", entity(n), "level", n.level()));
 	}
 
 	// ------------------------------------------------------------------ state API (tests, console)
@@ -497,6 +498,21 @@ public class Gateway {
 
 	public synchronized int getLevel(int addr, int ep) {
 		return node(addr, ep).level();
+	}
+
+	private final Set<Integer> silent = new HashSet<Integer>(); // nodes whose requests get no reply
+
+	/** while answering is false, requests naming the node's address get no reply at all */
+	public synchronized void setAnswering(int addr, boolean answering) {
+		if (answering)
+			silent.remove(addr);
+		else
+			silent.add(addr);
+	}
+
+	/** the index (IR function id) of each IR code sent to the node, oldest first */
+	public synchronized List<Integer> getIrSent(int addr, int ep) {
+		return new ArrayList<Integer>(node(addr, ep).irSent);
 	}
 
 	/** an offline node answers no ping and fails ZCL calls */
@@ -578,6 +594,11 @@ public class Gateway {
 		if (!c.authed) {
 			c.send(reply(id, rc(NEED_AUTH)));
 			return;
+		}
+		JsonObject entity = p.has("entity") && p.get("entity").isJsonObject() ? p.getAsJsonObject("entity") : null;
+		synchronized (this) {
+			if (entity != null && silent.contains(num(entity, "addr", 0)))
+				return;
 		}
 		try {
 			answer(c, method, id, req, p);
@@ -842,8 +863,12 @@ public class Gateway {
 				n.irInfo = p.deepCopy();
 			break;
 		case "RPC_ZCL_Send_IR_Code":
-			if (target(p) == null)
+			if ((n = target(p)) == null)
 				r = rc(FAILED);
+			else
+				synchronized (this) {
+					n.irSent.add(num(p, "index", 0));
+				}
 			break;
 		case "RPC_ZCL_Store_IR_Code":
 		case "RPC_ZCL_Learn_IR_Code":
