@@ -20,6 +20,8 @@ import android.widget.TabHost;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 
+import com.galbeno.socket.ssl.RpcCommand;
+import com.galbeno.socket.ssl.RpcCommandGatewayTest;
 import com.welvibex.activity.welcome.WelcomeActivity;
 import com.welvibex.smarthome.R;
 
@@ -70,8 +72,15 @@ public class AppDriver {
 		return Robolectric.buildActivity(cls, intent).setup().get();
 	}
 
-	/** The app's start: WelcomeActivity, then the screen it hands on to. */
-	public static Activity start() throws ClassNotFoundException {
+	/**
+	 * The app's start: WelcomeActivity, then the screen it hands on to. A new process has no
+	 * connection: the one a past test left is closed first.
+	 */
+	public static Activity start() throws Exception {
+		if (RpcCommand.getInstance() != null) {
+			RpcCommand.getInstance().disconnected();
+			RpcCommandGatewayTest.joinLibraryThreads();
+		}
 		Robolectric.buildActivity(WelcomeActivity.class).setup();
 		Intent next = nextStarted();
 		return next == null ? null : launch(next);
