@@ -99,4 +99,55 @@ public class AppDriver {
 		((EditText) location.findViewById(R.login.etPswd)).setText(password);
 		tap(location.findViewById(R.login.btnLogin));
 	}
+
+	/** The latest dialog's content: the view with that id, or null. */
+	public static View inLatestDialog(int id) {
+		android.app.Dialog d = org.robolectric.shadows.ShadowDialog.getLatestDialog();
+		return d == null || !d.isShowing() ? null : d.findViewById(id);
+	}
+
+	/** The view's middle on the screen. */
+	public static int[] middleOnScreen(View v) {
+		int[] at = new int[2];
+		v.getLocationOnScreen(at);
+		return new int[] { at[0] + v.getWidth() / 2, at[1] + v.getHeight() / 2 };
+	}
+
+	/**
+	 * A finger through the activity's window: put down at from (screen point), held past the
+	 * long-press time, moved in steps to to, lifted there. Returns the down time (for later events).
+	 */
+	public static void longPressDrag(Activity a, int[] from, int[] to) {
+		View decor = a.getWindow().getDecorView();
+		long t = SystemClock.uptimeMillis();
+		touch(decor, t, MotionEvent.ACTION_DOWN, from[0], from[1]);
+		shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(android.view.ViewConfiguration.getLongPressTimeout() + 200));
+		for (int i = 1; i <= 5; i++) {
+			touch(decor, t, MotionEvent.ACTION_MOVE, from[0] + (to[0] - from[0]) * i / 5, from[1] + (to[1] - from[1]) * i / 5);
+			shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(50));
+		}
+		touch(decor, t, MotionEvent.ACTION_UP, to[0], to[1]);
+		shadowOf(Looper.getMainLooper()).idle();
+	}
+
+	/** One touch event at a screen point, dispatched to the view (raw = the screen point). */
+	public static void touch(View v, long downTime, int action, int x, int y) {
+		int[] at = new int[2];
+		v.getLocationOnScreen(at);
+		MotionEvent e = MotionEvent.obtain(downTime, SystemClock.uptimeMillis(), action, x, y, 0);
+		e.offsetLocation(-at[0], -at[1]);
+		v.dispatchTouchEvent(e);
+		e.recycle();
+	}
+
+	/** Runs the main looper until the condition holds, for up to the given milliseconds. */
+	public static boolean idleUntil(BooleanSupplier condition, long millis) {
+		long end = System.currentTimeMillis() + millis;
+		while (true) {
+			shadowOf(Looper.getMainLooper()).idle();
+			if (condition.getAsBoolean()) return true;
+			if (System.currentTimeMillis() > end) return false;
+			SystemClock.sleep(20);
+		}
+	}
 }

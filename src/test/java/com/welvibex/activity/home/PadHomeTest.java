@@ -1,0 +1,137 @@
+package com.welvibex.activity.home;
+
+import static org.junit.Assert.*;
+
+import java.util.List;
+
+import android.content.Intent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+
+import com.welvibex.AppDriver;
+import com.welvibex.electric.customview.GestureFrameLayout;
+import com.welvibex.electric.smarthome.allcontrol.ControlLayout;
+import com.welvibex.electric.smarthome.base.BaseApp;
+import com.welvibex.electric.smarthome.database.HomeLocationDao;
+import com.welvibex.electric.smarthome.database.HomeViewsDto;
+import com.welvibex.electric.smarthome.view.LinearLayoutForSizeChangeAbleView;
+import com.welvibex.electric.smarthome.view.SizeChangeAbleView;
+import com.welvibex.smarthome.R;
+
+import gateway.Gateway;
+
+/** The pad's home tiles: added from the device list by dragging, moved, resized, removed; kept per gateway. */
+@RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = AppDriver.PAD)
+public class PadHomeTest {
+	Gateway gw;
+	Intent homeIntent;
+
+	@Before
+	public void up() throws Exception {
+		gw = AppDriver.startGateway();
+	}
+
+	@After
+	public void down() {
+		gw.stop();
+	}
+
+	/** Logs in on the pad; returns the home screen once its grid (with the add tile) is built. */
+	SmartHomePadActivity login() throws Exception {
+		AppDriver.typeInAndLogin(AppDriver.start(), "home", "127.0.0.1:" + gw.getPort(), AppDriver.PASSWORD);
+		homeIntent = AppDriver.nextStarted();
+		return openHome();
+	}
+
+	SmartHomePadActivity openHome() throws Exception {
+		LinearLayoutForSizeChangeAbleView.toAddView = null;
+		SmartHomePadActivity home = AppDriver.launch(homeIntent);
+		assertTrue(AppDriver.idleUntil(() -> LinearLayoutForSizeChangeAbleView.toAddView != null
+				&& LinearLayoutForSizeChangeAbleView.toAddView.getParent() == grid(home)));
+		return home;
+	}
+
+	static List<HomeViewsDto> stored() {
+		return HomeLocationDao.getHomeViewsDtoList(BaseApp.instance.extAddr());
+	}
+
+	/** The middle, on the screen, of grid cell (col, row), both counted from 1. */
+	static int[] cell(LinearLayoutForSizeChangeAbleView grid, int col, int row) {
+		int[] at = new int[2];
+		grid.getLocationOnScreen(at);
+		int offset = (int) LinearLayoutForSizeChangeAbleView.toAddView.getX() - 0; // the add tile sits in cell (1,1): its x is the gap
+		int w = grid.getvWidth(), h = grid.getvHeight();
+		return new int[] { at[0] + offset * col + w * (col - 1) + w / 2, at[1] + offset * row + h * (row - 1) + h / 2 };
+	}
+
+	/** The grid now shown in the home's main area (a drag from the device list builds a new one). */
+	static LinearLayoutForSizeChangeAbleView grid(SmartHomePadActivity home) {
+		for (int i = 0; i < home.llMain.getChildCount(); i++) {
+			if (home.llMain.getChildAt(i) instanceof LinearLayoutForSizeChangeAbleView) return (LinearLayoutForSizeChangeAbleView) home.llMain.getChildAt(i);
+		}
+		return null;
+	}
+
+	static SizeChangeAbleView tile(SmartHomePadActivity home, String addrEp) {
+		ViewGroup grid = grid(home);
+		for (int i = 0; i < grid.getChildCount(); i++) {
+			View v = grid.getChildAt(i);
+			if (v instanceof SizeChangeAbleView && addrEp.equals(v.getTag())) return (SizeChangeAbleView) v;
+		}
+		return null;
+	}
+
+	/** Add tile → Devices → the first device (Ceiling Light, 4097-1) long-pressed and dragged onto cell (col, row). */
+	static void addCeilingLight(SmartHomePadActivity home, int col, int row) {
+		int[] target = cell(home.getLparent(), col, row);
+		AppDriver.tap(LinearLayoutForSizeChangeAbleView.toAddView);
+		assertTrue(AppDriver.idleUntil(() -> AppDriver.inLatestDialog(R.id.btnDevices) != null));
+		AppDriver.tap(AppDriver.inLatestDialog(R.id.btnDevices));
+		assertTrue(AppDriver.idleUntil(() -> home.findViewById(R.ctr.ctrDetail) != null));
+		ControlLayout devices = (ControlLayout) home.findViewById(R.ctr.ctrDetail);
+		AppDriver.longPressDrag(home, AppDriver.middleOnScreen(devices.getChildAt(0)), target);
+	}
+
+	@Test
+	public void addedTileIsKeptForItsGatewayOnly() throws Exception {
+		gw.setOnOff(4097, 1, true);
+		SmartHomePadActivity home = login();
+		addCeilingLight(home, 3, 2);
+
+		assertTrue(AppDriver.idleUntil(() -> stored().size() == 1));
+		HomeViewsDto row = stored().get(0);
+		assertEquals("4097-1", row.getItemId());
+		assertEquals(3, row.getLocationx());
+		assertEquals(2, row.getLocationy());
+		assertEquals(1, row.getWidth());
+		SizeChangeAbleView tile = tile(home, "4097-1");
+		assertNotNull(tile);
+		assertEquals(View.VISIBLE, tile.getVisibility());
+		assertEquals("Ceiling Light", ((TextView) tile.findViewById(R.home.tvName)).getText().toString());
+
+		// a new home for the same gateway shows the tile in the same cell
+		SmartHomePadActivity again = openHome();
+		SizeChangeAbleView shown = tile(again, "4097-1");
+		assertNotNull(shown);
+		assertEquals(3, shown.getUnitX(shown.getX()));
+		assertEquals(2, shown.getUnitY(shown.getY()));
+
+		// another gateway's home (its own extAddr) has none of them
+		String ours = BaseApp.instance.extAddr();
+		BaseApp.instance.setExtAddr("00124B00AABBCCDD");
+		try {
+			assertNull(tile(openHome(), "4097-1"));
+		} finally {
+			BaseApp.instance.setExtAddr(ours);
+		}
+	}
+}
