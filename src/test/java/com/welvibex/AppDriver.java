@@ -150,4 +150,25 @@ public class AppDriver {
 			SystemClock.sleep(20);
 		}
 	}
+
+	/** A finger put down at from, moved in steps (a frame apart) to to and lifted there (screen points, no hold). */
+	public static void drag(Activity a, int[] from, int[] to) {
+		View decor = a.getWindow().getDecorView();
+		long t = SystemClock.uptimeMillis();
+		touch(decor, t, MotionEvent.ACTION_DOWN, from[0], from[1]);
+		for (int i = 1; i <= 5; i++) {
+			touch(decor, t, MotionEvent.ACTION_MOVE, from[0] + (to[0] - from[0]) * i / 5, from[1] + (to[1] - from[1]) * i / 5);
+			shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(20));
+		}
+		touch(decor, t, MotionEvent.ACTION_UP, to[0], to[1]);
+		shadowOf(Looper.getMainLooper()).idle();
+	}
+
+	/** A finger's tap at a screen point, dispatched to the view (e.g. the window's decor view). */
+	public static void tap(View v, int[] at) {
+		long t = SystemClock.uptimeMillis();
+		touch(v, t, MotionEvent.ACTION_DOWN, at[0], at[1]);
+		touch(v, t, MotionEvent.ACTION_UP, at[0], at[1]);
+		shadowOf(Looper.getMainLooper()).idle();
+	}
 }

@@ -16,6 +16,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 
+import com.jalrator.common.util.AndroidUtil;
 import com.welvibex.AppDriver;
 import com.welvibex.electric.customview.GestureFrameLayout;
 import com.welvibex.electric.smarthome.allcontrol.ControlLayout;
@@ -68,7 +69,7 @@ public class PadHomeTest {
 	static int[] cell(LinearLayoutForSizeChangeAbleView grid, int col, int row) {
 		int[] at = new int[2];
 		grid.getLocationOnScreen(at);
-		int offset = (int) LinearLayoutForSizeChangeAbleView.toAddView.getX() - 0; // the add tile sits in cell (1,1): its x is the gap
+		int offset = AndroidUtil.dip2px(grid.getContext(), 8); // the gap between cells
 		int w = grid.getvWidth(), h = grid.getvHeight();
 		return new int[] { at[0] + offset * col + w * (col - 1) + w / 2, at[1] + offset * row + h * (row - 1) + h / 2 };
 	}
@@ -133,5 +134,67 @@ public class PadHomeTest {
 		} finally {
 			BaseApp.instance.setExtAddr(ours);
 		}
+	}
+
+	/** A tile left by an earlier session: device addrEp in cell (col, row), one cell big. */
+	static void stored(String addrEp, int col, int row) {
+		HomeViewsDto dto = new HomeViewsDto();
+		dto.setExtAddr(BaseApp.instance.extAddr());
+		dto.setType(1);
+		dto.setItemId(addrEp);
+		dto.setLocationx(col);
+		dto.setLocationy(row);
+		dto.setWidth(1);
+		dto.setHeight(1);
+		dto.setImagePath("ddd");
+		HomeLocationDao.saveView(dto);
+	}
+
+	@Test
+	public void tileIsMovedResizedAndRemoved() throws Exception {
+		AppDriver.typeInAndLogin(AppDriver.start(), "home", "127.0.0.1:" + gw.getPort(), AppDriver.PASSWORD);
+		homeIntent = AppDriver.nextStarted();
+		stored("4097-1", 1, 1);
+		stored("4098-1", 3, 1);
+		SmartHomePadActivity home = openHome();
+		LinearLayoutForSizeChangeAbleView grid = grid(home);
+		SizeChangeAbleView tile = tile(home, "4097-1");
+
+		// moved: held, dragged to cell (1,3)
+		AppDriver.longPressDrag(home, AppDriver.middleOnScreen(tile), cell(grid, 1, 3));
+		assertEquals(1, HomeLocationDao.getHomeViewsDto(1, "4097-1").getLocationx());
+		assertEquals(3, HomeLocationDao.getHomeViewsDto(1, "4097-1").getLocationy());
+		assertEquals(3, tile.getUnitY(tile.getY()));
+
+		// dropped on another tile: refused, back where it was
+		AppDriver.longPressDrag(home, AppDriver.middleOnScreen(tile), cell(grid, 3, 1));
+		AppDriver.idleUntil(() -> false, 300);
+		assertEquals(3, HomeLocationDao.getHomeViewsDto(1, "4097-1").getLocationy());
+		assertEquals(3, tile.getUnitY(tile.getY()));
+		assertEquals(1, tile.getUnitX(tile.getX()));
+
+		// resized: held and let go in place (resize mode), then its right edge pulled over the next cell
+		int[] mid = AppDriver.middleOnScreen(tile);
+		AppDriver.longPressDrag(home, mid, mid);
+		assertTrue(tile.isResizeAbleFlag());
+		int[] at = new int[2];
+		tile.getLocationOnScreen(at);
+		int[] edge = { at[0] + tile.getWidth() - 10, mid[1] };
+		AppDriver.drag(home, edge, new int[] { edge[0] + grid.getvWidth() + 8, edge[1] });
+		assertEquals(2, HomeLocationDao.getHomeViewsDto(1, "4097-1").getWidth());
+		assertEquals(1, HomeLocationDao.getHomeViewsDto(1, "4097-1").getHeight());
+		AppDriver.idleUntil(() -> false, 300);
+		assertEquals(2 * grid.getvWidth() + 8, tile.getLayoutParams().width);
+		// a tap beside it ends resize mode
+		AppDriver.tap(home.getWindow().getDecorView(), cell(grid, 4, 6));
+		assertFalse(tile.isResizeAbleFlag());
+
+		// removed: dragged onto the remove bar at the top
+		int[] bar = AppDriver.middleOnScreen(GestureFrameLayout.lMain);
+		GestureFrameLayout.lMain.getLocationOnScreen(at);
+		AppDriver.longPressDrag(home, AppDriver.middleOnScreen(tile), new int[] { bar[0], at[1] + 10 });
+		assertNull(HomeLocationDao.getHomeViewsDto(1, "4097-1"));
+		assertNull(tile(home, "4097-1"));
+		assertNotNull(HomeLocationDao.getHomeViewsDto(1, "4098-1"));
 	}
 }
