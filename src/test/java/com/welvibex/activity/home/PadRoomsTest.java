@@ -1,0 +1,168 @@
+package com.welvibex.activity.home;
+
+import static org.junit.Assert.*;
+import static org.robolectric.Shadows.shadowOf;
+
+import java.util.ArrayList;
+import java.util.List;
+import java.util.function.Predicate;
+
+import android.content.Intent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ImageView;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+
+import com.welvibex.AppDriver;
+import com.welvibex.electric.customview.ButtonWithCoverLable;
+import com.welvibex.electric.smarthome.database.LibrarySelectImgDao;
+import com.welvibex.electric.smarthome.database.LibrarySelectImgDto;
+import com.welvibex.electric.smarthome.light.TableLightView;
+import com.welvibex.electric.smarthome.room.RoomsItemPadClickView;
+import com.welvibex.electric.smarthome.room.RoomsPadHeadView;
+import com.welvibex.electric.smarthome.scene.LibraryIconClickView;
+import com.welvibex.smarthome.R;
+
+import gateway.Gateway;
+
+/** The pad's rooms: the room panel, a room's devices with the state the gateway holds, a room's picture. */
+@RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = AppDriver.PAD)
+public class PadRoomsTest {
+	Gateway gw;
+	Intent homeIntent;
+
+	@Before
+	public void up() throws Exception {
+		gw = AppDriver.startGateway();
+	}
+
+	@After
+	public void down() {
+		gw.stop();
+	}
+
+	/** Every view under root of the class that passes the test. */
+	@SuppressWarnings("unchecked")
+	static <T extends View> List<T> all(View root, Class<T> cls, Predicate<T> test) {
+		List<T> found = new ArrayList<T>();
+		if (cls.isInstance(root) && test.test((T) root)) found.add((T) root);
+		if (root instanceof ViewGroup) {
+			for (int i = 0; i < ((ViewGroup) root).getChildCount(); i++) found.addAll(all(((ViewGroup) root).getChildAt(i), cls, test));
+		}
+		return found;
+	}
+
+	static <T extends View> T one(View root, Class<T> cls, Predicate<T> test) {
+		List<T> found = all(root, cls, test);
+		return found.isEmpty() ? null : found.get(0);
+	}
+
+	static boolean named(View v, String name) {
+		return one(v, TextView.class, t -> name.equals(t.getText().toString())) != null;
+	}
+
+	SmartHomePadActivity openHome() throws Exception {
+		SmartHomePadActivity home = AppDriver.launch(homeIntent);
+		AppDriver.idleUntil(() -> home.getLparent() != null);
+		return home;
+	}
+
+	/** The button takes no second tap within 400 ms (wall clock): a user's pause. */
+	static void pause() throws InterruptedException {
+		Thread.sleep(450);
+	}
+
+	/** The room button, then the room's tile in the panel. */
+	static RoomsItemPadClickView room(SmartHomePadActivity home, String name) throws InterruptedException {
+		View panel = home.findViewById(R.id.llRoom);
+		View button = home.findViewById(R.id.btnRoom);
+		// Robolectric starts a view animation before the layout of that frame, so the panel's first
+		// opening is built while the panel still has no size (on a device the panel is laid out
+		// first); closed and opened again, it is built at its size.
+		if (panel.getWidth() == 0) {
+			AppDriver.tap(button);
+			AppDriver.idleUntil(() -> panel.getWidth() > 0 && button.isClickable());
+			pause();
+			AppDriver.tap(button);
+			AppDriver.idleUntil(() -> panel.getVisibility() == View.GONE);
+			pause();
+		}
+		AppDriver.tap(button);
+		assertTrue(AppDriver.idleUntil(() -> one(panel, RoomsItemPadClickView.class, r -> named(r, name)) != null));
+		return one(panel, RoomsItemPadClickView.class, r -> named(r, name));
+	}
+
+	@Test
+	public void roomShowsItsDevicesWithTheirState() throws Exception {
+		gw.setOnOff(4097, 1, true);
+		AppDriver.typeInAndLogin(AppDriver.start(), "home", "127.0.0.1:" + gw.getPort(), AppDriver.PASSWORD);
+		homeIntent = AppDriver.nextStarted();
+		SmartHomePadActivity home = openHome();
+
+		View panel = home.findViewById(R.id.llRoom);
+		RoomsItemPadClickView living = room(home, "Living Room");
+		assertEquals(View.VISIBLE, panel.getVisibility());
+		assertNotNull(one(panel, RoomsItemPadClickView.class, r -> named(r, "Bedroom")));
+		assertNotNull(one(panel, RoomsItemPadClickView.class, r -> named(r, "Kitchen")));
+
+		AppDriver.tap(living);
+		assertTrue(AppDriver.idleUntil(() -> one(panel, RoomsPadHeadView.class, h -> true) != null
+				&& row(panel, "Ceiling Light") != null));
+		// the room's devices only
+		assertNotNull(row(panel, "Sofa Dimmer"));
+		assertNotNull(row(panel, "Air Conditioner"));
+		assertNull(row(panel, "Kitchen Light"));
+
+		// a device's row tapped: its state is asked of the gateway and shown
+		AppDriver.tap(home.getWindow().getDecorView(), AppDriver.middleOnScreen(row(panel, "Ceiling Light")));
+		assertTrue(AppDriver.idleUntil(() -> one(panel, TableLightView.class, d -> d.getDevice() != null && d.getDevice().isOnOff()) != null));
+		TableLightView light = one(panel, TableLightView.class, d -> d.getDevice().isOnOff());
+		assertEquals("4097-1", light.getDevice().getAddrEp());
+		ButtonWithCoverLable lamp = one(light, ButtonWithCoverLable.class, b -> b.getId() == R.lamp.btnLamp);
+		assertEquals(R.drawable.power_on, shadowOf(lamp.getImgBtn().getDrawable()).getCreatedFromResId());
+	}
+
+	/** The list row (of a device list) that names the device. */
+	static View row(View root, String device) {
+		ListView list = one(root, ListView.class, l -> true);
+		for (int i = 0; list != null && i < list.getChildCount(); i++) {
+			if (named(list.getChildAt(i), device)) return list.getChildAt(i);
+		}
+		return null;
+	}
+
+	@Test
+	public void roomPictureFromTheLibraryIsKept() throws Exception {
+		AppDriver.typeInAndLogin(AppDriver.start(), "home", "127.0.0.1:" + gw.getPort(), AppDriver.PASSWORD);
+		homeIntent = AppDriver.nextStarted();
+		SmartHomePadActivity home = openHome();
+		View panel = home.findViewById(R.id.llRoom);
+		AppDriver.tap(room(home, "Bedroom"));
+		assertTrue(AppDriver.idleUntil(() -> one(panel, RoomsPadHeadView.class, h -> true) != null));
+
+		// the room's picture tapped: the chooser; the third library icon picked
+		AppDriver.tap(one(panel, RoomsPadHeadView.class, h -> true).getItemImage());
+		assertTrue(AppDriver.idleUntil(() -> AppDriver.inLatestDialog(R.scene.itemImage) != null));
+		View chooser = AppDriver.inLatestDialog(R.scene.itemImage).getRootView();
+		LibraryIconClickView icon = all(chooser, LibraryIconClickView.class, i -> true).get(2);
+		int grey = shadowOf(icon.getItemImage().getDrawable()).getCreatedFromResId();
+		AppDriver.tap(icon.getItemImage());
+
+		LibrarySelectImgDto saved = LibrarySelectImgDao.getImageDto("2", 0);
+		assertNotNull(saved);
+		assertEquals(grey, saved.getGrayImgId());
+		// shown again by a new home's room panel
+		RoomsItemPadClickView bedroom = room(openHome(), "Bedroom");
+		ImageView picture = (ImageView) bedroom.findViewById(R.room.itemImage);
+		assertEquals(grey, shadowOf(picture.getDrawable()).getCreatedFromResId());
+	}
+}
