@@ -118,15 +118,25 @@ public class AppDriver {
 	 * long-press time, moved in steps to to, lifted there. Returns the down time (for later events).
 	 */
 	public static void longPressDrag(Activity a, int[] from, int[] to) {
-		View decor = a.getWindow().getDecorView();
+		long t = hold(a, from);
+		moveAndLift(a.getWindow().getDecorView(), t, from, to);
+	}
+
+	/** A finger put down at the screen point through the activity's window and held past the long-press time; returns its down time. */
+	public static long hold(Activity a, int[] at) {
 		long t = SystemClock.uptimeMillis();
-		touch(decor, t, MotionEvent.ACTION_DOWN, from[0], from[1]);
+		touch(a.getWindow().getDecorView(), t, MotionEvent.ACTION_DOWN, at[0], at[1]);
 		shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(android.view.ViewConfiguration.getLongPressTimeout() + 200));
+		return t;
+	}
+
+	/** The rest of a held finger's gesture (down at downTime), dispatched to v: moved in steps from from to to, lifted there. */
+	public static void moveAndLift(View v, long downTime, int[] from, int[] to) {
 		for (int i = 1; i <= 5; i++) {
-			touch(decor, t, MotionEvent.ACTION_MOVE, from[0] + (to[0] - from[0]) * i / 5, from[1] + (to[1] - from[1]) * i / 5);
+			touch(v, downTime, MotionEvent.ACTION_MOVE, from[0] + (to[0] - from[0]) * i / 5, from[1] + (to[1] - from[1]) * i / 5);
 			shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(50));
 		}
-		touch(decor, t, MotionEvent.ACTION_UP, to[0], to[1]);
+		touch(v, downTime, MotionEvent.ACTION_UP, to[0], to[1]);
 		shadowOf(Looper.getMainLooper()).idle();
 	}
 
