@@ -120,4 +120,51 @@ public class PhoneHomeTest {
 			BaseApp.instance.setExtAddr(ours);
 		}
 	}
+
+	@Test
+	public void tileIsMovedResizedAndRemoved() throws Exception {
+		AppDriver.typeInAndLogin(AppDriver.start(), "home", "127.0.0.1:" + gw.getPort(), AppDriver.PASSWORD);
+		homeIntent = AppDriver.nextStarted();
+		PadHomeTest.stored("4097-1", 1, 1);
+		PadHomeTest.stored("4098-1", 3, 4);
+		SmartHomePhoneActivity home = openHome();
+		LinearLayoutForSizeChangeAbleViewMobile grid = grid(home);
+		assertTrue(AppDriver.idleUntil(() -> tile(grid, "4097-1") != null && tile(grid, "4097-1").getWidth() > 0));
+		SizeChangeAbleViewMobile tile = tile(grid, "4097-1");
+
+		// moved: held, dragged to cell (1,3)
+		AppDriver.longPressDrag(home, AppDriver.middleOnScreen(tile), cell(grid, 1, 3));
+		assertEquals(1, HomeLocationDao.getHomeViewsDto(1, "4097-1").getLocationx());
+		assertEquals(3, HomeLocationDao.getHomeViewsDto(1, "4097-1").getLocationy());
+		assertEquals(3, tile.getUnitY(tile.getY()));
+
+		// dropped on another tile: refused, back where it was (the top row lies under the remove bar
+		// while a tile is dragged)
+		AppDriver.longPressDrag(home, AppDriver.middleOnScreen(tile), cell(grid, 3, 4));
+		AppDriver.idleUntil(() -> false, 300);
+		assertEquals(3, HomeLocationDao.getHomeViewsDto(1, "4097-1").getLocationy());
+		assertEquals(1, tile.getUnitX(tile.getX()));
+		assertEquals(3, tile.getUnitY(tile.getY()));
+
+		// resized: held and let go in place (resize mode), then its right edge pulled over the next cell
+		int[] mid = AppDriver.middleOnScreen(tile);
+		AppDriver.longPressDrag(home, mid, mid);
+		assertTrue(tile.isResizeAbleFlag());
+		int[] at = new int[2];
+		tile.getLocationOnScreen(at);
+		int[] edge = { at[0] + tile.getWidth() - 10, mid[1] };
+		AppDriver.drag(home, edge, new int[] { edge[0] + grid.getvWidth() + 4, edge[1] });
+		assertEquals(2, HomeLocationDao.getHomeViewsDto(1, "4097-1").getWidth());
+		assertEquals(1, HomeLocationDao.getHomeViewsDto(1, "4097-1").getHeight());
+
+		// removed: dragged onto the remove bar at the top
+		AppDriver.tap(home.getWindow().getDecorView(), cell(grid, 4, 6));
+		View bar = BaseFrameLayoutMobile.llRemove;
+		View frame = (View) bar.getParent();
+		frame.getLocationOnScreen(at);
+		AppDriver.longPressDrag(home, AppDriver.middleOnScreen(tile), new int[] { at[0] + frame.getWidth() / 2, at[1] + 10 });
+		assertNull(HomeLocationDao.getHomeViewsDto(1, "4097-1"));
+		assertNull(tile(grid, "4097-1"));
+		assertNotNull(HomeLocationDao.getHomeViewsDto(1, "4098-1"));
+	}
 }
