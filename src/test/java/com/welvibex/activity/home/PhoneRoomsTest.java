@@ -1,0 +1,109 @@
+package com.welvibex.activity.home;
+
+import static org.junit.Assert.*;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.view.View;
+import android.widget.ImageView;
+import android.widget.ListView;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+import com.welvibex.AppDriver;
+import com.welvibex.electric.customview.ButtonWithCoverLable;
+import com.welvibex.electric.smarthome.database.LibrarySelectImgDao;
+import com.welvibex.electric.smarthome.database.LibrarySelectImgDto;
+import com.welvibex.electric.smarthome.light.TableLightView;
+import com.welvibex.electric.smarthome.room.AllRoomsPhoneView;
+import com.welvibex.electric.smarthome.room.RoomsDetailView;
+import com.welvibex.electric.smarthome.room.RoomsItemPhoneClickView;
+import com.welvibex.electric.smarthome.scene.LibraryIconClickView;
+import com.welvibex.smarthome.R;
+
+import gateway.Gateway;
+
+/** The phone's rooms: the room menu, a room's devices with the state the gateway holds, a room's picture. */
+@RunWith(RobolectricTestRunner.class)
+public class PhoneRoomsTest {
+	Gateway gw;
+
+	@Before
+	public void up() throws Exception {
+		gw = AppDriver.startGateway();
+	}
+
+	@After
+	public void down() {
+		gw.stop();
+	}
+
+	SmartHomePhoneActivity login() throws Exception {
+		AppDriver.typeInAndLogin(AppDriver.start(), "home", "127.0.0.1:" + gw.getPort(), AppDriver.PASSWORD);
+		Intent homeIntent = AppDriver.nextStarted();
+		SmartHomePhoneActivity home = AppDriver.launch(homeIntent);
+		assertTrue(AppDriver.idleUntil(() -> home.getFragmentMenu() != null));
+		return home;
+	}
+
+	/** The room menu button, then the room's tile in the room menu; returns the room's page. */
+	static RoomsDetailView openRoom(SmartHomePhoneActivity home, String name) {
+		AppDriver.tap(home.menuRoom);
+		assertTrue(AppDriver.idleUntil(() -> home.sm.isMenuShowing()));
+		AllRoomsPhoneView rooms = PadRoomsTest.one(home.getWindow().getDecorView(), AllRoomsPhoneView.class, v -> true);
+		RoomsItemPhoneClickView room = PadRoomsTest.one(rooms, RoomsItemPhoneClickView.class, r -> PadRoomsTest.named(r, name));
+		AppDriver.tap(room);
+		assertTrue(AppDriver.idleUntil(() -> PadRoomsTest.one(home.getWindow().getDecorView(), RoomsDetailView.class, d -> d.getRoom().getName().equals(name)) != null));
+		assertEquals(name, home.getHomeTitle().getText().toString());
+		return PadRoomsTest.one(home.getWindow().getDecorView(), RoomsDetailView.class, d -> true);
+	}
+
+	@Test
+	public void roomShowsItsDevicesWithTheirState() throws Exception {
+		gw.setOnOff(4097, 1, true);
+		SmartHomePhoneActivity home = login();
+		AllRoomsPhoneView rooms = PadRoomsTest.one(home.getWindow().getDecorView(), AllRoomsPhoneView.class, v -> true);
+		assertEquals(3, PadRoomsTest.all(rooms, RoomsItemPhoneClickView.class, r -> true).size());
+
+		RoomsDetailView living = openRoom(home, "Living Room");
+		assertTrue(AppDriver.idleUntil(() -> PadRoomsTest.row(living, "Ceiling Light") != null));
+		assertNull(PadRoomsTest.row(living, "Kitchen Light"));
+		// its five devices (the list lays out what fits on the screen)
+		assertEquals(5, PadRoomsTest.one(living, ListView.class, l -> true).getAdapter().getCount());
+
+		AppDriver.tap(home.getWindow().getDecorView(), AppDriver.middleOnScreen(PadRoomsTest.row(living, "Ceiling Light")));
+		assertTrue(AppDriver.idleUntil(() -> PadRoomsTest.one(living, TableLightView.class, d -> d.getDevice() != null && d.getDevice().isOnOff()) != null));
+		TableLightView light = PadRoomsTest.one(living, TableLightView.class, d -> d.getDevice().isOnOff());
+		assertEquals("4097-1", light.getDevice().getAddrEp());
+		ButtonWithCoverLable lamp = PadRoomsTest.one(light, ButtonWithCoverLable.class, b -> b.getId() == R.lamp.btnLamp);
+		assertEquals(R.drawable.power_on, shadowOf(lamp.getImgBtn().getDrawable()).getCreatedFromResId());
+	}
+
+	@Test
+	public void roomPictureFromTheLibraryIsKept() throws Exception {
+		SmartHomePhoneActivity home = login();
+		RoomsDetailView bedroom = openRoom(home, "Bedroom");
+
+		AppDriver.tap(bedroom.findViewById(R.room.roomImage));
+		assertTrue(AppDriver.idleUntil(() -> AppDriver.inLatestDialog(R.scene.itemImage) != null));
+		View chooser = AppDriver.inLatestDialog(R.scene.itemImage).getRootView();
+		LibraryIconClickView icon = PadRoomsTest.all(chooser, LibraryIconClickView.class, i -> true).get(2);
+		int grey = shadowOf(icon.getItemImage().getDrawable()).getCreatedFromResId();
+		AppDriver.tap(icon.getItemImage());
+
+		LibrarySelectImgDto saved = LibrarySelectImgDao.getImageDto("2", 0);
+		assertNotNull(saved);
+		assertEquals(grey, saved.getGrayImgId());
+		// the room's page and its tile in the room menu show it
+		View content = home.findViewById(R.phoneHome.contentFrame);
+		assertTrue(AppDriver.idleUntil(() -> PadRoomsTest.one(content, RoomsDetailView.class, d -> d != bedroom) != null));
+		View picture = PadRoomsTest.one(content, RoomsDetailView.class, d -> d != bedroom).findViewById(R.room.roomImage);
+		assertEquals(grey, shadowOf(picture.getBackground()).getCreatedFromResId());
+		RoomsItemPhoneClickView tile = PadRoomsTest.one(home.getWindow().getDecorView(), RoomsItemPhoneClickView.class, r -> PadRoomsTest.named(r, "Bedroom"));
+		assertEquals(grey, shadowOf(((ImageView) tile.findViewById(R.room.itemImage)).getDrawable()).getCreatedFromResId());
+	}
+}
