@@ -84,6 +84,7 @@ public class PadHomeTest {
 
 	static SizeChangeAbleView tile(SmartHomePadActivity home, String addrEp) {
 		ViewGroup grid = grid(home);
+		if (grid == null) return null;
 		for (int i = 0; i < grid.getChildCount(); i++) {
 			View v = grid.getChildAt(i);
 			if (v instanceof SizeChangeAbleView && addrEp.equals(v.getTag())) return (SizeChangeAbleView) v;
