@@ -1,14 +1,13 @@
 package com.welvibex.activity.home;
 
 import static org.junit.Assert.*;
+import static org.robolectric.Shadows.shadowOf;
 
 import java.util.List;
 
 import android.content.Intent;
 import android.view.View;
-import android.view.ViewGroup;
-import android.widget.ListView;
-import android.widget.TextView;
+import android.widget.ImageView;
 
 import org.junit.After;
 import org.junit.Before;
@@ -21,6 +20,9 @@ import com.welvibex.AppDriver;
 import com.welvibex.electric.smarthome.base.BaseApp;
 import com.welvibex.electric.smarthome.database.HomeLocationDao;
 import com.welvibex.electric.smarthome.database.HomeViewsDto;
+import com.welvibex.electric.smarthome.database.LibrarySelectImgDao;
+import com.welvibex.electric.smarthome.database.LibrarySelectImgDto;
+import com.welvibex.electric.smarthome.scene.LibraryIconClickView;
 import com.welvibex.electric.smarthome.view.BaseFrameLayoutMobile;
 import com.welvibex.electric.smarthome.view.LinearLayoutForSizeChangeAbleViewMobile;
 import com.welvibex.electric.smarthome.view.SizeChangeAbleViewMobile;
@@ -166,5 +168,32 @@ public class PhoneHomeTest {
 		assertNull(HomeLocationDao.getHomeViewsDto(1, "4097-1"));
 		assertNull(tile(grid, "4097-1"));
 		assertNotNull(HomeLocationDao.getHomeViewsDto(1, "4098-1"));
+	}
+
+	@Test
+	public void tilePictureFromTheLibraryIsShownAfterARestart() throws Exception {
+		AppDriver.typeInAndLogin(AppDriver.start(), "home", "127.0.0.1:" + gw.getPort(), AppDriver.PASSWORD);
+		homeIntent = AppDriver.nextStarted();
+		PadHomeTest.stored("4097-1", 1, 2);
+		SmartHomePhoneActivity home = openHome();
+		LinearLayoutForSizeChangeAbleViewMobile grid = grid(home);
+
+		// add tile → Devices; the Ceiling Light's picture tapped: the chooser; a library icon picked
+		AppDriver.tap(PadRoomsTest.one(grid, ToAddNewView.class, v -> true));
+		assertTrue(AppDriver.idleUntil(() -> AppDriver.inLatestDialog(R.id.btnDevices) != null));
+		AppDriver.tap(AppDriver.inLatestDialog(R.id.btnDevices));
+		assertTrue(AppDriver.idleUntil(() -> PadRoomsTest.row(home.getWindow().getDecorView(), "Ceiling Light") != null));
+		AppDriver.tap(PadRoomsTest.row(home.getWindow().getDecorView(), "Ceiling Light").findViewById(R.id.expandable_toggle_button));
+		assertTrue(AppDriver.idleUntil(() -> AppDriver.inLatestDialog(R.scene.itemImage) != null));
+		View chooser = AppDriver.inLatestDialog(R.scene.itemImage).getRootView();
+		LibraryIconClickView icon = PadRoomsTest.all(chooser, LibraryIconClickView.class, i -> true).get(4);
+		AppDriver.tap(icon.getItemImage());
+		LibrarySelectImgDto saved = LibrarySelectImgDao.getImageDto("4097-1", 2);
+		assertNotNull(saved);
+
+		// the home after a restart: the tile shows the icon's white form
+		SizeChangeAbleViewMobile tile = tile(grid(openHome()), "4097-1");
+		assertTrue(AppDriver.idleUntil(() -> ((ImageView) tile.findViewById(R.home.imgHome)).getDrawable() != null));
+		assertEquals(saved.getWhiteImgId(), shadowOf(((ImageView) tile.findViewById(R.home.imgHome)).getDrawable()).getCreatedFromResId());
 	}
 }
