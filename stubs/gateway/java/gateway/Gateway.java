@@ -456,7 +456,8 @@ public class Gateway {
 
 	public void pushOnOff(int addr, int ep) {
 		Node n = node(addr, ep);
-		pushEvent("RPC_ZCL_EVT_Onoff", obj("entity", entity(n), "on", n.on, "level", n.level()));
+		// on/off only: the app reads an event with a level as a level change
+		pushEvent("RPC_ZCL_EVT_Onoff", obj("entity", entity(n), "on", n.on));
 	}
 
 	public void pushLevel(int addr, int ep) {
@@ -662,6 +663,8 @@ public class Gateway {
 				c.send(part(id, rc(INVALID_PARAM), false));
 				return;
 			}
+			// one packet per node that answers (an offline node answers nothing), then one without
+			// a node that ends the round (NetworkStatusView lists what did not answer by then)
 			for (int i = 0; i < list.size(); i++) {
 				int addr = list.get(i).getAsInt();
 				boolean online = false;
@@ -670,8 +673,10 @@ public class Gateway {
 						online |= x.addr == addr && x.online;
 				}
 				JsonObject node = obj("nwkAddr", addr, "extAddr", ints(nodeExtAddr(addr)), "online", online);
-				c.send(part(id, obj("retCode", OK, "node", node), i < list.size() - 1));
+				if (online)
+					c.send(part(id, obj("retCode", OK, "node", node), true));
 			}
+			c.send(part(id, rc(OK), false));
 			return;
 		}
 		case "RPC_ZCL_Scan_Battery_Status": {
@@ -681,10 +686,11 @@ public class Gateway {
 					if (x.online)
 						rs.add(obj("retCode", OK, "entity", entity(x), "status", x.batteryLow ? "low" : "normal"));
 			}
-			if (rs.isEmpty())
-				rs.add(rc(OK));
+			// one packet per node, then one that only ends the scan (NetworkStatusView reads no
+			// status from the last packet)
 			for (int i = 0; i < rs.size(); i++)
-				c.send(part(id, rs.get(i), i < rs.size() - 1));
+				c.send(part(id, rs.get(i), true));
+			c.send(part(id, rc(OK), false));
 			return;
 		}
 		case "RPC_ZCL_Get_OnOff":
