@@ -99,4 +99,34 @@ public class AppDriver {
 		((EditText) location.findViewById(R.login.etPswd)).setText(password);
 		tap(location.findViewById(R.login.btnLogin));
 	}
+
+	/**
+	 * A user's login from the app's start (location screen, gateway typed in, right password) to the
+	 * home screen of this device kind, created and resumed; null when no home opens.
+	 */
+	public static Activity loginToHome(Gateway gw) throws ClassNotFoundException {
+		Activity location = start();
+		typeInAndLogin(location, "home", "127.0.0.1:" + gw.getPort(), PASSWORD);
+		Intent home = nextStarted();
+		return home == null ? null : launch(home);
+	}
+
+	/**
+	 * A finger's tap on the target's middle through the activity's window, so the views above it
+	 * route it as on a screen (a list row's tap reaches the list's item click).
+	 */
+	public static void tapOnScreen(Activity a, View target) {
+		View decor = a.getWindow().getDecorView();
+		int[] at = new int[2];
+		target.getLocationOnScreen(at);
+		float x = at[0] + target.getWidth() / 2f, y = at[1] + target.getHeight() / 2f;
+		long t = SystemClock.uptimeMillis();
+		MotionEvent down = MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, y, 0);
+		MotionEvent up = MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_UP, x, y, 0);
+		decor.dispatchTouchEvent(down);
+		decor.dispatchTouchEvent(up);
+		down.recycle();
+		up.recycle();
+		shadowOf(Looper.getMainLooper()).idle();
+	}
 }

@@ -1,0 +1,113 @@
+package com.welvibex.electric.smarthome.allcontrol;
+
+import static org.junit.Assert.*;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+
+import com.welvibex.AppDriver;
+import com.welvibex.activity.home.MenuFragment;
+import com.welvibex.activity.home.SmartHomePadActivity;
+import com.welvibex.activity.home.SmartHomePhoneActivity;
+import com.welvibex.electric.customview.ButtonWithCoverLable;
+import com.welvibex.electric.smarthome.base.BaseApp;
+import com.welvibex.electric.smarthome.light.TableLightView;
+import com.welvibex.smarthome.R;
+
+import gateway.Gateway;
+
+/** All controls: every device in one list, each controllable from there. */
+@RunWith(RobolectricTestRunner.class)
+public class AllControlsTest {
+	Gateway gw;
+
+	@Before
+	public void up() throws Exception {
+		gw = AppDriver.startGateway();
+	}
+
+	@After
+	public void down() {
+		gw.stop();
+	}
+
+	@Test
+	public void phoneListsAndSwitchesALight() throws Exception {
+		ListView list = openPhoneList();
+		assertEquals("Ceiling Light", ((TextView) list.getChildAt(0).findViewById(R.device.tvDevName)).getText().toString());
+		AppDriver.tapOnScreen((android.app.Activity) list.getContext(), list.getChildAt(0));
+		assertTrue(AppDriver.idleUntil(() -> rowLight(list).llDetail.getVisibility() == View.VISIBLE));
+		AppDriver.tap(rowLight(list).findViewById(R.lamp.btnLamp));
+		assertTrue(AppDriver.idleUntil(() -> gw.isOn(4097, 1)));
+		assertTrue(AppDriver.idleUntil(() -> imageOf(rowLight(list).findViewById(R.lamp.btnLamp)) == R.drawable.power_on));
+	}
+
+	@Test
+	public void phoneShowsADeviceNotAnswering() throws Exception {
+		gw.setOnline(4097, false);
+		ListView list = openPhoneList();
+		AppDriver.tapOnScreen((android.app.Activity) list.getContext(), list.getChildAt(0));
+		assertTrue(AppDriver.idleUntil(() -> rowLight(list).llDeviceError.getVisibility() == View.VISIBLE));
+		TextView msg = rowLight(list).findViewById(R.device.tvErrMsg);
+		assertEquals(list.getContext().getString(BaseApp.getRetCodeString(-1)), msg.getText().toString());
+		assertEquals(View.GONE, rowLight(list).llDetail.getVisibility());
+	}
+
+	@Test
+	@Config(qualifiers = AppDriver.PAD)
+	public void padListsAndSwitchesALight() throws Exception {
+		SmartHomePadActivity home = (SmartHomePadActivity) AppDriver.loginToHome(gw);
+		assertTrue(AppDriver.idleUntil(() -> home.lvShowList.getChildCount() > 3));
+		AppDriver.tapOnScreen(home, home.lvShowList.getChildAt(3));
+		assertTrue(AppDriver.idleUntil(() -> find(home.llMain, ControlLayout.class) != null));
+		TableLightView light = (TableLightView) find(find(home.llMain, ControlLayout.class), TableLightView.class);
+		assertEquals("Ceiling Light", ((TextView) light.findViewById(R.lamp.tvName)).getText().toString());
+		assertTrue(AppDriver.idleUntil(() -> light.getWidth() > 0));
+		AppDriver.tapOnScreen(home, light);
+		assertTrue(AppDriver.idleUntil(() -> light.llDetail.getVisibility() == View.VISIBLE));
+		AppDriver.tap(light.findViewById(R.lamp.btnLamp));
+		assertTrue(AppDriver.idleUntil(() -> gw.isOn(4097, 1)));
+		assertTrue(AppDriver.idleUntil(() -> imageOf(light.findViewById(R.lamp.btnLamp)) == R.drawable.power_on));
+	}
+
+	/** Phone: logged in, the menu opened and All controls picked; its list of lights, laid out. */
+	private ListView openPhoneList() throws Exception {
+		SmartHomePhoneActivity home = (SmartHomePhoneActivity) AppDriver.loginToHome(gw);
+		assertTrue(AppDriver.idleUntil(() -> MenuFragment.instance != null));
+		AppDriver.tap(home.leftMenu);
+		AppDriver.tap(home.findViewById(R.leftMenu.allControlers));
+		assertTrue(AppDriver.idleUntil(() -> home.currentViewGroup instanceof AllControlsView));
+		ListView list = ((AllControlsView) home.currentViewGroup).getListview();
+		assertTrue(AppDriver.idleUntil(() -> list.getChildCount() == 3));
+		return list;
+	}
+
+	/** The light control in the list's first row (rows are bound anew as the list lays out). */
+	static TableLightView rowLight(ListView list) {
+		return (TableLightView) find(list.getChildAt(0), TableLightView.class);
+	}
+
+	/** The picture a ButtonWithCoverLable shows (its drawable's resource id). */
+	static int imageOf(View button) {
+		return shadowOf(((ButtonWithCoverLable) button).getImgBtn().getDrawable()).getCreatedFromResId();
+	}
+
+	static View find(View v, Class<?> c) {
+		if (c.isInstance(v)) return v;
+		if (v instanceof ViewGroup) for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
+			View f = find(((ViewGroup) v).getChildAt(i), c);
+			if (f != null) return f;
+		}
+		return null;
+	}
+}
