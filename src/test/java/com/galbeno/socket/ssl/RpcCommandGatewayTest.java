@@ -257,9 +257,12 @@ public class RpcCommandGatewayTest {
 
 		gw.setOnline(LIGHT2, false);
 		rpc.pingNode(Arrays.asList(LIGHT, LIGHT2));
+		// one packet per node that answers, then one without a node that ends the round
 		RepPingNode last = rec.await("pingNodeCallBack", p -> !((RepPingNode) p).isHasContinue());
-		assertEquals(Integer.valueOf(LIGHT2), last.getResult().getNode().getNwkAddr());
-		assertFalse(last.getResult().getNode().isOnline());
+		assertNull(last.getResult().getNode());
+		assertFalse(rec.calls.stream().anyMatch(c -> c[0].equals("pingNodeCallBack")
+				&& ((RepPingNode) ((Object[]) c[1])[0]).getResult().getNode() != null
+				&& ((RepPingNode) ((Object[]) c[1])[0]).getResult().getNode().getNwkAddr() == LIGHT2));
 
 		gw.setBatteryLow(CURTAIN, 1, true);
 		rpc.getBatteryStatus();
