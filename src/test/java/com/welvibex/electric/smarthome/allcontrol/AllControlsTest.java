@@ -21,6 +21,7 @@ import com.welvibex.activity.home.SmartHomePadActivity;
 import com.welvibex.activity.home.SmartHomePhoneActivity;
 import com.welvibex.electric.customview.ButtonWithCoverLable;
 import com.welvibex.electric.smarthome.base.BaseApp;
+import com.welvibex.electric.smarthome.curtain.CurtainView;
 import com.welvibex.electric.smarthome.light.TableLightView;
 import com.welvibex.smarthome.R;
 
@@ -50,6 +51,10 @@ public class AllControlsTest {
 		AppDriver.tap(rowLight(list).findViewById(R.lamp.btnLamp));
 		assertTrue(AppDriver.idleUntil(() -> gw.isOn(4097, 1)));
 		assertTrue(AppDriver.idleUntil(() -> imageOf(rowLight(list).findViewById(R.lamp.btnLamp)) == R.drawable.power_on));
+		// another kind of device: the curtain button lists the curtain
+		AppDriver.tap(((View) list.getParent().getParent()).findViewById(R.ctrl.btnCurtain));
+		assertTrue(AppDriver.idleUntil(() -> list.getChildCount() == 1));
+		assertEquals("Bedroom Curtain", ((TextView) list.getChildAt(0).findViewById(R.device.tvDevName)).getText().toString());
 	}
 
 	@Test
@@ -78,6 +83,11 @@ public class AllControlsTest {
 		AppDriver.tap(light.findViewById(R.lamp.btnLamp));
 		assertTrue(AppDriver.idleUntil(() -> gw.isOn(4097, 1)));
 		assertTrue(AppDriver.idleUntil(() -> imageOf(light.findViewById(R.lamp.btnLamp)) == R.drawable.power_on));
+		// another kind of device: the curtain category lists the curtain
+		ControlLayout detail = (ControlLayout) find(home.llMain, ControlLayout.class);
+		AppDriver.tap(((ViewGroup) home.findViewById(R.ctr.ctrTop)).getChildAt(2));
+		assertTrue(AppDriver.idleUntil(() -> find(detail, TableLightView.class) == null && find(detail, CurtainView.class) != null));
+		assertEquals("Bedroom Curtain", ((CurtainView) find(detail, CurtainView.class)).getDevice().getName());
 	}
 
 	/** Phone: logged in, the menu opened and All controls picked; its list of lights, laid out. */
