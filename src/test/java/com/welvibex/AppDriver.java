@@ -129,4 +129,16 @@ public class AppDriver {
 		up.recycle();
 		shadowOf(Looper.getMainLooper()).idle();
 	}
+
+	/**
+	 * Ends the gateway connection an earlier test's home left open (the app's RpcCommand and socket
+	 * are statics that outlive a test, with any download in flight), as a new process starts
+	 * without one; waits until the socket is closed.
+	 */
+	public static void disconnectApp() {
+		if (com.galbeno.socket.ssl.RpcCommand.getInstance() != null) {
+			com.galbeno.socket.ssl.RpcCommand.getInstance().disconnected();
+		}
+		idleUntil(() -> !com.galbeno.socket.ssl.SslSocketKit.isConnected());
+	}
 }

@@ -27,11 +27,13 @@ public class AboutUsTest {
 
 	@Before
 	public void up() throws Exception {
+		AppDriver.disconnectApp();
 		gw = AppDriver.startGateway();
 	}
 
 	@After
 	public void down() {
+		AppDriver.disconnectApp();
 		gw.stop();
 	}
 

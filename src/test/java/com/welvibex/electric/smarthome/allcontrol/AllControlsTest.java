@@ -34,11 +34,13 @@ public class AllControlsTest {
 
 	@Before
 	public void up() throws Exception {
+		AppDriver.disconnectApp();
 		gw = AppDriver.startGateway();
 	}
 
 	@After
 	public void down() {
+		AppDriver.disconnectApp();
 		gw.stop();
 	}
 

@@ -31,11 +31,13 @@ public class NetworkStatusTest {
 
 	@Before
 	public void up() throws Exception {
+		AppDriver.disconnectApp();
 		gw = AppDriver.startGateway();
 	}
 
 	@After
 	public void down() {
+		AppDriver.disconnectApp();
 		gw.stop();
 	}
 

@@ -36,12 +36,14 @@ public class NetworkChangeTest {
 
 	@Before
 	public void up() throws Exception {
+		AppDriver.disconnectApp();
 		gw = AppDriver.startGateway();
 	}
 
 	@After
 	public void down() {
 		network(true);
+		AppDriver.disconnectApp();
 		gw.stop();
 	}
 

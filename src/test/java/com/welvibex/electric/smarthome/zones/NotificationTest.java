@@ -41,11 +41,13 @@ public class NotificationTest {
 		// one home per process: the other kind's instance from an earlier test is gone
 		SmartHomePhoneActivity.instance = null;
 		Utils.noticeIdArray.clear();
+		AppDriver.disconnectApp();
 		gw = AppDriver.startGateway();
 	}
 
 	@After
 	public void down() {
+		AppDriver.disconnectApp();
 		gw.stop();
 	}
 
