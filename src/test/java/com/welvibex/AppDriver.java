@@ -20,8 +20,6 @@ import android.widget.TabHost;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 
-import com.galbeno.socket.ssl.RpcCommand;
-import com.galbeno.socket.ssl.RpcCommandGatewayTest;
 import com.welvibex.activity.welcome.WelcomeActivity;
 import com.welvibex.smarthome.R;
 
@@ -77,10 +75,7 @@ public class AppDriver {
 	 * connection: the one a past test left is closed first.
 	 */
 	public static Activity start() throws Exception {
-		if (RpcCommand.getInstance() != null) {
-			RpcCommand.getInstance().disconnected();
-			RpcCommandGatewayTest.joinLibraryThreads();
-		}
+		disconnectApp();
 		Robolectric.buildActivity(WelcomeActivity.class).setup();
 		Intent next = nextStarted();
 		return next == null ? null : launch(next);
@@ -254,5 +249,47 @@ public class AppDriver {
 		touch(v, t, MotionEvent.ACTION_DOWN, at[0], at[1]);
 		touch(v, t, MotionEvent.ACTION_UP, at[0], at[1]);
 		shadowOf(Looper.getMainLooper()).idle();
+	}
+
+	/**
+	 * A user's login from the app's start (location screen, gateway typed in, right password) to the
+	 * home screen of this device kind, created and resumed; null when no home opens.
+	 */
+	public static Activity loginToHome(Gateway gw) throws Exception {
+		Activity location = start();
+		typeInAndLogin(location, "home", "127.0.0.1:" + gw.getPort(), PASSWORD);
+		Intent home = nextStarted();
+		return home == null ? null : launch(home);
+	}
+
+	/**
+	 * A finger's tap on the target's middle through the activity's window, so the views above it
+	 * route it as on a screen (a list row's tap reaches the list's item click).
+	 */
+	public static void tapOnScreen(Activity a, View target) {
+		View decor = a.getWindow().getDecorView();
+		int[] at = new int[2];
+		target.getLocationOnScreen(at);
+		float x = at[0] + target.getWidth() / 2f, y = at[1] + target.getHeight() / 2f;
+		long t = SystemClock.uptimeMillis();
+		MotionEvent down = MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, y, 0);
+		MotionEvent up = MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_UP, x, y, 0);
+		decor.dispatchTouchEvent(down);
+		decor.dispatchTouchEvent(up);
+		down.recycle();
+		up.recycle();
+		shadowOf(Looper.getMainLooper()).idle();
+	}
+
+	/**
+	 * Ends the gateway connection an earlier test's home left open (the app's RpcCommand and socket
+	 * are statics that outlive a test, with any download in flight), as a new process starts
+	 * without one; waits until the socket is closed.
+	 */
+	public static void disconnectApp() {
+		if (com.galbeno.socket.ssl.RpcCommand.getInstance() != null) {
+			com.galbeno.socket.ssl.RpcCommand.getInstance().disconnected();
+		}
+		idleUntil(() -> !com.galbeno.socket.ssl.SslSocketKit.isConnected());
 	}
 }

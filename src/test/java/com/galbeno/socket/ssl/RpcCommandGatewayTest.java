@@ -88,7 +88,7 @@ public class RpcCommandGatewayTest {
 	 * The socket is closed on a thread of its own, and its reader thread clears SslSocketKit's static
 	 * socket when it ends: both must be done before the next test connects.
 	 */
-	public static void joinLibraryThreads() throws InterruptedException {
+	static void joinLibraryThreads() throws InterruptedException {
 		for (Thread t : Thread.getAllStackTraces().keySet()) {
 			if (t != Thread.currentThread() && t.getClass().getName().startsWith("com.galbeno.socket.ssl.")) t.join(5000);
 		}
@@ -257,9 +257,12 @@ public class RpcCommandGatewayTest {
 
 		gw.setOnline(LIGHT2, false);
 		rpc.pingNode(Arrays.asList(LIGHT, LIGHT2));
+		// one packet per node that answers, then one without a node that ends the round
 		RepPingNode last = rec.await("pingNodeCallBack", p -> !((RepPingNode) p).isHasContinue());
-		assertEquals(Integer.valueOf(LIGHT2), last.getResult().getNode().getNwkAddr());
-		assertFalse(last.getResult().getNode().isOnline());
+		assertNull(last.getResult().getNode());
+		assertFalse(rec.calls.stream().anyMatch(c -> c[0].equals("pingNodeCallBack")
+				&& ((RepPingNode) ((Object[]) c[1])[0]).getResult().getNode() != null
+				&& ((RepPingNode) ((Object[]) c[1])[0]).getResult().getNode().getNwkAddr() == LIGHT2));
 
 		gw.setBatteryLow(CURTAIN, 1, true);
 		rpc.getBatteryStatus();
