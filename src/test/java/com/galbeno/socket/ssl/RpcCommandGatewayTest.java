@@ -88,7 +88,7 @@ public class RpcCommandGatewayTest {
 	 * The socket is closed on a thread of its own, and its reader thread clears SslSocketKit's static
 	 * socket when it ends: both must be done before the next test connects.
 	 */
-	static void joinLibraryThreads() throws InterruptedException {
+	public static void joinLibraryThreads() throws InterruptedException {
 		for (Thread t : Thread.getAllStackTraces().keySet()) {
 			if (t != Thread.currentThread() && t.getClass().getName().startsWith("com.galbeno.socket.ssl.")) t.join(5000);
 		}

@@ -21,6 +21,7 @@ import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowNetworkInfo;
 
 import com.galbeno.socket.ssl.RpcCommand;
+import com.galbeno.socket.ssl.RpcCommandGatewayTest;
 import com.welvibex.AppDriver;
 import com.welvibex.activity.home.MenuFragment;
 import com.welvibex.activity.home.SmartHomePadActivity;
@@ -96,6 +97,9 @@ public class NetworkChangeTest {
 		home.pause();
 		network(false);
 		assertTrue(AppDriver.idleUntil(() -> RpcCommand.getInstance() == null));
+		// the socket closes on the library's own threads, which report it to the paused home
+		RpcCommandGatewayTest.joinLibraryThreads();
+		AppDriver.idleUntil(() -> true);
 		network(true);
 		home.resume();
 		assertTrue(AppDriver.idleUntil(() -> RpcCommand.getInstance() != null && RpcCommand.getInstance().isConnected()));
