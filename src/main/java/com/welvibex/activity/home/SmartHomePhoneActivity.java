@@ -3,8 +3,10 @@ package com.welvibex.activity.home;
 import android.app.AlertDialog;
 import android.app.NotificationManager;
 import android.content.Intent;
+import android.graphics.Bitmap;
 import android.os.Build;
 import android.os.Bundle;
+import android.os.Environment;
 import android.os.Handler;
 import android.os.Message;
 import android.support.v4.app.Fragment;
@@ -17,6 +19,7 @@ import android.widget.TextView;
 
 import com.jalrator.common.dialog.DialogClickIf;
 import com.jalrator.common.util.AndroidUtil;
+import com.jalrator.common.util.ImageUtil;
 import com.google.code.microlog4android.Logger;
 import com.google.code.microlog4android.LoggerFactory;
 import com.jeremyfeinstein.slidingmenu.lib.SlidingMenu;
@@ -103,6 +106,11 @@ public class SmartHomePhoneActivity extends BaseSlidingFragmentActivity {
 	public ViewGroup preTvAcView;
 	/** The page the status list was opened from. */
 	public ViewGroup preMenuStatusView;
+	/**
+	 * The page or list the picture chooser was opened from (RoomsDetailView, SceneDetailView or
+	 * DeviceItemAdapter), set by it; onActivityResult hands it the album pick or camera shot.
+	 */
+	public Object obj;
 	/** Set by NotificationRecevier while paused: onResume then opens network status. */
 	public boolean fromBordCast;
 	/**
@@ -344,6 +352,31 @@ public class SmartHomePhoneActivity extends BaseSlidingFragmentActivity {
 		for (Integer deviceid : Utils.noticeIdArray) {
 			NotificationManager nMgr = (NotificationManager) getSystemService(NOTIFICATION_SERVICE);
 			nMgr.cancel(deviceid.intValue());
+		}
+	}
+
+	@Override
+	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
+		try {
+			// As on the pad: request 2 an album pick, 1 a camera shot in ULTI/temp.png (deleted
+			// after use). The kind follows obj: 0 room, 1 scene, 2 device; only scenes and devices
+			// have home tiles.
+			int type = obj instanceof RoomsDetailView ? 0 : obj instanceof SceneDetailView ? 1 : 2;
+			if (requestCode == 2) {// picture album.
+				Bitmap bmp = ImageUtil.getCameraImage(SwitchUtil.getPath(this, data.getData()));
+				SwitchUtil.picHandler(bmp, type, this, obj, contentFrame.getWidth(), MAIN_HEIGHT, type != 0);
+			} else if (requestCode == 1) {// photo
+				String filename = Environment.getExternalStorageDirectory() + "/ULTI/temp.png";
+				Bitmap bmp = ImageUtil.getCameraImage(filename);
+				SwitchUtil.picHandler(bmp, type, this, obj, contentFrame.getWidth(), MAIN_HEIGHT, type != 0);
+				File file = new File(filename);
+				if (file.exists() && file.isFile()) {
+					file.delete();
+				}
+			}
+		} catch (Exception pce) {
+			logger.error(new Date().toString() + " " + Build.VERSION.RELEASE + " " + Build.VERSION.SDK_INT, pce);
+			pce.printStackTrace();
 		}
 	}
 

@@ -176,6 +176,7 @@ public class DeviceItemAdapter extends BaseAdapter{
 	     @Override
 	     public void onMyClick(View v) { 
 	      Utils.choosePicForPhone(context, device, v);
+	      SmartHomePhoneActivity.instance.obj = DeviceItemAdapter.this;
 	      btnImgShow = (ButtonWithCoverLable)v ;
 	      dev = deviceList.get(position);
 	      Log.e("DeviceItemAdapter holder click>>>>>>", dev.getAddrEp());

@@ -14,6 +14,7 @@ import android.widget.TextView;
 import com.jalrator.common.util.AndroidUtil;
 import com.google.code.microlog4android.Logger;
 import com.google.code.microlog4android.LoggerFactory;
+import com.welvibex.activity.home.SmartHomePhoneActivity;
 import com.welvibex.electric.smarthome.adapter.RoomInfoAdapter;
 import com.welvibex.electric.smarthome.allcontrol.DeviceListView;
 import com.welvibex.electric.smarthome.base.BaseApp;
@@ -129,6 +130,7 @@ public class RoomsDetailView extends LinearLayout {
 				public void onClick(View v) {
 					try {
 						Utils.choosePicForPhone(context, room, v);
+						SmartHomePhoneActivity.instance.obj = RoomsDetailView.this;
 					} catch (Exception e) {
 						logger.error((new Date().toString() + " "
 								+ android.os.Build.VERSION.RELEASE + " " + android.os.Build.VERSION.SDK_INT),e);

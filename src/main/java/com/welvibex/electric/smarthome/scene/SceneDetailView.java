@@ -268,6 +268,7 @@ public class SceneDetailView extends LinearLayout {
                 public void onClick(View view) {
                     try {
                         Utils.choosePicForPhone(context,scene, view);
+                        SmartHomePhoneActivity.instance.obj = SceneDetailView.this;
                     } catch (Exception e) {
 						logger.error(new Date().toString()+" "+Build.VERSION.RELEASE+" "+Build.VERSION.SDK_INT,e);
                         e.printStackTrace();

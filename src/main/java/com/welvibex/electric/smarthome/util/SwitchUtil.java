@@ -31,8 +31,10 @@ import com.google.code.microlog4android.Logger;
 import com.google.code.microlog4android.LoggerFactory;
 import com.jalrator.common.util.AndroidUtil;
 import com.welvibex.activity.home.SmartHomePadActivity;
+import com.welvibex.activity.home.SmartHomePhoneActivity;
 import com.welvibex.electric.customview.ButtonWithCoverLable;
 import com.welvibex.electric.customview.DeviceLinearLayout;
+import com.welvibex.electric.smarthome.adapter.DeviceItemAdapter;
 import com.welvibex.electric.smarthome.adaptr.AdaptrView;
 import com.welvibex.electric.smarthome.aircontrol.AcControllPanelView;
 import com.welvibex.electric.smarthome.aircontrol.AirControlItemClickView;
@@ -46,7 +48,9 @@ import com.welvibex.electric.smarthome.database.HomeLocationDao;
 import com.welvibex.electric.smarthome.database.LibrarySelectImgDao;
 import com.welvibex.electric.smarthome.doublepole.DoublePoleView;
 import com.welvibex.electric.smarthome.light.TableLightView;
+import com.welvibex.electric.smarthome.room.RoomsDetailView;
 import com.welvibex.electric.smarthome.room.RoomsItemPadClickView;
+import com.welvibex.electric.smarthome.scene.SceneDetailView;
 import com.welvibex.electric.smarthome.scene.SceneItemClickPadView;
 import com.welvibex.electric.smarthome.television.TelevisionItemClickView;
 import com.welvibex.electric.smarthome.television.TvControllPanelView;
@@ -403,7 +407,8 @@ public class SwitchUtil {
 	/**
 	 * Lets the user cut a picture (from the gallery or the camera) for a room (kind 0), scene (1)
 	 * or device (2): obj is its pad view (RoomsItemPadClickView, SceneItemClickPadView,
-	 * DeviceLinearLayout) or the Room, AppScene or Device itself. A crop dialog of width x
+	 * DeviceLinearLayout), its phone page or list (RoomsDetailView, SceneDetailView,
+	 * DeviceItemAdapter) or the Room, AppScene or Device itself. A crop dialog of width x
 	 * height shows the picture with a one-cell frame; Done saves the framed part as the item's
 	 * picture "0", and with homeTile also one picture per tile size, cut from the picture around
 	 * the same centre. The item's library icon is dropped and its view shows the new picture.
@@ -479,6 +484,12 @@ public class SwitchUtil {
 			obj = ((SceneItemClickPadView) obj).getScene();
 		} else if (obj instanceof DeviceLinearLayout) {
 			obj = ((DeviceLinearLayout) obj).getDevice();
+		} else if (obj instanceof RoomsDetailView) {
+			obj = ((RoomsDetailView) obj).getRoom();
+		} else if (obj instanceof SceneDetailView) {
+			obj = ((SceneDetailView) obj).getScene();
+		} else if (obj instanceof DeviceItemAdapter) {
+			obj = ((DeviceItemAdapter) obj).getDev();
 		}
 		if (obj instanceof Room) {
 			return ((Room) obj).getRoomId();
@@ -568,6 +579,14 @@ public class SwitchUtil {
 			((SceneItemClickPadView) obj).setItemImage(bmp);
 		} else if (obj instanceof DeviceLinearLayout) {
 			((DeviceLinearLayout) obj).setDeviceBmp(bitmapHandler(context, bmp));
+		} else if (obj instanceof RoomsDetailView) {
+			// the room menu's tile shows it too
+			((RoomsDetailView) obj).setRoomImage(bmp);
+			SmartHomePhoneActivity.instance.getRoomMenu();
+		} else if (obj instanceof SceneDetailView) {
+			((SceneDetailView) obj).setSceneImage(bmp);
+		} else if (obj instanceof DeviceItemAdapter) {
+			((DeviceItemAdapter) obj).setDeviceImg(bitmapHandler(context, bmp));
 		}
 	}
 
