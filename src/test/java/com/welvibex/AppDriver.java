@@ -3,7 +3,6 @@ package com.welvibex;
 import static org.robolectric.Shadows.shadowOf;
 
 import java.io.File;
-import java.io.IOException;
 import java.nio.file.Files;
 import java.nio.file.Path;
 import java.util.function.BooleanSupplier;
@@ -19,6 +18,7 @@ import android.widget.TabHost;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 
 import com.welvibex.activity.welcome.WelcomeActivity;
 import com.welvibex.smarthome.R;
@@ -252,14 +252,26 @@ public class AppDriver {
 	}
 
 	/**
-	 * A user's login from the app's start (location screen, gateway typed in, right password) to the
-	 * home screen of this device kind, created and resumed; null when no home opens.
+	 * A user's login from the app's start (location screen, gateway typed in, right password): the
+	 * intent of the home screen it opens for this device kind; null when none opens.
 	 */
-	public static Activity loginToHome(Gateway gw) throws Exception {
+	public static Intent loginToHomeIntent(Gateway gw) throws Exception {
 		Activity location = start();
 		typeInAndLogin(location, "home", "127.0.0.1:" + gw.getPort(), PASSWORD);
-		Intent home = nextStarted();
-		return home == null ? null : launch(home);
+		return nextStarted();
+	}
+
+	/** As loginToHomeIntent, the home then created and resumed; its controller (to pause, resume, destroy it). */
+	@SuppressWarnings("unchecked")
+	public static <T extends Activity> ActivityController<T> loginToHomeController(Gateway gw) throws Exception {
+		Intent home = loginToHomeIntent(gw);
+		Class<T> cls = (Class<T>) Class.forName(home.getComponent().getClassName());
+		return Robolectric.buildActivity(cls, home).setup();
+	}
+
+	/** As loginToHomeIntent, the home then created and resumed. */
+	public static <T extends Activity> T loginToHome(Gateway gw) throws Exception {
+		return AppDriver.<T>loginToHomeController(gw).get();
 	}
 
 	/**
@@ -267,18 +279,7 @@ public class AppDriver {
 	 * route it as on a screen (a list row's tap reaches the list's item click).
 	 */
 	public static void tapOnScreen(Activity a, View target) {
-		View decor = a.getWindow().getDecorView();
-		int[] at = new int[2];
-		target.getLocationOnScreen(at);
-		float x = at[0] + target.getWidth() / 2f, y = at[1] + target.getHeight() / 2f;
-		long t = SystemClock.uptimeMillis();
-		MotionEvent down = MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, y, 0);
-		MotionEvent up = MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_UP, x, y, 0);
-		decor.dispatchTouchEvent(down);
-		decor.dispatchTouchEvent(up);
-		down.recycle();
-		up.recycle();
-		shadowOf(Looper.getMainLooper()).idle();
+		tap(a.getWindow().getDecorView(), middleOnScreen(target));
 	}
 
 	/**

@@ -6,8 +6,6 @@ import android.app.Activity;
 import android.content.Intent;
 import android.widget.ListView;
 
-import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -17,27 +15,14 @@ import org.robolectric.shadows.ShadowDialog;
 import com.galbeno.socket.ssl.RpcCommand;
 import com.galbeno.socket.ssl.SslSocketKit;
 import com.welvibex.AppDriver;
+import com.welvibex.AppTestWithGateway;
 import com.welvibex.activity.welcome.ChooseLocationActivity;
 import com.welvibex.activity.welcome.ChooseLocationForPadActivity;
 import com.welvibex.smarthome.R;
 
-import gateway.Gateway;
-
 /** Log out from home: back to location choice, the connection to the gateway closed. */
 @RunWith(RobolectricTestRunner.class)
-public class LogoutTest {
-	Gateway gw;
-
-	@Before
-	public void up() throws Exception {
-		AppDriver.clearLoginForms();
-		gw = AppDriver.startGateway();
-	}
-
-	@After
-	public void down() {
-		gw.stop();
-	}
+public class LogoutTest extends AppTestWithGateway {
 
 	/** The phone's menu button, the menu's logout item, OK. */
 	@Test
@@ -64,9 +49,7 @@ public class LogoutTest {
 	}
 
 	private Intent login() throws Exception {
-		Activity location = AppDriver.start();
-		AppDriver.typeInAndLogin(location, "home", "127.0.0.1:" + gw.getPort(), AppDriver.PASSWORD);
-		Intent home = AppDriver.nextStarted();
+		Intent home = AppDriver.loginToHomeIntent(gw);
 		assertNotNull(home);
 		assertTrue(RpcCommand.getInstance().isConnected());
 		return home;

@@ -5,43 +5,28 @@ import static org.junit.Assert.*;
 import android.view.View;
 import android.widget.TextView;
 
-import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 
 import com.welvibex.AppDriver;
+import com.welvibex.AppTestWithGateway;
 import com.welvibex.electric.smarthome.database.HomeLocationDao;
 import com.welvibex.electric.smarthome.view.SizeChangeAbleView;
 import com.welvibex.smarthome.R;
 
-import gateway.Gateway;
-
 /** What the pad's home tiles rest on when things go wrong: a device not answering, a tile whose device left the project, a device added twice. */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = AppDriver.PAD)
-public class PadHomeErrorsTest {
-	Gateway gw;
-
-	@Before
-	public void up() throws Exception {
-		gw = AppDriver.startGateway();
-	}
-
-	@After
-	public void down() {
-		gw.stop();
-	}
+public class PadHomeErrorsTest extends AppTestWithGateway {
 
 	@Test
 	public void silentDeviceWarnsStaleTileIsDroppedSecondCopyIsRefused() throws Exception {
 		gw.setOnline(4097, false);
 		gw.setOnOff(4098, 1, true);
 		PadHomeTest t = new PadHomeTest();
-		AppDriver.typeInAndLogin(AppDriver.start(), "home", "127.0.0.1:" + gw.getPort(), AppDriver.PASSWORD);
-		t.homeIntent = AppDriver.nextStarted();
+		t.homeIntent = AppDriver.loginToHomeIntent(gw);
 		PadHomeTest.stored("4097-1", 1, 1);
 		PadHomeTest.stored("4098-1", 2, 1);
 		PadHomeTest.stored("9999-1", 3, 1); // a device no longer in the home's project

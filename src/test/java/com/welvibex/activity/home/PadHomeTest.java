@@ -9,8 +9,6 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
-import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -18,6 +16,7 @@ import org.robolectric.annotation.Config;
 
 import com.jalrator.common.util.AndroidUtil;
 import com.welvibex.AppDriver;
+import com.welvibex.AppTestWithGateway;
 import com.welvibex.electric.customview.GestureFrameLayout;
 import com.welvibex.electric.smarthome.allcontrol.ControlLayout;
 import com.welvibex.electric.smarthome.base.BaseApp;
@@ -27,29 +26,15 @@ import com.welvibex.electric.smarthome.view.LinearLayoutForSizeChangeAbleView;
 import com.welvibex.electric.smarthome.view.SizeChangeAbleView;
 import com.welvibex.smarthome.R;
 
-import gateway.Gateway;
-
 /** The pad's home tiles: added from the device list by dragging, moved, resized, removed; kept per gateway. */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = AppDriver.PAD)
-public class PadHomeTest {
-	Gateway gw;
+public class PadHomeTest extends AppTestWithGateway {
 	Intent homeIntent;
-
-	@Before
-	public void up() throws Exception {
-		gw = AppDriver.startGateway();
-	}
-
-	@After
-	public void down() {
-		gw.stop();
-	}
 
 	/** Logs in on the pad; returns the home screen once its grid (with the add tile) is built. */
 	SmartHomePadActivity login() throws Exception {
-		AppDriver.typeInAndLogin(AppDriver.start(), "home", "127.0.0.1:" + gw.getPort(), AppDriver.PASSWORD);
-		homeIntent = AppDriver.nextStarted();
+		homeIntent = AppDriver.loginToHomeIntent(gw);
 		return openHome();
 	}
 
@@ -153,8 +138,7 @@ public class PadHomeTest {
 
 	@Test
 	public void tileIsMovedResizedAndRemoved() throws Exception {
-		AppDriver.typeInAndLogin(AppDriver.start(), "home", "127.0.0.1:" + gw.getPort(), AppDriver.PASSWORD);
-		homeIntent = AppDriver.nextStarted();
+		homeIntent = AppDriver.loginToHomeIntent(gw);
 		stored("4097-1", 1, 1);
 		stored("4098-1", 3, 1);
 		SmartHomePadActivity home = openHome();

@@ -14,14 +14,13 @@ import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.TextView;
 
-import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 
 import com.welvibex.AppDriver;
+import com.welvibex.AppTestWithGateway;
 import com.welvibex.electric.customview.ButtonWithCoverLable;
 import com.welvibex.electric.smarthome.database.LibrarySelectImgDao;
 import com.welvibex.electric.smarthome.database.LibrarySelectImgDto;
@@ -31,24 +30,11 @@ import com.welvibex.electric.smarthome.room.RoomsPadHeadView;
 import com.welvibex.electric.smarthome.scene.LibraryIconClickView;
 import com.welvibex.smarthome.R;
 
-import gateway.Gateway;
-
 /** The pad's rooms: the room panel, a room's devices with the state the gateway holds, a room's picture. */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = AppDriver.PAD)
-public class PadRoomsTest {
-	Gateway gw;
+public class PadRoomsTest extends AppTestWithGateway {
 	Intent homeIntent;
-
-	@Before
-	public void up() throws Exception {
-		gw = AppDriver.startGateway();
-	}
-
-	@After
-	public void down() {
-		gw.stop();
-	}
 
 	/** Every view under root of the class that passes the test. */
 	@SuppressWarnings("unchecked")
@@ -104,8 +90,7 @@ public class PadRoomsTest {
 	@Test
 	public void roomShowsItsDevicesWithTheirState() throws Exception {
 		gw.setOnOff(4097, 1, true);
-		AppDriver.typeInAndLogin(AppDriver.start(), "home", "127.0.0.1:" + gw.getPort(), AppDriver.PASSWORD);
-		homeIntent = AppDriver.nextStarted();
+		homeIntent = AppDriver.loginToHomeIntent(gw);
 		SmartHomePadActivity home = openHome();
 
 		View panel = home.findViewById(R.id.llRoom);
@@ -142,8 +127,7 @@ public class PadRoomsTest {
 
 	@Test
 	public void roomPictureFromTheLibraryIsKept() throws Exception {
-		AppDriver.typeInAndLogin(AppDriver.start(), "home", "127.0.0.1:" + gw.getPort(), AppDriver.PASSWORD);
-		homeIntent = AppDriver.nextStarted();
+		homeIntent = AppDriver.loginToHomeIntent(gw);
 		SmartHomePadActivity home = openHome();
 		View panel = home.findViewById(R.id.llRoom);
 		AppDriver.tap(room(home, "Bedroom"));

@@ -17,14 +17,13 @@ import android.widget.ImageButton;
 import android.widget.ImageView;
 import android.widget.ListView;
 
-import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 
 import com.welvibex.AppDriver;
+import com.welvibex.AppTestWithGateway;
 import com.welvibex.electric.customview.DeviceLinearLayout;
 import com.welvibex.electric.smarthome.database.LibrarySelectImgDao;
 import com.welvibex.electric.smarthome.scene.LibraryIconClickView;
@@ -32,23 +31,10 @@ import com.welvibex.electric.smarthome.util.SwitchUtil;
 import com.welvibex.electric.smarthome.view.SizeChangeAbleView;
 import com.welvibex.smarthome.R;
 
-import gateway.Gateway;
-
 /** A home tile's picture on the pad, changed from the device list: a library icon, then a picture of the user's cut to the tile. */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = AppDriver.PAD)
-public class PadTilePictureTest {
-	Gateway gw;
-
-	@Before
-	public void up() throws Exception {
-		gw = AppDriver.startGateway();
-	}
-
-	@After
-	public void down() {
-		gw.stop();
-	}
+public class PadTilePictureTest extends AppTestWithGateway {
 
 	/** The pad's menu entry at position (0 home, 3 devices) tapped. */
 	static void menu(SmartHomePadActivity home, int position) {
@@ -75,8 +61,7 @@ public class PadTilePictureTest {
 
 	@Test
 	public void tilePictureFromTheLibraryThenFromAnAlbumCut() throws Exception {
-		AppDriver.typeInAndLogin(AppDriver.start(), "home", "127.0.0.1:" + gw.getPort(), AppDriver.PASSWORD);
-		Intent homeIntent = AppDriver.nextStarted();
+		Intent homeIntent = AppDriver.loginToHomeIntent(gw);
 		PadHomeTest.stored("4097-1", 1, 1);
 		SmartHomePadActivity home = AppDriver.launch(homeIntent);
 		assertTrue(AppDriver.idleUntil(() -> PadHomeTest.tile(home, "4097-1") != null));

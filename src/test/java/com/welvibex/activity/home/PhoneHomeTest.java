@@ -9,14 +9,13 @@ import android.content.Intent;
 import android.view.View;
 import android.widget.ImageView;
 
-import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
 import com.jalrator.common.util.AndroidUtil;
 import com.welvibex.AppDriver;
+import com.welvibex.AppTestWithGateway;
 import com.welvibex.electric.smarthome.base.BaseApp;
 import com.welvibex.electric.smarthome.database.HomeLocationDao;
 import com.welvibex.electric.smarthome.database.HomeViewsDto;
@@ -29,23 +28,10 @@ import com.welvibex.electric.smarthome.view.SizeChangeAbleViewMobile;
 import com.welvibex.electric.smarthome.view.ToAddNewView;
 import com.welvibex.smarthome.R;
 
-import gateway.Gateway;
-
 /** The phone's home tiles (MasterHomeFragment): added from the device list, moved, resized, removed; kept per gateway. */
 @RunWith(RobolectricTestRunner.class)
-public class PhoneHomeTest {
-	Gateway gw;
+public class PhoneHomeTest extends AppTestWithGateway {
 	Intent homeIntent;
-
-	@Before
-	public void up() throws Exception {
-		gw = AppDriver.startGateway();
-	}
-
-	@After
-	public void down() {
-		gw.stop();
-	}
 
 	/** The home's grid once it is built (its add tile shown). */
 	static LinearLayoutForSizeChangeAbleViewMobile grid(SmartHomePhoneActivity home) {
@@ -81,8 +67,7 @@ public class PhoneHomeTest {
 
 	@Test
 	public void addedTileIsKeptForItsGatewayOnly() throws Exception {
-		AppDriver.typeInAndLogin(AppDriver.start(), "home", "127.0.0.1:" + gw.getPort(), AppDriver.PASSWORD);
-		homeIntent = AppDriver.nextStarted();
+		homeIntent = AppDriver.loginToHomeIntent(gw);
 		SmartHomePhoneActivity home = openHome();
 		LinearLayoutForSizeChangeAbleViewMobile grid = grid(home);
 		int[] target = cell(grid, 2, 3);
@@ -125,8 +110,7 @@ public class PhoneHomeTest {
 
 	@Test
 	public void tileIsMovedResizedAndRemoved() throws Exception {
-		AppDriver.typeInAndLogin(AppDriver.start(), "home", "127.0.0.1:" + gw.getPort(), AppDriver.PASSWORD);
-		homeIntent = AppDriver.nextStarted();
+		homeIntent = AppDriver.loginToHomeIntent(gw);
 		PadHomeTest.stored("4097-1", 1, 1);
 		PadHomeTest.stored("4098-1", 3, 4);
 		SmartHomePhoneActivity home = openHome();
@@ -172,8 +156,7 @@ public class PhoneHomeTest {
 
 	@Test
 	public void tilePictureFromTheLibraryIsShownAfterARestart() throws Exception {
-		AppDriver.typeInAndLogin(AppDriver.start(), "home", "127.0.0.1:" + gw.getPort(), AppDriver.PASSWORD);
-		homeIntent = AppDriver.nextStarted();
+		homeIntent = AppDriver.loginToHomeIntent(gw);
 		PadHomeTest.stored("4097-1", 1, 2);
 		SmartHomePhoneActivity home = openHome();
 		LinearLayoutForSizeChangeAbleViewMobile grid = grid(home);

@@ -3,18 +3,16 @@ package com.welvibex.activity.home;
 import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.content.Intent;
 import android.view.View;
 import android.widget.ImageView;
 import android.widget.ListView;
 
-import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
 import com.welvibex.AppDriver;
+import com.welvibex.AppTestWithGateway;
 import com.welvibex.electric.customview.ButtonWithCoverLable;
 import com.welvibex.electric.smarthome.database.LibrarySelectImgDao;
 import com.welvibex.electric.smarthome.database.LibrarySelectImgDto;
@@ -25,27 +23,12 @@ import com.welvibex.electric.smarthome.room.RoomsItemPhoneClickView;
 import com.welvibex.electric.smarthome.scene.LibraryIconClickView;
 import com.welvibex.smarthome.R;
 
-import gateway.Gateway;
-
 /** The phone's rooms: the room menu, a room's devices with the state the gateway holds, a room's picture. */
 @RunWith(RobolectricTestRunner.class)
-public class PhoneRoomsTest {
-	Gateway gw;
-
-	@Before
-	public void up() throws Exception {
-		gw = AppDriver.startGateway();
-	}
-
-	@After
-	public void down() {
-		gw.stop();
-	}
+public class PhoneRoomsTest extends AppTestWithGateway {
 
 	SmartHomePhoneActivity login() throws Exception {
-		AppDriver.typeInAndLogin(AppDriver.start(), "home", "127.0.0.1:" + gw.getPort(), AppDriver.PASSWORD);
-		Intent homeIntent = AppDriver.nextStarted();
-		SmartHomePhoneActivity home = AppDriver.launch(homeIntent);
+		SmartHomePhoneActivity home = AppDriver.loginToHome(gw);
 		assertTrue(AppDriver.idleUntil(() -> home.getFragmentMenu() != null));
 		return home;
 	}

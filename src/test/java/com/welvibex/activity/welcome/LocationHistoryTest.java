@@ -4,13 +4,9 @@ import static org.junit.Assert.*;
 
 import android.app.Activity;
 import android.content.Intent;
-import android.view.View;
-import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
 
-import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -18,26 +14,13 @@ import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 
 import com.welvibex.AppDriver;
+import com.welvibex.AppTestWithGateway;
 import com.welvibex.electric.smarthome.database.LoginHistoryDao;
 import com.welvibex.smarthome.R;
 
-import gateway.Gateway;
-
 /** The location screen's history tab: past logins listed, one deleted, one picked to log in. */
 @RunWith(RobolectricTestRunner.class)
-public class LocationHistoryTest {
-	Gateway gw;
-
-	@Before
-	public void up() throws Exception {
-		AppDriver.clearLoginForms();
-		gw = AppDriver.startGateway();
-	}
-
-	@After
-	public void down() {
-		gw.stop();
-	}
+public class LocationHistoryTest extends AppTestWithGateway {
 
 	@Test
 	public void phoneListsDeletesAndPicks() throws Exception {

@@ -10,8 +10,6 @@ import android.content.Intent;
 import android.view.View;
 import android.widget.EditText;
 
-import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -20,28 +18,15 @@ import org.robolectric.annotation.Config;
 
 import com.galbeno.socket.ssl.RpcCommand;
 import com.welvibex.AppDriver;
+import com.welvibex.AppTestWithGateway;
 import com.welvibex.activity.home.SmartHomePhoneActivity;
 import com.welvibex.electric.smarthome.base.BaseApp;
 import com.welvibex.electric.smarthome.util.SwitchUtil;
 import com.welvibex.electric.smarthome.zitconfig.ProjectHandler;
 import com.welvibex.smarthome.R;
 
-import gateway.Gateway;
-
 @RunWith(RobolectricTestRunner.class)
-public class LoginTest {
-	Gateway gw;
-
-	@Before
-	public void up() throws Exception {
-		AppDriver.clearLoginForms();
-		gw = AppDriver.startGateway();
-	}
-
-	@After
-	public void down() {
-		gw.stop();
-	}
+public class LoginTest extends AppTestWithGateway {
 
 	/** Typed in: authen, gateway info, the project file downloaded and parsed, the phone home with its menu. */
 	@Test

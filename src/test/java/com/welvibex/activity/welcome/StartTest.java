@@ -6,7 +6,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.Intent;
 import android.content.Context;
 import android.net.ConnectivityManager;
-import android.os.Looper;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -23,24 +22,12 @@ import com.galbeno.socket.ssl.RpcCommand;
 
 import gateway.Gateway;
 
-
 @RunWith(RobolectricTestRunner.class)
 public class StartTest {
-	static Intent waitStarted() throws Exception {
-		long end = System.currentTimeMillis() + 8000;
-		while (System.currentTimeMillis() < end) {
-			shadowOf(Looper.getMainLooper()).idle();
-			Intent i = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
-			if (i != null) return i;
-			Thread.sleep(50);
-		}
-		return null;
-	}
-
 	@Test
 	public void phoneOpensLocationChoice() throws Exception {
 		Robolectric.buildActivity(WelcomeActivity.class).setup();
-		Intent i = waitStarted();
+		Intent i = AppDriver.nextStarted();
 		assertEquals(ChooseLocationActivity.class.getName(), i.getComponent().getClassName());
 		Robolectric.buildActivity(ChooseLocationActivity.class, i).setup();
 	}
@@ -49,7 +36,7 @@ public class StartTest {
 	@Config(qualifiers = AppDriver.PAD)
 	public void padOpensLocationChoice() throws Exception {
 		Robolectric.buildActivity(WelcomeActivity.class).setup();
-		Intent i = waitStarted();
+		Intent i = AppDriver.nextStarted();
 		assertEquals(ChooseLocationForPadActivity.class.getName(), i.getComponent().getClassName());
 		Robolectric.buildActivity(ChooseLocationForPadActivity.class, i).setup();
 	}

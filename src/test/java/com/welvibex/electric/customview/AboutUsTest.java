@@ -5,41 +5,25 @@ import static org.junit.Assert.*;
 import android.view.View;
 import android.widget.TextView;
 
-import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 
 import com.welvibex.AppDriver;
+import com.welvibex.AppTestWithGateway;
 import com.welvibex.activity.home.MenuFragment;
 import com.welvibex.activity.home.SmartHomePadActivity;
 import com.welvibex.activity.home.SmartHomePhoneActivity;
 import com.welvibex.smarthome.R;
 
-import gateway.Gateway;
-
 /** About us: the app's version and the gateway's host name. */
 @RunWith(RobolectricTestRunner.class)
-public class AboutUsTest {
-	Gateway gw;
-
-	@Before
-	public void up() throws Exception {
-		AppDriver.disconnectApp();
-		gw = AppDriver.startGateway();
-	}
-
-	@After
-	public void down() {
-		AppDriver.disconnectApp();
-		gw.stop();
-	}
+public class AboutUsTest extends AppTestWithGateway {
 
 	@Test
 	public void phoneShowsVersionAndGatewayName() throws Exception {
-		SmartHomePhoneActivity home = (SmartHomePhoneActivity) AppDriver.loginToHome(gw);
+		SmartHomePhoneActivity home = AppDriver.loginToHome(gw);
 		assertTrue(AppDriver.idleUntil(() -> MenuFragment.instance != null));
 		AppDriver.tap(home.leftMenu);
 		AppDriver.tap(home.findViewById(R.leftMenu.about));
@@ -51,7 +35,7 @@ public class AboutUsTest {
 	@Test
 	@Config(qualifiers = AppDriver.PAD)
 	public void padShowsVersionAndGatewayName() throws Exception {
-		SmartHomePadActivity home = (SmartHomePadActivity) AppDriver.loginToHome(gw);
+		SmartHomePadActivity home = AppDriver.loginToHome(gw);
 		assertTrue(AppDriver.idleUntil(() -> home.lvShowList.getChildCount() > 5));
 		AppDriver.tapOnScreen(home, home.lvShowList.getChildAt(5));
 		assertTrue(AppDriver.idleUntil(() -> home.llMain.getChildAt(0) instanceof AboutUsView));

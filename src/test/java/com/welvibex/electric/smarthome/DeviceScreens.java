@@ -13,7 +13,6 @@ import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.SeekBar;
 import android.widget.TextView;
@@ -22,17 +21,8 @@ import com.welvibex.AppDriver;
 import com.welvibex.electric.customview.ButtonWithCoverLable;
 import com.welvibex.smarthome.R;
 
-import gateway.Gateway;
-
-/** For the device screens' tests: from the start to the home, to the devices page, and finding views there. */
+/** For the device screens' tests: from the home to the devices page, and finding views there. */
 public class DeviceScreens {
-
-	/** From the app's start, logged in to the stand-in: the home activity (phone or pad). */
-	public static Activity home(Gateway gw) throws Exception {
-		Activity location = AppDriver.start();
-		AppDriver.typeInAndLogin(location, "home", "127.0.0.1:" + gw.getPort(), AppDriver.PASSWORD);
-		return AppDriver.launch(AppDriver.nextStarted());
-	}
 
 	/** The phone's type buttons on the devices page, in the order the pad shows its type icons. */
 	static final int[] TYPES = { R.ctrl.btnLight, R.ctrl.btnCurtain, R.ctrl.btnAdptr, R.ctrl.btnDp, R.ctrl.btnTv, R.ctrl.btnAc };

@@ -8,42 +8,28 @@ import java.util.Arrays;
 import android.app.Activity;
 import android.view.View;
 
-import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 
 import com.welvibex.AppDriver;
+import com.welvibex.AppTestWithGateway;
 import com.welvibex.electric.smarthome.base.BaseApp;
 import com.welvibex.electric.smarthome.database.AcStatusDao;
 import com.welvibex.smarthome.R;
-
-import gateway.Gateway;
 
 /**
  * The air conditioner panel: each key's IR function id comes from the bundled table (tools/make_irfuncid.py):
  * mode COOL 2; then state codes 12 + (mode*16 + temp-16)*4 + fan (COOL = 1, FAN AUTO 0, FAN LOW 1); power off 6.
  */
 @RunWith(RobolectricTestRunner.class)
-public class AcPanelTest {
-	Gateway gw;
-
-	@Before
-	public void up() throws Exception {
-		gw = AppDriver.startGateway();
-	}
-
-	@After
-	public void down() {
-		gw.stop();
-	}
+public class AcPanelTest extends AppTestWithGateway {
 
 	/** Phone: the AC row opens the panel; its keys send their IR codes and the state is kept. */
 	@Test
 	public void phoneKeysSendIrCodes() throws Exception {
-		Activity home = home(gw);
+		Activity home = AppDriver.loginToHome(gw);
 		devices(home, R.ctrl.btnAc);
 		keys(openRow(home, "Air Conditioner", AcControllPanelView.class));
 	}
@@ -52,7 +38,7 @@ public class AcPanelTest {
 	@Test
 	@Config(qualifiers = AppDriver.PAD)
 	public void padKeysSendIrCodes() throws Exception {
-		Activity home = home(gw);
+		Activity home = AppDriver.loginToHome(gw);
 		devices(home, R.ctrl.btnAc);
 		openTile(home, "4177-1", AirControlItemClickView.class);
 		keys(find(home, AcControllPanelView.class, v -> v.isShown()));

@@ -8,14 +8,13 @@ import android.view.ViewGroup;
 import android.widget.ListView;
 import android.widget.TextView;
 
-import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 
 import com.welvibex.AppDriver;
+import com.welvibex.AppTestWithGateway;
 import com.welvibex.activity.home.MenuFragment;
 import com.welvibex.activity.home.SmartHomePadActivity;
 import com.welvibex.activity.home.SmartHomePhoneActivity;
@@ -25,24 +24,9 @@ import com.welvibex.electric.smarthome.curtain.CurtainView;
 import com.welvibex.electric.smarthome.light.TableLightView;
 import com.welvibex.smarthome.R;
 
-import gateway.Gateway;
-
 /** All controls: every device in one list, each controllable from there. */
 @RunWith(RobolectricTestRunner.class)
-public class AllControlsTest {
-	Gateway gw;
-
-	@Before
-	public void up() throws Exception {
-		AppDriver.disconnectApp();
-		gw = AppDriver.startGateway();
-	}
-
-	@After
-	public void down() {
-		AppDriver.disconnectApp();
-		gw.stop();
-	}
+public class AllControlsTest extends AppTestWithGateway {
 
 	@Test
 	public void phoneListsAndSwitchesALight() throws Exception {
@@ -73,7 +57,7 @@ public class AllControlsTest {
 	@Test
 	@Config(qualifiers = AppDriver.PAD)
 	public void padListsAndSwitchesALight() throws Exception {
-		SmartHomePadActivity home = (SmartHomePadActivity) AppDriver.loginToHome(gw);
+		SmartHomePadActivity home = AppDriver.loginToHome(gw);
 		assertTrue(AppDriver.idleUntil(() -> home.lvShowList.getChildCount() > 3));
 		AppDriver.tapOnScreen(home, home.lvShowList.getChildAt(3));
 		assertTrue(AppDriver.idleUntil(() -> find(home.llMain, ControlLayout.class) != null));
@@ -94,7 +78,7 @@ public class AllControlsTest {
 
 	/** Phone: logged in, the menu opened and All controls picked; its list of lights, laid out. */
 	private ListView openPhoneList() throws Exception {
-		SmartHomePhoneActivity home = (SmartHomePhoneActivity) AppDriver.loginToHome(gw);
+		SmartHomePhoneActivity home = AppDriver.loginToHome(gw);
 		assertTrue(AppDriver.idleUntil(() -> MenuFragment.instance != null));
 		AppDriver.tap(home.leftMenu);
 		AppDriver.tap(home.findViewById(R.leftMenu.allControlers));

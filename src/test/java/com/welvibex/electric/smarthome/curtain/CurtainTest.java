@@ -6,37 +6,23 @@ import static com.welvibex.electric.smarthome.DeviceScreens.*;
 import android.app.Activity;
 import android.view.View;
 
-import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 
 import com.welvibex.AppDriver;
+import com.welvibex.AppTestWithGateway;
 import com.welvibex.smarthome.R;
 
-import gateway.Gateway;
-
 @RunWith(RobolectricTestRunner.class)
-public class CurtainTest {
-	Gateway gw;
-
-	@Before
-	public void up() throws Exception {
-		gw = AppDriver.startGateway();
-	}
-
-	@After
-	public void down() {
-		gw.stop();
-	}
+public class CurtainTest extends AppTestWithGateway {
 
 	/** Phone: the curtain's row shows its position; open, stop and close move the stand-in's curtain; a pushed level shows. */
 	@Test
 	public void phoneOpensStopsCloses() throws Exception {
 		gw.setLevel(4129, 1, 64);
-		Activity home = home(gw);
+		Activity home = AppDriver.loginToHome(gw);
 		devices(home, R.ctrl.btnCurtain);
 		drive(openRow(home, "Bedroom Curtain", CurtainView.class));
 	}
@@ -46,7 +32,7 @@ public class CurtainTest {
 	@Config(qualifiers = AppDriver.PAD)
 	public void padOpensStopsCloses() throws Exception {
 		gw.setLevel(4129, 1, 64);
-		Activity home = home(gw);
+		Activity home = AppDriver.loginToHome(gw);
 		devices(home, R.ctrl.btnCurtain);
 		drive(openTile(home, "4129-1", CurtainView.class));
 	}

@@ -6,38 +6,24 @@ import static com.welvibex.electric.smarthome.DeviceScreens.*;
 import android.app.Activity;
 import android.view.View;
 
-import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 
 import com.welvibex.AppDriver;
+import com.welvibex.AppTestWithGateway;
 import com.welvibex.electric.smarthome.adaptr.AdaptrView;
 import com.welvibex.smarthome.R;
 
-import gateway.Gateway;
-
 /** Double-pole switches (DoublePoleView) and plugs (AdaptrView). */
 @RunWith(RobolectricTestRunner.class)
-public class SwitchAndPlugTest {
-	Gateway gw;
-
-	@Before
-	public void up() throws Exception {
-		gw = AppDriver.startGateway();
-	}
-
-	@After
-	public void down() {
-		gw.stop();
-	}
+public class SwitchAndPlugTest extends AppTestWithGateway {
 
 	/** Phone: one pole of the switch, then the plug, switched from their rows; pushed states show. */
 	@Test
 	public void phoneSwitchesPoleAndPlug() throws Exception {
-		Activity home = home(gw);
+		Activity home = AppDriver.loginToHome(gw);
 		devices(home, R.ctrl.btnDp);
 		pole(openRow(home, "Hall Switch Right", DoublePoleView.class));
 		devices(home, R.ctrl.btnAdptr);
@@ -48,7 +34,7 @@ public class SwitchAndPlugTest {
 	@Test
 	@Config(qualifiers = AppDriver.PAD)
 	public void padSwitchesPoleAndPlug() throws Exception {
-		Activity home = home(gw);
+		Activity home = AppDriver.loginToHome(gw);
 		devices(home, R.ctrl.btnDp);
 		pole(openTile(home, "4145-2", DoublePoleView.class));
 		devices(home, R.ctrl.btnAdptr);

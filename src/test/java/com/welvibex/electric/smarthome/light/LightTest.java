@@ -4,42 +4,26 @@ import static org.junit.Assert.*;
 import static com.welvibex.electric.smarthome.DeviceScreens.*;
 
 import android.app.Activity;
-import android.view.View;
-import android.widget.SeekBar;
 
-import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 
 import com.welvibex.AppDriver;
+import com.welvibex.AppTestWithGateway;
 import com.welvibex.electric.smarthome.base.BaseApp;
 import com.welvibex.smarthome.R;
 
-import gateway.Gateway;
-
 @RunWith(RobolectricTestRunner.class)
-public class LightTest {
-	Gateway gw;
-
-	@Before
-	public void up() throws Exception {
-		gw = AppDriver.startGateway();
-	}
-
-	@After
-	public void down() {
-		gw.stop();
-	}
+public class LightTest extends AppTestWithGateway {
 
 	/** Phone: a light's row opened shows its state; its power button and slider reach the stand-in; pushed events show. */
 	@Test
 	public void phoneSwitchesAndDims() throws Exception {
 		gw.setLevel(4113, 1, 128);
 		gw.setOnOff(4113, 1, true);
-		Activity home = home(gw);
+		Activity home = AppDriver.loginToHome(gw);
 		devices(home, R.ctrl.btnLight);
 		TableLightView light = openRow(home, "Sofa Dimmer", TableLightView.class);
 		assertTrue(AppDriver.idleUntil(() -> "50%".equals(text(light, R.lamp.lightProgress))));
@@ -62,7 +46,7 @@ public class LightTest {
 	@Config(qualifiers = AppDriver.PAD)
 	public void padSwitchesAndDims() throws Exception {
 		gw.setLevel(4113, 1, 128);
-		Activity home = home(gw);
+		Activity home = AppDriver.loginToHome(gw);
 		devices(home, R.ctrl.btnLight);
 		TableLightView light = openTile(home, "4113-1", TableLightView.class);
 		assertTrue(AppDriver.idleUntil(() -> "50%".equals(text(light, R.lamp.lightProgress))));
@@ -83,7 +67,7 @@ public class LightTest {
 	@Test
 	public void phoneShowsDeviceError() throws Exception {
 		gw.setOnline(4097, false);
-		Activity home = home(gw);
+		Activity home = AppDriver.loginToHome(gw);
 		devices(home, R.ctrl.btnLight);
 		TableLightView light = openRow(home, "Ceiling Light", TableLightView.class);
 		String expected = home.getString(BaseApp.getRetCodeString(-1));
@@ -96,7 +80,7 @@ public class LightTest {
 	@Config(qualifiers = AppDriver.PAD)
 	public void padShowsDeviceError() throws Exception {
 		gw.setOnline(4097, false);
-		Activity home = home(gw);
+		Activity home = AppDriver.loginToHome(gw);
 		devices(home, R.ctrl.btnLight);
 		TableLightView light = openTile(home, "4097-1", TableLightView.class);
 		String expected = home.getString(BaseApp.getRetCodeString(-1));

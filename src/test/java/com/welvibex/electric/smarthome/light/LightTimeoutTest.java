@@ -5,7 +5,6 @@ import static com.welvibex.electric.smarthome.DeviceScreens.*;
 
 import android.app.Activity;
 
-import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -13,29 +12,21 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 
 import com.welvibex.AppDriver;
+import com.welvibex.AppTestWithGateway;
 import com.welvibex.smarthome.R;
-
-import gateway.Gateway;
 
 /** A light whose requests the gateway never answers: after the request timeout (12 s) the screen says so. */
 @RunWith(RobolectricTestRunner.class)
-public class LightTimeoutTest {
-	Gateway gw;
+public class LightTimeoutTest extends AppTestWithGateway {
 
 	@Before
-	public void up() throws Exception {
-		gw = AppDriver.startGateway();
+	public void kitchenLightSilent() {
 		gw.setAnswering(4098, false);
-	}
-
-	@After
-	public void down() {
-		gw.stop();
 	}
 
 	@Test
 	public void phoneShowsTimeout() throws Exception {
-		Activity home = home(gw);
+		Activity home = AppDriver.loginToHome(gw);
 		devices(home, R.ctrl.btnLight);
 		timeout(home, openRow(home, "Kitchen Light", TableLightView.class));
 	}
@@ -43,7 +34,7 @@ public class LightTimeoutTest {
 	@Test
 	@Config(qualifiers = AppDriver.PAD)
 	public void padShowsTimeout() throws Exception {
-		Activity home = home(gw);
+		Activity home = AppDriver.loginToHome(gw);
 		devices(home, R.ctrl.btnLight);
 		timeout(home, openTile(home, "4098-1", TableLightView.class));
 	}

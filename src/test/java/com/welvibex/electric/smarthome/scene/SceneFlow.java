@@ -8,49 +8,26 @@ import java.util.List;
 
 import android.app.Activity;
 import android.app.Dialog;
-import android.content.Intent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.TextView;
 
-import org.junit.After;
-import org.junit.Before;
 import org.robolectric.shadows.ShadowDialog;
 
 import com.welvibex.AppDriver;
+import com.welvibex.AppTestWithGateway;
 import com.welvibex.activity.home.MenuFragment;
 import com.welvibex.activity.home.SmartHomePadActivity;
 import com.welvibex.electric.customview.BottomLine;
 import com.welvibex.electric.customview.ButtonWithCoverLable;
-import com.welvibex.electric.smarthome.database.LibrarySelectImgDao;
 import com.welvibex.electric.smarthome.zitconfig.AppScene;
 import com.welvibex.electric.smarthome.zitconfig.ProjectHandler;
 import com.welvibex.smarthome.R;
 
-import gateway.Gateway;
-
 /** What the scene tests share: the stand-in, logging in, reaching the scene list, the picture chooser. */
-abstract class SceneFlow {
-	Gateway gw;
-
-	@Before
-	public void up() throws Exception {
-		gw = AppDriver.startGateway();
-	}
-
-	@After
-	public void down() {
-		gw.stop();
-	}
-
-	/** Logs in and returns the home activity. */
-	Activity home() throws Exception {
-		Activity location = AppDriver.start();
-		AppDriver.typeInAndLogin(location, "home", "127.0.0.1:" + gw.getPort(), AppDriver.PASSWORD);
-		return AppDriver.launch(AppDriver.nextStarted());
-	}
+abstract class SceneFlow extends AppTestWithGateway {
 
 	/** Pad: home, then the Scenes row of the side menu; returns the scene tiles. */
 	ViewGroup padScenes(SmartHomePadActivity pad) {

@@ -3,37 +3,19 @@ package com.welvibex.electric.smarthome.scene;
 import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
-import java.util.ArrayList;
-import java.util.List;
-
-import android.app.Activity;
-import android.app.Dialog;
-import android.content.Intent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ImageView;
-import android.widget.ListView;
-import android.widget.TextView;
 
-import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
-import org.robolectric.shadows.ShadowDialog;
 
 import com.welvibex.AppDriver;
-import com.welvibex.activity.home.MenuFragment;
 import com.welvibex.activity.home.SmartHomePadActivity;
-import com.welvibex.electric.customview.BottomLine;
-import com.welvibex.electric.customview.ButtonWithCoverLable;
 import com.welvibex.electric.smarthome.database.LibrarySelectImgDao;
-import com.welvibex.electric.smarthome.zitconfig.AppScene;
-import com.welvibex.electric.smarthome.zitconfig.ProjectHandler;
 import com.welvibex.smarthome.R;
-
-import gateway.Gateway;
 
 /** Scenes on the pad: list and detail, running one, the gateway's scene events, the icon. */
 @RunWith(RobolectricTestRunner.class)
@@ -42,7 +24,7 @@ public class ScenePadTest extends SceneFlow {
 
 	@Test
 	public void listsScenesAndShowsDetail() throws Exception {
-		SmartHomePadActivity pad = (SmartHomePadActivity) home();
+		SmartHomePadActivity pad = AppDriver.loginToHome(gw);
 		ViewGroup tiles = padScenes(pad);
 		assertEquals(2, tiles.getChildCount());
 		SceneItemClickPadView welcome = (SceneItemClickPadView) tiles.getChildAt(0);
@@ -62,7 +44,7 @@ public class ScenePadTest extends SceneFlow {
 
 	@Test
 	public void runsScene() throws Exception {
-		SmartHomePadActivity pad = (SmartHomePadActivity) home();
+		SmartHomePadActivity pad = AppDriver.loginToHome(gw);
 		SceneItemClickPadView welcome = (SceneItemClickPadView) padScenes(pad).getChildAt(0);
 		AppDriver.tap(pad.findViewById(R.scene.btnOn));
 		assertTrue(AppDriver.idleUntil(() -> Boolean.TRUE.equals(gw.getSceneStatus(1))));
@@ -74,7 +56,7 @@ public class ScenePadTest extends SceneFlow {
 
 	@Test
 	public void sceneEventUpdatesList() throws Exception {
-		SmartHomePadActivity pad = (SmartHomePadActivity) home();
+		SmartHomePadActivity pad = AppDriver.loginToHome(gw);
 		SceneItemClickPadView night = (SceneItemClickPadView) padScenes(pad).getChildAt(1);
 		gw.setSceneStatus(2, true);
 		assertTrue(AppDriver.idleUntil(() -> night.getScene().isStatus()));
@@ -82,7 +64,7 @@ public class ScenePadTest extends SceneFlow {
 
 	@Test
 	public void changesSceneIcon() throws Exception {
-		SmartHomePadActivity pad = (SmartHomePadActivity) home();
+		SmartHomePadActivity pad = AppDriver.loginToHome(gw);
 		SceneItemClickPadView welcome = (SceneItemClickPadView) padScenes(pad).getChildAt(0);
 		AppDriver.tap(pad.findViewById(R.scene.showImage));
 		pickLibraryIcon(2);

@@ -3,37 +3,20 @@ package com.welvibex.electric.smarthome.scene;
 import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
-import java.util.ArrayList;
-import java.util.List;
-
 import android.app.Activity;
-import android.app.Dialog;
-import android.content.Intent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.TextView;
 
-import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.annotation.Config;
-import org.robolectric.shadows.ShadowDialog;
 
 import com.welvibex.AppDriver;
-import com.welvibex.activity.home.MenuFragment;
-import com.welvibex.activity.home.SmartHomePadActivity;
-import com.welvibex.electric.customview.BottomLine;
-import com.welvibex.electric.customview.ButtonWithCoverLable;
 import com.welvibex.electric.smarthome.database.LibrarySelectImgDao;
-import com.welvibex.electric.smarthome.zitconfig.AppScene;
-import com.welvibex.electric.smarthome.zitconfig.ProjectHandler;
 import com.welvibex.smarthome.R;
-
-import gateway.Gateway;
 
 /** Scenes on the phone: list and detail, running one, the gateway's scene events, the icon. */
 @RunWith(RobolectricTestRunner.class)
@@ -41,7 +24,7 @@ public class ScenePhoneTest extends SceneFlow {
 
 	@Test
 	public void listsScenesAndShowsDetail() throws Exception {
-		Activity phone = home();
+		Activity phone = AppDriver.loginToHome(gw);
 		ViewGroup tiles = phoneScenes(phone);
 		assertEquals(2, tiles.getChildCount());
 		SceneItemClickPoneView welcome = (SceneItemClickPoneView) tiles.getChildAt(0);
@@ -64,7 +47,7 @@ public class ScenePhoneTest extends SceneFlow {
 
 	@Test
 	public void runsScene() throws Exception {
-		Activity phone = home();
+		Activity phone = AppDriver.loginToHome(gw);
 		AppDriver.tap(phoneScenes(phone).getChildAt(0));
 		AppDriver.tap(phone.findViewById(R.scene.btnOn));
 		assertTrue(AppDriver.idleUntil(() -> Boolean.TRUE.equals(gw.getSceneStatus(1))));
@@ -73,7 +56,7 @@ public class ScenePhoneTest extends SceneFlow {
 
 	@Test
 	public void sceneEventUpdatesList() throws Exception {
-		Activity phone = home();
+		Activity phone = AppDriver.loginToHome(gw);
 		ViewGroup night = (ViewGroup) phoneScenes(phone).getChildAt(1);
 		int views = night.getChildCount();
 		gw.setSceneStatus(2, true);
@@ -84,7 +67,7 @@ public class ScenePhoneTest extends SceneFlow {
 
 	@Test
 	public void changesSceneIcon() throws Exception {
-		Activity phone = home();
+		Activity phone = AppDriver.loginToHome(gw);
 		AppDriver.tap(phoneScenes(phone).getChildAt(0));
 		AppDriver.tap(phone.findViewById(R.scene.sceneImage));
 		pickLibraryIcon(2);

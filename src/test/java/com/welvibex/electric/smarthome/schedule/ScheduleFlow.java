@@ -9,40 +9,18 @@ import android.os.Looper;
 import android.view.View;
 import android.widget.ListView;
 
-import org.junit.After;
-import org.junit.Before;
-
 import com.welvibex.AppDriver;
+import com.welvibex.AppTestWithGateway;
 import com.welvibex.activity.home.SmartHomePadActivity;
 import com.welvibex.electric.smarthome.cache.ScheduleInfoCache;
 import com.welvibex.smarthome.R;
 
-import gateway.Gateway;
-
 /** What the schedule tests share: the stand-in, logging in, and reaching the schedule list. */
-abstract class ScheduleFlow {
-	Gateway gw;
-
-	@Before
-	public void up() throws Exception {
-		gw = AppDriver.startGateway();
-	}
-
-	@After
-	public void down() {
-		gw.stop();
-	}
-
-	/** Logs in and returns the home activity. */
-	Activity home() throws Exception {
-		Activity location = AppDriver.start();
-		AppDriver.typeInAndLogin(location, "home", "127.0.0.1:" + gw.getPort(), AppDriver.PASSWORD);
-		return AppDriver.launch(AppDriver.nextStarted());
-	}
+abstract class ScheduleFlow extends AppTestWithGateway {
 
 	/** Pad: home, a moment for it to settle, then the Schedule row of the side menu. */
 	SmartHomePadActivity padSchedules() throws Exception {
-		SmartHomePadActivity pad = (SmartHomePadActivity) home();
+		SmartHomePadActivity pad = AppDriver.loginToHome(gw);
 		ListView menu = pad.lvShowList;
 		AppDriver.idleUntil(() -> menu.getChildCount() > 2);
 		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(1100));
@@ -52,7 +30,7 @@ abstract class ScheduleFlow {
 
 	/** Phone: home, then Schedule in the sliding menu. */
 	Activity phoneSchedules() throws Exception {
-		Activity phone = home();
+		Activity phone = AppDriver.loginToHome(gw);
 		AppDriver.tap(phone.findViewById(R.leftMenu.schedule));
 		return phone;
 	}

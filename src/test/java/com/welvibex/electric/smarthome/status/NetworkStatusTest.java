@@ -10,42 +10,26 @@ import android.widget.ListAdapter;
 import android.widget.ListView;
 import android.widget.TextView;
 
-import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 
 import com.welvibex.AppDriver;
+import com.welvibex.AppTestWithGateway;
 import com.welvibex.activity.home.MenuFragment;
 import com.welvibex.activity.home.SmartHomePadActivity;
 import com.welvibex.activity.home.SmartHomePhoneActivity;
 import com.welvibex.smarthome.R;
 
-import gateway.Gateway;
-
 @RunWith(RobolectricTestRunner.class)
-public class NetworkStatusTest {
-	Gateway gw;
-
-	@Before
-	public void up() throws Exception {
-		AppDriver.disconnectApp();
-		gw = AppDriver.startGateway();
-	}
-
-	@After
-	public void down() {
-		AppDriver.disconnectApp();
-		gw.stop();
-	}
+public class NetworkStatusTest extends AppTestWithGateway {
 
 	@Test
 	public void phoneShowsLostDevicesAndLowBatteries() throws Exception {
 		gw.setOnline(4129, false);
 		gw.setBatteryLow(4161, 1, true);
-		SmartHomePhoneActivity home = (SmartHomePhoneActivity) AppDriver.loginToHome(gw);
+		SmartHomePhoneActivity home = AppDriver.loginToHome(gw);
 		assertTrue(AppDriver.idleUntil(() -> MenuFragment.instance != null));
 		AppDriver.tap(home.leftMenu);
 		AppDriver.tap(home.findViewById(R.leftMenu.networkStatus));
@@ -59,7 +43,7 @@ public class NetworkStatusTest {
 		gw.setOnline(4129, false);
 		gw.setBatteryLow(4161, 1, true);
 		NetworkStatusView.instance = null;
-		SmartHomePadActivity home = (SmartHomePadActivity) AppDriver.loginToHome(gw);
+		SmartHomePadActivity home = AppDriver.loginToHome(gw);
 		// the pad home builds its hidden pages a second after it shows; the user opens the page after
 		assertTrue(AppDriver.idleUntil(() -> NetworkStatusView.instance != null));
 		AppDriver.tapOnScreen(home, home.lvShowList.getChildAt(4));
@@ -70,7 +54,7 @@ public class NetworkStatusTest {
 	@Test
 	public void phoneStatusListTurnsADeviceOff() throws Exception {
 		gw.setOnOff(4097, 1, true);
-		SmartHomePhoneActivity home = (SmartHomePhoneActivity) AppDriver.loginToHome(gw);
+		SmartHomePhoneActivity home = AppDriver.loginToHome(gw);
 		assertTrue(AppDriver.idleUntil(() -> MenuFragment.instance != null));
 		AppDriver.tap(home.menuStatus);
 		assertTrue(AppDriver.idleUntil(() -> home.currentViewGroup instanceof MenuStatusView));
@@ -81,7 +65,7 @@ public class NetworkStatusTest {
 	@Config(qualifiers = AppDriver.PAD)
 	public void padStatusListTurnsADeviceOff() throws Exception {
 		gw.setOnOff(4097, 1, true);
-		SmartHomePadActivity home = (SmartHomePadActivity) AppDriver.loginToHome(gw);
+		SmartHomePadActivity home = AppDriver.loginToHome(gw);
 		assertTrue(AppDriver.idleUntil(() -> home.lvShowList.getChildCount() > 0));
 		// The panel sizes its content from its own size when its opening animation starts; the host
 		// starts it before the panel's first layout (a device starts it when drawing, after layout),

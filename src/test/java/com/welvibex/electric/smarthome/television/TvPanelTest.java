@@ -8,37 +8,23 @@ import java.util.Arrays;
 import android.app.Activity;
 import android.view.View;
 
-import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 
 import com.welvibex.AppDriver;
+import com.welvibex.AppTestWithGateway;
 import com.welvibex.smarthome.R;
-
-import gateway.Gateway;
 
 /** The TV panel: a key's IR function id is 200 + its layout tag (tools/make_irfuncid.py); custom keys send their key ids. */
 @RunWith(RobolectricTestRunner.class)
-public class TvPanelTest {
-	Gateway gw;
-
-	@Before
-	public void up() throws Exception {
-		gw = AppDriver.startGateway();
-	}
-
-	@After
-	public void down() {
-		gw.stop();
-	}
+public class TvPanelTest extends AppTestWithGateway {
 
 	/** Phone: the TV row opens the panel; keys on both sides and a custom key send their codes. */
 	@Test
 	public void phoneKeysSendIrCodes() throws Exception {
-		Activity home = home(gw);
+		Activity home = AppDriver.loginToHome(gw);
 		devices(home, R.ctrl.btnTv);
 		keys(openRow(home, "Bedroom TV", TvControllPanelView.class));
 	}
@@ -47,7 +33,7 @@ public class TvPanelTest {
 	@Test
 	@Config(qualifiers = AppDriver.PAD)
 	public void padKeysSendIrCodes() throws Exception {
-		Activity home = home(gw);
+		Activity home = AppDriver.loginToHome(gw);
 		devices(home, R.ctrl.btnTv);
 		openTile(home, "4193-1", TelevisionItemClickView.class);
 		keys(find(home, TvControllPanelView.class, v -> v.isShown()));

@@ -8,29 +8,20 @@ import android.graphics.drawable.ColorDrawable;
 import android.view.View;
 import android.widget.ListView;
 
-import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 
 import com.welvibex.AppDriver;
+import com.welvibex.AppTestWithGateway;
 import com.welvibex.electric.smarthome.database.HomeLocationDao;
 import com.welvibex.electric.smarthome.database.HomeViewsDto;
 import com.welvibex.smarthome.R;
 
-import gateway.Gateway;
-
 /** A light's tile that the user put on the home earlier (kept per gateway): a tap switches it; pushed states show. */
 @RunWith(RobolectricTestRunner.class)
-public class HomeLightTileTest {
-	Gateway gw;
-
-	@Before
-	public void up() throws Exception {
-		gw = AppDriver.startGateway();
-	}
+public class HomeLightTileTest extends AppTestWithGateway {
 
 	/** The light's tile as kept from an earlier visit, then the home page opened again from the menu. */
 	private void keepTile(Activity home) {
@@ -52,14 +43,9 @@ public class HomeLightTileTest {
 		}
 	}
 
-	@After
-	public void down() {
-		gw.stop();
-	}
-
 	@Test
 	public void phoneTileSwitchesLight() throws Exception {
-		Activity home = home(gw);
+		Activity home = AppDriver.loginToHome(gw);
 		keepTile(home);
 		tile(home, find(home, SizeChangeAbleViewMobile.class, v -> "4097-1".equals(v.getTag()) && v.isShown()));
 	}
@@ -67,7 +53,7 @@ public class HomeLightTileTest {
 	@Test
 	@Config(qualifiers = AppDriver.PAD)
 	public void padTileSwitchesLight() throws Exception {
-		Activity home = home(gw);
+		Activity home = AppDriver.loginToHome(gw);
 		keepTile(home);
 		tile(home, find(home, SizeChangeAbleView.class, v -> "4097-1".equals(v.getTag()) && v.isShown()));
 	}

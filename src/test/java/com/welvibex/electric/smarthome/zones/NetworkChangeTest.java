@@ -10,10 +10,8 @@ import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 
 import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
@@ -23,29 +21,19 @@ import org.robolectric.shadows.ShadowNetworkInfo;
 import com.galbeno.socket.ssl.RpcCommand;
 import com.galbeno.socket.ssl.RpcCommandGatewayTest;
 import com.welvibex.AppDriver;
+import com.welvibex.AppTestWithGateway;
 import com.welvibex.activity.home.MenuFragment;
 import com.welvibex.activity.home.SmartHomePadActivity;
 import com.welvibex.activity.home.SmartHomePhoneActivity;
 import com.welvibex.smarthome.R;
 
-import gateway.Gateway;
-
 /** Network loss and return while the home is open (NetworkConnectChangedReceiver). */
 @RunWith(RobolectricTestRunner.class)
-public class NetworkChangeTest {
-	Gateway gw;
-
-	@Before
-	public void up() throws Exception {
-		AppDriver.disconnectApp();
-		gw = AppDriver.startGateway();
-	}
+public class NetworkChangeTest extends AppTestWithGateway {
 
 	@After
-	public void down() {
+	public void networkBack() {
 		network(true);
-		AppDriver.disconnectApp();
-		gw.stop();
 	}
 
 	@Test
@@ -79,7 +67,7 @@ public class NetworkChangeTest {
 		Thread.sleep(2500);
 		AppDriver.idleUntil(() -> true);
 		assertTrue(RpcCommand.getInstance().isConnected());
-		assertNull(alertText());
+		assertNull(AppDriver.alertText());
 	}
 
 	/** The home open, the Wi-Fi goes: the connection is closed and the home says so. */
@@ -88,7 +76,7 @@ public class NetworkChangeTest {
 		network(false);
 		assertTrue(AppDriver.idleUntil(() -> RpcCommand.getInstance() == null));
 		String msg = home.get().getString(R.string.rpc_disconnected);
-		assertTrue(AppDriver.idleUntil(() -> msg.equals(alertText())));
+		assertTrue(AppDriver.idleUntil(() -> msg.equals(AppDriver.alertText())));
 	}
 
 	/** The home away while the Wi-Fi goes and comes back: on return it connects and logs in again. */
@@ -104,20 +92,13 @@ public class NetworkChangeTest {
 		home.resume();
 		assertTrue(AppDriver.idleUntil(() -> RpcCommand.getInstance() != null && RpcCommand.getInstance().isConnected()));
 		assertTrue(AppDriver.idleUntil(() -> fbFlag(home.get()) == 0));
-		assertNull(alertText());
+		assertNull(AppDriver.alertText());
 	}
 
 	/** The home's connection state: 0 normal, 2 while a reconnect runs. */
 	static int fbFlag(Activity home) {
 		return home instanceof SmartHomePhoneActivity ? ((SmartHomePhoneActivity) home).getFBflag()
 				: ((SmartHomePadActivity) home).getFBflag();
-	}
-
-	/** The message of the dialog on screen last (the app's message dialogs), or null. */
-	static String alertText() {
-		android.app.Dialog d = org.robolectric.shadows.ShadowDialog.getLatestDialog();
-		android.widget.TextView tv = d == null || !d.isShowing() ? null : d.findViewById(R.log.tvMsg);
-		return tv == null ? null : tv.getText().toString();
 	}
 
 	/** Sets the shadow ConnectivityManager's Wi-Fi up or down and sends the change as the system does. */
@@ -130,14 +111,9 @@ public class NetworkChangeTest {
 		app.sendBroadcast(new Intent(ConnectivityManager.CONNECTIVITY_ACTION).putExtra(ConnectivityManager.EXTRA_NETWORK_INFO, info));
 	}
 
-	/** As AppDriver.loginToHome, keeping the home's controller (to pause, resume, destroy it). */
-	@SuppressWarnings("unchecked")
+	/** The home's controller after the login, once its menu is built. */
 	private ActivityController<Activity> loginToHome() throws Exception {
-		Activity location = AppDriver.start();
-		AppDriver.typeInAndLogin(location, "home", "127.0.0.1:" + gw.getPort(), AppDriver.PASSWORD);
-		Intent home = AppDriver.nextStarted();
-		Class<Activity> cls = (Class<Activity>) Class.forName(home.getComponent().getClassName());
-		ActivityController<Activity> c = Robolectric.buildActivity(cls, home).setup();
+		ActivityController<Activity> c = AppDriver.loginToHomeController(gw);
 		assertTrue(AppDriver.idleUntil(() -> c.get() instanceof SmartHomePadActivity ? ((SmartHomePadActivity) c.get()).lvShowList.getChildCount() > 0
 				: MenuFragment.instance != null));
 		return c;

@@ -9,11 +9,9 @@ import android.app.NotificationManager;
 import android.content.Context;
 import android.content.Intent;
 
-import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
@@ -21,39 +19,31 @@ import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowNotificationManager;
 
 import com.welvibex.AppDriver;
+import com.welvibex.AppTestWithGateway;
 import com.welvibex.activity.home.MenuFragment;
 import com.welvibex.activity.home.SmartHomePadActivity;
 import com.welvibex.activity.home.SmartHomePhoneActivity;
 import com.welvibex.electric.smarthome.status.NetworkStatusView;
 import com.welvibex.electric.smarthome.util.Utils;
 
-import gateway.Gateway;
-
 /** Low-battery notices: posted for the device, tapping one opens the network status, the home cancels them. */
 @RunWith(RobolectricTestRunner.class)
-public class NotificationTest {
+public class NotificationTest extends AppTestWithGateway {
 	/** The notice id of the plug (addr 4161, ep 1): address and endpoint joined as text. */
 	static final int PLUG_NOTICE = 41611;
-	Gateway gw;
 
 	@Before
+	@Override
 	public void up() throws Exception {
 		// one home per process: the other kind's instance from an earlier test is gone
 		SmartHomePhoneActivity.instance = null;
 		Utils.noticeIdArray.clear();
-		AppDriver.disconnectApp();
-		gw = AppDriver.startGateway();
-	}
-
-	@After
-	public void down() {
-		AppDriver.disconnectApp();
-		gw.stop();
+		super.up();
 	}
 
 	@Test
 	public void phoneNoticeOpensNetworkStatusAndHomeCancelsIt() throws Exception {
-		ActivityController<Activity> home = loginToHome();
+		ActivityController<Activity> home = AppDriver.loginToHomeController(gw);
 		SmartHomePhoneActivity phone = (SmartHomePhoneActivity) home.get();
 		assertTrue(AppDriver.idleUntil(() -> MenuFragment.instance != null));
 		Notification n = lowBatteryNotice();
@@ -66,7 +56,7 @@ public class NotificationTest {
 
 	@Test
 	public void phoneNoticeTappedWhileAwayOpensNetworkStatusOnReturn() throws Exception {
-		ActivityController<Activity> home = loginToHome();
+		ActivityController<Activity> home = AppDriver.loginToHomeController(gw);
 		SmartHomePhoneActivity phone = (SmartHomePhoneActivity) home.get();
 		assertTrue(AppDriver.idleUntil(() -> MenuFragment.instance != null));
 		Notification n = lowBatteryNotice();
@@ -81,7 +71,7 @@ public class NotificationTest {
 	@Test
 	@Config(qualifiers = AppDriver.PAD)
 	public void padNoticeOpensNetworkStatusAndHomeCancelsIt() throws Exception {
-		ActivityController<Activity> home = loginToHome();
+		ActivityController<Activity> home = AppDriver.loginToHomeController(gw);
 		SmartHomePadActivity pad = (SmartHomePadActivity) home.get();
 		assertTrue(AppDriver.idleUntil(() -> pad.lvShowList.getChildCount() > 4));
 		Notification n = lowBatteryNotice();
@@ -111,15 +101,5 @@ public class NotificationTest {
 
 	static ShadowNotificationManager notices() {
 		return shadowOf((NotificationManager) RuntimeEnvironment.getApplication().getSystemService(Context.NOTIFICATION_SERVICE));
-	}
-
-	/** As AppDriver.loginToHome, keeping the home's controller (to pause, resume, destroy it). */
-	@SuppressWarnings("unchecked")
-	private ActivityController<Activity> loginToHome() throws Exception {
-		Activity location = AppDriver.start();
-		AppDriver.typeInAndLogin(location, "home", "127.0.0.1:" + gw.getPort(), AppDriver.PASSWORD);
-		Intent home = AppDriver.nextStarted();
-		Class<Activity> cls = (Class<Activity>) Class.forName(home.getComponent().getClassName());
-		return Robolectric.buildActivity(cls, home).setup();
 	}
 }
