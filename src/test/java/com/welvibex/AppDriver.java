@@ -5,7 +5,10 @@ import static org.robolectric.Shadows.shadowOf;
 import java.io.File;
 import java.nio.file.Files;
 import java.nio.file.Path;
+import java.util.ArrayList;
+import java.util.List;
 import java.util.function.BooleanSupplier;
+import java.util.function.Predicate;
 
 import android.app.Activity;
 import android.content.Intent;
@@ -13,6 +16,7 @@ import android.os.Looper;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.TabHost;
 
@@ -292,5 +296,22 @@ public class AppDriver {
 			com.galbeno.socket.ssl.RpcCommand.getInstance().disconnected();
 		}
 		idleUntil(() -> !com.galbeno.socket.ssl.SslSocketKit.isConnected());
+	}
+
+	/** Every view under root (root too) of the class that passes the test, in tree order. */
+	@SuppressWarnings("unchecked")
+	public static <T extends View> List<T> all(View root, Class<T> cls, Predicate<T> test) {
+		List<T> found = new ArrayList<T>();
+		if (cls.isInstance(root) && test.test((T) root)) found.add((T) root);
+		if (root instanceof ViewGroup) {
+			for (int i = 0; i < ((ViewGroup) root).getChildCount(); i++) found.addAll(all(((ViewGroup) root).getChildAt(i), cls, test));
+		}
+		return found;
+	}
+
+	/** The first view under root (in tree order) of the class that passes the test; null if none. */
+	public static <T extends View> T one(View root, Class<T> cls, Predicate<T> test) {
+		List<T> found = all(root, cls, test);
+		return found.isEmpty() ? null : found.get(0);
 	}
 }

@@ -45,6 +45,6 @@ public class PadHomeErrorsTest extends AppTestWithGateway {
 		assertEquals(home.getString(R.string.homeViewRepeat), ((TextView) AppDriver.inLatestDialog(R.log.tvMsg)).getText().toString());
 		assertEquals(1, HomeLocationDao.getHomeViewsDto(1, "4097-1").getLocationx());
 		assertEquals(1, HomeLocationDao.getHomeViewsDto(1, "4097-1").getLocationy());
-		assertEquals(1, PadRoomsTest.all(PadHomeTest.grid(home), SizeChangeAbleView.class, v -> "4097-1".equals(v.getTag())).size());
+		assertEquals(1, AppDriver.all(PadHomeTest.grid(home), SizeChangeAbleView.class, v -> "4097-1".equals(v.getTag())).size());
 	}
 }

@@ -3,13 +3,8 @@ package com.welvibex.activity.home;
 import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
-import java.util.ArrayList;
-import java.util.List;
-import java.util.function.Predicate;
-
 import android.content.Intent;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -36,24 +31,8 @@ import com.welvibex.smarthome.R;
 public class PadRoomsTest extends AppTestWithGateway {
 	Intent homeIntent;
 
-	/** Every view under root of the class that passes the test. */
-	@SuppressWarnings("unchecked")
-	static <T extends View> List<T> all(View root, Class<T> cls, Predicate<T> test) {
-		List<T> found = new ArrayList<T>();
-		if (cls.isInstance(root) && test.test((T) root)) found.add((T) root);
-		if (root instanceof ViewGroup) {
-			for (int i = 0; i < ((ViewGroup) root).getChildCount(); i++) found.addAll(all(((ViewGroup) root).getChildAt(i), cls, test));
-		}
-		return found;
-	}
-
-	static <T extends View> T one(View root, Class<T> cls, Predicate<T> test) {
-		List<T> found = all(root, cls, test);
-		return found.isEmpty() ? null : found.get(0);
-	}
-
 	static boolean named(View v, String name) {
-		return one(v, TextView.class, t -> name.equals(t.getText().toString())) != null;
+		return AppDriver.one(v, TextView.class, t -> name.equals(t.getText().toString())) != null;
 	}
 
 	SmartHomePadActivity openHome() throws Exception {
@@ -83,8 +62,8 @@ public class PadRoomsTest extends AppTestWithGateway {
 			pause();
 		}
 		AppDriver.tap(button);
-		assertTrue(AppDriver.idleUntil(() -> one(panel, RoomsItemPadClickView.class, r -> named(r, name)) != null));
-		return one(panel, RoomsItemPadClickView.class, r -> named(r, name));
+		assertTrue(AppDriver.idleUntil(() -> AppDriver.one(panel, RoomsItemPadClickView.class, r -> named(r, name)) != null));
+		return AppDriver.one(panel, RoomsItemPadClickView.class, r -> named(r, name));
 	}
 
 	@Test
@@ -96,11 +75,11 @@ public class PadRoomsTest extends AppTestWithGateway {
 		View panel = home.findViewById(R.id.llRoom);
 		RoomsItemPadClickView living = room(home, "Living Room");
 		assertEquals(View.VISIBLE, panel.getVisibility());
-		assertNotNull(one(panel, RoomsItemPadClickView.class, r -> named(r, "Bedroom")));
-		assertNotNull(one(panel, RoomsItemPadClickView.class, r -> named(r, "Kitchen")));
+		assertNotNull(AppDriver.one(panel, RoomsItemPadClickView.class, r -> named(r, "Bedroom")));
+		assertNotNull(AppDriver.one(panel, RoomsItemPadClickView.class, r -> named(r, "Kitchen")));
 
 		AppDriver.tap(living);
-		assertTrue(AppDriver.idleUntil(() -> one(panel, RoomsPadHeadView.class, h -> true) != null
+		assertTrue(AppDriver.idleUntil(() -> AppDriver.one(panel, RoomsPadHeadView.class, h -> true) != null
 				&& row(panel, "Ceiling Light") != null));
 		// the room's devices only
 		assertNotNull(row(panel, "Sofa Dimmer"));
@@ -109,16 +88,16 @@ public class PadRoomsTest extends AppTestWithGateway {
 
 		// a device's row tapped: its state is asked of the gateway and shown
 		AppDriver.tap(home.getWindow().getDecorView(), AppDriver.middleOnScreen(row(panel, "Ceiling Light")));
-		assertTrue(AppDriver.idleUntil(() -> one(panel, TableLightView.class, d -> d.getDevice() != null && d.getDevice().isOnOff()) != null));
-		TableLightView light = one(panel, TableLightView.class, d -> d.getDevice().isOnOff());
+		assertTrue(AppDriver.idleUntil(() -> AppDriver.one(panel, TableLightView.class, d -> d.getDevice() != null && d.getDevice().isOnOff()) != null));
+		TableLightView light = AppDriver.one(panel, TableLightView.class, d -> d.getDevice().isOnOff());
 		assertEquals("4097-1", light.getDevice().getAddrEp());
-		ButtonWithCoverLable lamp = one(light, ButtonWithCoverLable.class, b -> b.getId() == R.lamp.btnLamp);
+		ButtonWithCoverLable lamp = AppDriver.one(light, ButtonWithCoverLable.class, b -> b.getId() == R.lamp.btnLamp);
 		assertEquals(R.drawable.power_on, shadowOf(lamp.getImgBtn().getDrawable()).getCreatedFromResId());
 	}
 
 	/** The list row (of a device list) that names the device. */
 	static View row(View root, String device) {
-		ListView list = one(root, ListView.class, l -> true);
+		ListView list = AppDriver.one(root, ListView.class, l -> true);
 		for (int i = 0; list != null && i < list.getChildCount(); i++) {
 			if (named(list.getChildAt(i), device)) return list.getChildAt(i);
 		}
@@ -131,13 +110,13 @@ public class PadRoomsTest extends AppTestWithGateway {
 		SmartHomePadActivity home = openHome();
 		View panel = home.findViewById(R.id.llRoom);
 		AppDriver.tap(room(home, "Bedroom"));
-		assertTrue(AppDriver.idleUntil(() -> one(panel, RoomsPadHeadView.class, h -> true) != null));
+		assertTrue(AppDriver.idleUntil(() -> AppDriver.one(panel, RoomsPadHeadView.class, h -> true) != null));
 
 		// the room's picture tapped: the chooser; the third library icon picked
-		AppDriver.tap(one(panel, RoomsPadHeadView.class, h -> true).getItemImage());
+		AppDriver.tap(AppDriver.one(panel, RoomsPadHeadView.class, h -> true).getItemImage());
 		assertTrue(AppDriver.idleUntil(() -> AppDriver.inLatestDialog(R.scene.itemImage) != null));
 		View chooser = AppDriver.inLatestDialog(R.scene.itemImage).getRootView();
-		LibraryIconClickView icon = all(chooser, LibraryIconClickView.class, i -> true).get(2);
+		LibraryIconClickView icon = AppDriver.all(chooser, LibraryIconClickView.class, i -> true).get(2);
 		int grey = shadowOf(icon.getItemImage().getDrawable()).getCreatedFromResId();
 		AppDriver.tap(icon.getItemImage());
 

@@ -45,8 +45,8 @@ public class PadTilePictureTest extends AppTestWithGateway {
 	/** Devices page, the Ceiling Light's picture tapped: the picture chooser. */
 	static View chooser(SmartHomePadActivity home) {
 		menu(home, 3);
-		assertTrue(AppDriver.idleUntil(() -> PadRoomsTest.one(home.llMain, DeviceLinearLayout.class, d -> "4097-1".equals(d.getDevice().getAddrEp())) != null));
-		AppDriver.tap(PadRoomsTest.one(home.llMain, DeviceLinearLayout.class, d -> "4097-1".equals(d.getDevice().getAddrEp())).getDeviceImg());
+		assertTrue(AppDriver.idleUntil(() -> AppDriver.one(home.llMain, DeviceLinearLayout.class, d -> "4097-1".equals(d.getDevice().getAddrEp())) != null));
+		AppDriver.tap(AppDriver.one(home.llMain, DeviceLinearLayout.class, d -> "4097-1".equals(d.getDevice().getAddrEp())).getDeviceImg());
 		assertTrue(AppDriver.idleUntil(() -> AppDriver.inLatestDialog(R.scene.itemImage) != null));
 		return AppDriver.inLatestDialog(R.scene.itemImage).getRootView();
 	}
@@ -67,7 +67,7 @@ public class PadTilePictureTest extends AppTestWithGateway {
 		assertTrue(AppDriver.idleUntil(() -> PadHomeTest.tile(home, "4097-1") != null));
 
 		// a library icon: stored for the device, its white form on the home tile
-		LibraryIconClickView icon = PadRoomsTest.all(chooser(home), LibraryIconClickView.class, i -> true).get(4);
+		LibraryIconClickView icon = AppDriver.all(chooser(home), LibraryIconClickView.class, i -> true).get(4);
 		AppDriver.tap(icon.getItemImage());
 		assertNotNull(LibrarySelectImgDao.getImageDto("4097-1", 2));
 		int white = LibrarySelectImgDao.getImageDto("4097-1", 2).getWhiteImgId();
@@ -77,7 +77,7 @@ public class PadTilePictureTest extends AppTestWithGateway {
 		// a picture from the album: the app asks the gallery, the user cuts it and confirms
 		File png = File.createTempFile("album", ".png");
 		ImageIO.write(new BufferedImage(400, 300, BufferedImage.TYPE_INT_RGB), "png", png);
-		AppDriver.tap(PadRoomsTest.one(chooser(home), ImageButton.class, b -> true));
+		AppDriver.tap(AppDriver.one(chooser(home), ImageButton.class, b -> true));
 		Intent pick = shadowOf(home).getNextStartedActivityForResult().intent;
 		assertEquals(Intent.ACTION_PICK, pick.getAction());
 		shadowOf(home).receiveResult(pick, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(png)));

@@ -37,7 +37,7 @@ public class PhoneHomeTest extends AppTestWithGateway {
 	static LinearLayoutForSizeChangeAbleViewMobile grid(SmartHomePhoneActivity home) {
 		assertTrue(AppDriver.idleUntil(() -> home.getFragmentMenu() != null && home.getFragmentMenu().getFmMasterHomeFragment() != null
 				&& BaseFrameLayoutMobile.llHome != null && BaseFrameLayoutMobile.llHome.getContext() == home
-				&& PadRoomsTest.one(BaseFrameLayoutMobile.llHome, ToAddNewView.class, v -> true) != null));
+				&& AppDriver.one(BaseFrameLayoutMobile.llHome, ToAddNewView.class, v -> true) != null));
 		return BaseFrameLayoutMobile.llHome;
 	}
 
@@ -62,7 +62,7 @@ public class PhoneHomeTest extends AppTestWithGateway {
 	}
 
 	static SizeChangeAbleViewMobile tile(LinearLayoutForSizeChangeAbleViewMobile grid, String addrEp) {
-		return PadRoomsTest.one(grid, SizeChangeAbleViewMobile.class, v -> addrEp.equals(v.getTag()));
+		return AppDriver.one(grid, SizeChangeAbleViewMobile.class, v -> addrEp.equals(v.getTag()));
 	}
 
 	@Test
@@ -72,7 +72,7 @@ public class PhoneHomeTest extends AppTestWithGateway {
 		LinearLayoutForSizeChangeAbleViewMobile grid = grid(home);
 		int[] target = cell(grid, 2, 3);
 
-		AppDriver.tap(PadRoomsTest.one(grid, ToAddNewView.class, v -> true));
+		AppDriver.tap(AppDriver.one(grid, ToAddNewView.class, v -> true));
 		assertTrue(AppDriver.idleUntil(() -> AppDriver.inLatestDialog(R.id.btnDevices) != null));
 		AppDriver.tap(AppDriver.inLatestDialog(R.id.btnDevices));
 		assertTrue(AppDriver.idleUntil(() -> PadRoomsTest.row(home.getWindow().getDecorView(), "Ceiling Light") != null));
@@ -162,14 +162,14 @@ public class PhoneHomeTest extends AppTestWithGateway {
 		LinearLayoutForSizeChangeAbleViewMobile grid = grid(home);
 
 		// add tile → Devices; the Ceiling Light's picture tapped: the chooser; a library icon picked
-		AppDriver.tap(PadRoomsTest.one(grid, ToAddNewView.class, v -> true));
+		AppDriver.tap(AppDriver.one(grid, ToAddNewView.class, v -> true));
 		assertTrue(AppDriver.idleUntil(() -> AppDriver.inLatestDialog(R.id.btnDevices) != null));
 		AppDriver.tap(AppDriver.inLatestDialog(R.id.btnDevices));
 		assertTrue(AppDriver.idleUntil(() -> PadRoomsTest.row(home.getWindow().getDecorView(), "Ceiling Light") != null));
 		AppDriver.tap(PadRoomsTest.row(home.getWindow().getDecorView(), "Ceiling Light").findViewById(R.id.expandable_toggle_button));
 		assertTrue(AppDriver.idleUntil(() -> AppDriver.inLatestDialog(R.scene.itemImage) != null));
 		View chooser = AppDriver.inLatestDialog(R.scene.itemImage).getRootView();
-		LibraryIconClickView icon = PadRoomsTest.all(chooser, LibraryIconClickView.class, i -> true).get(4);
+		LibraryIconClickView icon = AppDriver.all(chooser, LibraryIconClickView.class, i -> true).get(4);
 		AppDriver.tap(icon.getItemImage());
 		LibrarySelectImgDto saved = LibrarySelectImgDao.getImageDto("4097-1", 2);
 		assertNotNull(saved);

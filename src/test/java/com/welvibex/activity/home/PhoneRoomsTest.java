@@ -37,32 +37,32 @@ public class PhoneRoomsTest extends AppTestWithGateway {
 	static RoomsDetailView openRoom(SmartHomePhoneActivity home, String name) {
 		AppDriver.tap(home.menuRoom);
 		assertTrue(AppDriver.idleUntil(() -> home.sm.isMenuShowing()));
-		AllRoomsPhoneView rooms = PadRoomsTest.one(home.getWindow().getDecorView(), AllRoomsPhoneView.class, v -> true);
-		RoomsItemPhoneClickView room = PadRoomsTest.one(rooms, RoomsItemPhoneClickView.class, r -> PadRoomsTest.named(r, name));
+		AllRoomsPhoneView rooms = AppDriver.one(home.getWindow().getDecorView(), AllRoomsPhoneView.class, v -> true);
+		RoomsItemPhoneClickView room = AppDriver.one(rooms, RoomsItemPhoneClickView.class, r -> PadRoomsTest.named(r, name));
 		AppDriver.tap(room);
-		assertTrue(AppDriver.idleUntil(() -> PadRoomsTest.one(home.getWindow().getDecorView(), RoomsDetailView.class, d -> d.getRoom().getName().equals(name)) != null));
+		assertTrue(AppDriver.idleUntil(() -> AppDriver.one(home.getWindow().getDecorView(), RoomsDetailView.class, d -> d.getRoom().getName().equals(name)) != null));
 		assertEquals(name, home.getHomeTitle().getText().toString());
-		return PadRoomsTest.one(home.getWindow().getDecorView(), RoomsDetailView.class, d -> true);
+		return AppDriver.one(home.getWindow().getDecorView(), RoomsDetailView.class, d -> true);
 	}
 
 	@Test
 	public void roomShowsItsDevicesWithTheirState() throws Exception {
 		gw.setOnOff(4097, 1, true);
 		SmartHomePhoneActivity home = login();
-		AllRoomsPhoneView rooms = PadRoomsTest.one(home.getWindow().getDecorView(), AllRoomsPhoneView.class, v -> true);
-		assertEquals(3, PadRoomsTest.all(rooms, RoomsItemPhoneClickView.class, r -> true).size());
+		AllRoomsPhoneView rooms = AppDriver.one(home.getWindow().getDecorView(), AllRoomsPhoneView.class, v -> true);
+		assertEquals(3, AppDriver.all(rooms, RoomsItemPhoneClickView.class, r -> true).size());
 
 		RoomsDetailView living = openRoom(home, "Living Room");
 		assertTrue(AppDriver.idleUntil(() -> PadRoomsTest.row(living, "Ceiling Light") != null));
 		assertNull(PadRoomsTest.row(living, "Kitchen Light"));
 		// its five devices (the list lays out what fits on the screen)
-		assertEquals(5, PadRoomsTest.one(living, ListView.class, l -> true).getAdapter().getCount());
+		assertEquals(5, AppDriver.one(living, ListView.class, l -> true).getAdapter().getCount());
 
 		AppDriver.tap(home.getWindow().getDecorView(), AppDriver.middleOnScreen(PadRoomsTest.row(living, "Ceiling Light")));
-		assertTrue(AppDriver.idleUntil(() -> PadRoomsTest.one(living, TableLightView.class, d -> d.getDevice() != null && d.getDevice().isOnOff()) != null));
-		TableLightView light = PadRoomsTest.one(living, TableLightView.class, d -> d.getDevice().isOnOff());
+		assertTrue(AppDriver.idleUntil(() -> AppDriver.one(living, TableLightView.class, d -> d.getDevice() != null && d.getDevice().isOnOff()) != null));
+		TableLightView light = AppDriver.one(living, TableLightView.class, d -> d.getDevice().isOnOff());
 		assertEquals("4097-1", light.getDevice().getAddrEp());
-		ButtonWithCoverLable lamp = PadRoomsTest.one(light, ButtonWithCoverLable.class, b -> b.getId() == R.lamp.btnLamp);
+		ButtonWithCoverLable lamp = AppDriver.one(light, ButtonWithCoverLable.class, b -> b.getId() == R.lamp.btnLamp);
 		assertEquals(R.drawable.power_on, shadowOf(lamp.getImgBtn().getDrawable()).getCreatedFromResId());
 	}
 
@@ -74,7 +74,7 @@ public class PhoneRoomsTest extends AppTestWithGateway {
 		AppDriver.tap(bedroom.findViewById(R.room.roomImage));
 		assertTrue(AppDriver.idleUntil(() -> AppDriver.inLatestDialog(R.scene.itemImage) != null));
 		View chooser = AppDriver.inLatestDialog(R.scene.itemImage).getRootView();
-		LibraryIconClickView icon = PadRoomsTest.all(chooser, LibraryIconClickView.class, i -> true).get(2);
+		LibraryIconClickView icon = AppDriver.all(chooser, LibraryIconClickView.class, i -> true).get(2);
 		int grey = shadowOf(icon.getItemImage().getDrawable()).getCreatedFromResId();
 		AppDriver.tap(icon.getItemImage());
 
@@ -83,10 +83,10 @@ public class PhoneRoomsTest extends AppTestWithGateway {
 		assertEquals(grey, saved.getGrayImgId());
 		// the room's page and its tile in the room menu show it
 		View content = home.findViewById(R.phoneHome.contentFrame);
-		assertTrue(AppDriver.idleUntil(() -> PadRoomsTest.one(content, RoomsDetailView.class, d -> d != bedroom) != null));
-		View picture = PadRoomsTest.one(content, RoomsDetailView.class, d -> d != bedroom).findViewById(R.room.roomImage);
+		assertTrue(AppDriver.idleUntil(() -> AppDriver.one(content, RoomsDetailView.class, d -> d != bedroom) != null));
+		View picture = AppDriver.one(content, RoomsDetailView.class, d -> d != bedroom).findViewById(R.room.roomImage);
 		assertEquals(grey, shadowOf(picture.getBackground()).getCreatedFromResId());
-		RoomsItemPhoneClickView tile = PadRoomsTest.one(home.getWindow().getDecorView(), RoomsItemPhoneClickView.class, r -> PadRoomsTest.named(r, "Bedroom"));
+		RoomsItemPhoneClickView tile = AppDriver.one(home.getWindow().getDecorView(), RoomsItemPhoneClickView.class, r -> PadRoomsTest.named(r, "Bedroom"));
 		assertEquals(grey, shadowOf(((ImageView) tile.findViewById(R.room.itemImage)).getDrawable()).getCreatedFromResId());
 	}
 }

@@ -44,25 +44,14 @@ public class DeviceScreens {
 		}
 	}
 
-	/** Views under root of the class that pass the test, in tree order. */
-	@SuppressWarnings("unchecked")
-	public static <T extends View> List<T> all(View root, Class<T> cls, Predicate<T> test) {
-		List<T> out = new ArrayList<>();
-		if (cls.isInstance(root) && test.test((T) root)) out.add((T) root);
-		if (root instanceof ViewGroup) {
-			for (int i = 0; i < ((ViewGroup) root).getChildCount(); i++) out.addAll(all(((ViewGroup) root).getChildAt(i), cls, test));
-		}
-		return out;
-	}
-
 	/** The first view of the class that passes the test, in the open dialog or else under the activity; waited for. */
 	public static <T extends View> T find(Activity a, Class<T> cls, Predicate<T> test) {
 		final List<T> found = new ArrayList<>();
 		AppDriver.idleUntil(() -> {
 			found.clear();
 			android.app.Dialog d = org.robolectric.shadows.ShadowDialog.getLatestDialog();
-			if (d != null && d.isShowing()) found.addAll(all(d.getWindow().getDecorView(), cls, test));
-			found.addAll(all(a.getWindow().getDecorView(), cls, test));
+			if (d != null && d.isShowing()) found.addAll(AppDriver.all(d.getWindow().getDecorView(), cls, test));
+			found.addAll(AppDriver.all(a.getWindow().getDecorView(), cls, test));
 			return !found.isEmpty();
 		});
 		return found.isEmpty() ? null : found.get(0);

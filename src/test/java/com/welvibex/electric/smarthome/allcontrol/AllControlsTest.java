@@ -60,8 +60,8 @@ public class AllControlsTest extends AppTestWithGateway {
 		SmartHomePadActivity home = AppDriver.loginToHome(gw);
 		assertTrue(AppDriver.idleUntil(() -> home.lvShowList.getChildCount() > 3));
 		AppDriver.tapOnScreen(home, home.lvShowList.getChildAt(3));
-		assertTrue(AppDriver.idleUntil(() -> find(home.llMain, ControlLayout.class) != null));
-		TableLightView light = (TableLightView) find(find(home.llMain, ControlLayout.class), TableLightView.class);
+		assertTrue(AppDriver.idleUntil(() -> AppDriver.one(home.llMain, ControlLayout.class, v -> true) != null));
+		TableLightView light = AppDriver.one(AppDriver.one(home.llMain, ControlLayout.class, v -> true), TableLightView.class, v -> true);
 		assertEquals("Ceiling Light", ((TextView) light.findViewById(R.lamp.tvName)).getText().toString());
 		assertTrue(AppDriver.idleUntil(() -> light.getWidth() > 0));
 		AppDriver.tapOnScreen(home, light);
@@ -70,10 +70,10 @@ public class AllControlsTest extends AppTestWithGateway {
 		assertTrue(AppDriver.idleUntil(() -> gw.isOn(4097, 1)));
 		assertTrue(AppDriver.idleUntil(() -> imageOf(light.findViewById(R.lamp.btnLamp)) == R.drawable.power_on));
 		// another kind of device: the curtain category lists the curtain
-		ControlLayout detail = (ControlLayout) find(home.llMain, ControlLayout.class);
+		ControlLayout detail = AppDriver.one(home.llMain, ControlLayout.class, v -> true);
 		AppDriver.tap(((ViewGroup) home.findViewById(R.ctr.ctrTop)).getChildAt(2));
-		assertTrue(AppDriver.idleUntil(() -> find(detail, TableLightView.class) == null && find(detail, CurtainView.class) != null));
-		assertEquals("Bedroom Curtain", ((CurtainView) find(detail, CurtainView.class)).getDevice().getName());
+		assertTrue(AppDriver.idleUntil(() -> AppDriver.one(detail, TableLightView.class, v -> true) == null && AppDriver.one(detail, CurtainView.class, v -> true) != null));
+		assertEquals("Bedroom Curtain", AppDriver.one(detail, CurtainView.class, v -> true).getDevice().getName());
 	}
 
 	/** Phone: logged in, the menu opened and All controls picked; its list of lights, laid out. */
@@ -90,20 +90,11 @@ public class AllControlsTest extends AppTestWithGateway {
 
 	/** The light control in the list's first row (rows are bound anew as the list lays out). */
 	static TableLightView rowLight(ListView list) {
-		return (TableLightView) find(list.getChildAt(0), TableLightView.class);
+		return AppDriver.one(list.getChildAt(0), TableLightView.class, v -> true);
 	}
 
 	/** The picture a ButtonWithCoverLable shows (its drawable's resource id). */
 	static int imageOf(View button) {
 		return shadowOf(((ButtonWithCoverLable) button).getImgBtn().getDrawable()).getCreatedFromResId();
-	}
-
-	static View find(View v, Class<?> c) {
-		if (c.isInstance(v)) return v;
-		if (v instanceof ViewGroup) for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
-			View f = find(((ViewGroup) v).getChildAt(i), c);
-			if (f != null) return f;
-		}
-		return null;
 	}
 }

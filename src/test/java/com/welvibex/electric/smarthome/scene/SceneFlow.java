@@ -3,7 +3,6 @@ package com.welvibex.electric.smarthome.scene;
 import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
-import java.util.ArrayList;
 import java.util.List;
 
 import android.app.Activity;
@@ -54,13 +53,6 @@ abstract class SceneFlow extends AppTestWithGateway {
 		return n;
 	}
 
-	static List<View> all(View v, Class<?> cls, List<View> found) {
-		if (cls.isInstance(v)) found.add(v);
-		if (v instanceof ViewGroup)
-			for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) all(((ViewGroup) v).getChildAt(i), cls, found);
-		return found;
-	}
-
 	static String text(View button) {
 		return ((TextView) ((ButtonWithCoverLable) button).getTxtBtn()).getText().toString();
 	}
@@ -73,8 +65,8 @@ abstract class SceneFlow extends AppTestWithGateway {
 	static void pickLibraryIcon(int i) {
 		Dialog chooser = ShadowDialog.getLatestDialog();
 		assertTrue(chooser.isShowing());
-		List<View> icons = all(chooser.getWindow().getDecorView(), LibraryIconClickView.class, new ArrayList<View>());
+		List<LibraryIconClickView> icons = AppDriver.all(chooser.getWindow().getDecorView(), LibraryIconClickView.class, v -> true);
 		assertEquals(15, icons.size());
-		AppDriver.tap(((LibraryIconClickView) icons.get(i)).getItemImage());
+		AppDriver.tap(icons.get(i).getItemImage());
 	}
 }
