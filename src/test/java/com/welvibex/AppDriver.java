@@ -39,25 +39,12 @@ public class AppDriver {
 
 	/** The gateway stand-in on a free loopback port, serving a copy of stubs/gateway/data. */
 	public static Gateway startGateway() throws Exception {
-		Path data = Files.createTempDirectory("gateway");
-		for (File f : new File("stubs/gateway/data").listFiles()) {
-			Files.copy(f.toPath(), data.resolve(f.getName()));
-		}
-		Gateway gw = new Gateway(0, PASSWORD, data.toFile(), -1);
-		gw.setKeystore(new File("stubs/gateway/gateway.p12"));
-		gw.start();
-		return gw;
+		return startGateway(0, -1);
 	}
 
 	/** Runs the main looper until the condition holds, for up to ten seconds. */
 	public static boolean idleUntil(BooleanSupplier condition) {
-		long end = System.currentTimeMillis() + 10000;
-		while (true) {
-			shadowOf(Looper.getMainLooper()).idle();
-			if (condition.getAsBoolean()) return true;
-			if (System.currentTimeMillis() > end) return false;
-			SystemClock.sleep(20);
-		}
+		return idleUntil(condition, 10000);
 	}
 
 	/** The next activity the app starts, waited for; null when none starts. */
