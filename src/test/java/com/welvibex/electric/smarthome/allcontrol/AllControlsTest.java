@@ -1,7 +1,7 @@
 package com.welvibex.electric.smarthome.allcontrol;
 
 import static org.junit.Assert.*;
-import static org.robolectric.Shadows.shadowOf;
+import static com.welvibex.electric.smarthome.DeviceScreens.image;
 
 import android.view.View;
 import android.view.ViewGroup;
@@ -18,7 +18,6 @@ import com.welvibex.AppTestWithGateway;
 import com.welvibex.activity.home.MenuFragment;
 import com.welvibex.activity.home.SmartHomePadActivity;
 import com.welvibex.activity.home.SmartHomePhoneActivity;
-import com.welvibex.electric.customview.ButtonWithCoverLable;
 import com.welvibex.electric.smarthome.base.BaseApp;
 import com.welvibex.electric.smarthome.curtain.CurtainView;
 import com.welvibex.electric.smarthome.light.TableLightView;
@@ -36,7 +35,7 @@ public class AllControlsTest extends AppTestWithGateway {
 		assertTrue(AppDriver.idleUntil(() -> rowLight(list).llDetail.getVisibility() == View.VISIBLE));
 		AppDriver.tap(rowLight(list).findViewById(R.lamp.btnLamp));
 		assertTrue(AppDriver.idleUntil(() -> gw.isOn(4097, 1)));
-		assertTrue(AppDriver.idleUntil(() -> imageOf(rowLight(list).findViewById(R.lamp.btnLamp)) == R.drawable.power_on));
+		assertTrue(AppDriver.idleUntil(() -> image(rowLight(list).findViewById(R.lamp.btnLamp)) == R.drawable.power_on));
 		// another kind of device: the curtain button lists the curtain
 		AppDriver.tap(((View) list.getParent().getParent()).findViewById(R.ctrl.btnCurtain));
 		assertTrue(AppDriver.idleUntil(() -> list.getChildCount() == 1));
@@ -68,7 +67,7 @@ public class AllControlsTest extends AppTestWithGateway {
 		assertTrue(AppDriver.idleUntil(() -> light.llDetail.getVisibility() == View.VISIBLE));
 		AppDriver.tap(light.findViewById(R.lamp.btnLamp));
 		assertTrue(AppDriver.idleUntil(() -> gw.isOn(4097, 1)));
-		assertTrue(AppDriver.idleUntil(() -> imageOf(light.findViewById(R.lamp.btnLamp)) == R.drawable.power_on));
+		assertTrue(AppDriver.idleUntil(() -> image(light.findViewById(R.lamp.btnLamp)) == R.drawable.power_on));
 		// another kind of device: the curtain category lists the curtain
 		ControlLayout detail = AppDriver.one(home.llMain, ControlLayout.class, v -> true);
 		AppDriver.tap(((ViewGroup) home.findViewById(R.ctr.ctrTop)).getChildAt(2));
@@ -91,10 +90,5 @@ public class AllControlsTest extends AppTestWithGateway {
 	/** The light control in the list's first row (rows are bound anew as the list lays out). */
 	static TableLightView rowLight(ListView list) {
 		return AppDriver.one(list.getChildAt(0), TableLightView.class, v -> true);
-	}
-
-	/** The picture a ButtonWithCoverLable shows (its drawable's resource id). */
-	static int imageOf(View button) {
-		return shadowOf(((ButtonWithCoverLable) button).getImgBtn().getDrawable()).getCreatedFromResId();
 	}
 }

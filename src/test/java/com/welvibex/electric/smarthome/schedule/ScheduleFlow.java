@@ -48,8 +48,4 @@ abstract class ScheduleFlow extends AppTestWithGateway {
 	static ScheduleInfoCache row(ListView list, int i) {
 		return (ScheduleInfoCache) list.getChildAt(i).getTag();
 	}
-
-	static int resId(View button) {
-		return shadowOf(((com.welvibex.electric.customview.ButtonWithCoverLable) button).getImgBtn().getDrawable()).getCreatedFromResId();
-	}
 }

@@ -1,6 +1,7 @@
 package com.welvibex.electric.smarthome.schedule;
 
 import static org.junit.Assert.*;
+import static com.welvibex.electric.smarthome.DeviceScreens.image;
 
 import java.io.File;
 import java.nio.file.Files;
@@ -31,22 +32,22 @@ public class SchedulePadTest extends ScheduleFlow {
 		assertEquals("Weekday Morning", row(list, 0).getTvScheduleName().getText().toString());
 		assertEquals("Monthly Night", row(list, 1).getTvScheduleName().getText().toString());
 		// the status read back from the gateway: 1 on, 2 off
-		assertTrue(AppDriver.idleUntil(() -> resId(row(list, 0).getFrontImage()) == R.drawable.power_on));
-		assertEquals(R.drawable.power_off, resId(row(list, 1).getFrontImage()));
+		assertTrue(AppDriver.idleUntil(() -> image(row(list, 0).getFrontImage()) == R.drawable.power_on));
+		assertEquals(R.drawable.power_off, image(row(list, 1).getFrontImage()));
 	}
 
 	@Test
 	public void switchesScheduleOnAndOff() throws Exception {
 		ListView list = list(padSchedules());
-		AppDriver.idleUntil(() -> resId(row(list, 0).getFrontImage()) == R.drawable.power_on);
+		AppDriver.idleUntil(() -> image(row(list, 0).getFrontImage()) == R.drawable.power_on);
 		AppDriver.tap(row(list, 1).getFrontImage());
 		assertTrue(AppDriver.idleUntil(() -> Boolean.TRUE.equals(gw.getSchedulerStatus(2))));
-		assertTrue(AppDriver.idleUntil(() -> resId(row(list, 1).getFrontImage()) == R.drawable.power_on));
+		assertTrue(AppDriver.idleUntil(() -> image(row(list, 1).getFrontImage()) == R.drawable.power_on));
 		assertEquals("1", row(list, 1).getScheduler().getOption());
 		Thread.sleep(450); // the button ignores a second tap within 400 ms
 		AppDriver.tap(row(list, 1).getFrontImage());
 		assertTrue(AppDriver.idleUntil(() -> Boolean.FALSE.equals(gw.getSchedulerStatus(2))));
-		assertTrue(AppDriver.idleUntil(() -> resId(row(list, 1).getFrontImage()) == R.drawable.power_off));
+		assertTrue(AppDriver.idleUntil(() -> image(row(list, 1).getFrontImage()) == R.drawable.power_off));
 	}
 
 	@Test
@@ -79,9 +80,9 @@ public class SchedulePadTest extends ScheduleFlow {
 	@Test
 	public void scheduleEventUpdatesList() throws Exception {
 		ListView list = list(padSchedules());
-		AppDriver.idleUntil(() -> resId(row(list, 0).getFrontImage()) == R.drawable.power_on);
+		AppDriver.idleUntil(() -> image(row(list, 0).getFrontImage()) == R.drawable.power_on);
 		gw.setSchedulerStatus(1, false);
-		assertTrue(AppDriver.idleUntil(() -> resId(row(list, 0).getFrontImage()) == R.drawable.power_off));
+		assertTrue(AppDriver.idleUntil(() -> image(row(list, 0).getFrontImage()) == R.drawable.power_off));
 		assertEquals("0", row(list, 0).getScheduler().getOption());
 	}
 

@@ -1,6 +1,7 @@
 package com.welvibex.electric.smarthome.schedule;
 
 import static org.junit.Assert.*;
+import static com.welvibex.electric.smarthome.DeviceScreens.image;
 
 import android.app.Activity;
 import java.io.File;
@@ -35,22 +36,22 @@ public class SchedulePhoneTest extends ScheduleFlow {
 		assertEquals(2, list.getCount());
 		assertEquals("Weekday Morning", row(list, 0).getTvScheduleName().getText().toString());
 		assertEquals("Monthly Night", row(list, 1).getTvScheduleName().getText().toString());
-		assertTrue(AppDriver.idleUntil(() -> resId(row(list, 0).getFrontImage()) == R.drawable.power_on));
-		assertEquals(R.drawable.power_off, resId(row(list, 1).getFrontImage()));
+		assertTrue(AppDriver.idleUntil(() -> image(row(list, 0).getFrontImage()) == R.drawable.power_on));
+		assertEquals(R.drawable.power_off, image(row(list, 1).getFrontImage()));
 	}
 
 	@Test
 	public void switchesScheduleOnAndOff() throws Exception {
 		ListView list = list(phoneSchedules());
-		AppDriver.idleUntil(() -> resId(row(list, 0).getFrontImage()) == R.drawable.power_on);
+		AppDriver.idleUntil(() -> image(row(list, 0).getFrontImage()) == R.drawable.power_on);
 		AppDriver.tap(row(list, 0).getFrontImage());
 		assertTrue(AppDriver.idleUntil(() -> Boolean.FALSE.equals(gw.getSchedulerStatus(1))));
-		assertTrue(AppDriver.idleUntil(() -> resId(row(list, 0).getFrontImage()) == R.drawable.power_off));
+		assertTrue(AppDriver.idleUntil(() -> image(row(list, 0).getFrontImage()) == R.drawable.power_off));
 		assertEquals("0", row(list, 0).getScheduler().getOption());
 		Thread.sleep(450); // the button ignores a second tap within 400 ms
 		AppDriver.tap(row(list, 0).getFrontImage());
 		assertTrue(AppDriver.idleUntil(() -> Boolean.TRUE.equals(gw.getSchedulerStatus(1))));
-		assertTrue(AppDriver.idleUntil(() -> resId(row(list, 0).getFrontImage()) == R.drawable.power_on));
+		assertTrue(AppDriver.idleUntil(() -> image(row(list, 0).getFrontImage()) == R.drawable.power_on));
 	}
 
 	@Test
@@ -82,9 +83,9 @@ public class SchedulePhoneTest extends ScheduleFlow {
 	@Test
 	public void scheduleEventUpdatesList() throws Exception {
 		ListView list = list(phoneSchedules());
-		AppDriver.idleUntil(() -> resId(row(list, 1).getFrontImage()) == R.drawable.power_off);
+		AppDriver.idleUntil(() -> image(row(list, 1).getFrontImage()) == R.drawable.power_off);
 		gw.setSchedulerStatus(2, true);
-		assertTrue(AppDriver.idleUntil(() -> resId(row(list, 1).getFrontImage()) == R.drawable.power_on));
+		assertTrue(AppDriver.idleUntil(() -> image(row(list, 1).getFrontImage()) == R.drawable.power_on));
 		assertEquals("1", row(list, 1).getScheduler().getOption());
 	}
 
