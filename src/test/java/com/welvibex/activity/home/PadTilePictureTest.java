@@ -51,11 +51,12 @@ public class PadTilePictureTest extends AppTestWithGateway {
 		return AppDriver.inLatestDialog(R.scene.itemImage).getRootView();
 	}
 
-	/** Home again; the Ceiling Light's tile once its picture is shown. */
+	/** Home again; the Ceiling Light's tile once its picture is shown (its task has replaced the layout's placeholder). */
 	static SizeChangeAbleView tileShown(SmartHomePadActivity home) {
 		menu(home, 0);
 		assertTrue(AppDriver.idleUntil(() -> PadHomeTest.tile(home, "4097-1") != null
-				&& ((ImageView) PadHomeTest.tile(home, "4097-1").findViewById(R.home.imgHome)).getDrawable() != null));
+				&& ((ImageView) PadHomeTest.tile(home, "4097-1").findViewById(R.home.imgHome)).getDrawable() != null
+				&& shadowOf(((ImageView) PadHomeTest.tile(home, "4097-1").findViewById(R.home.imgHome)).getDrawable()).getCreatedFromResId() != R.drawable.photo_library_grey));
 		return PadHomeTest.tile(home, "4097-1");
 	}
 
