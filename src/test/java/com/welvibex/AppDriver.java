@@ -276,13 +276,28 @@ public class AppDriver {
 	/**
 	 * Ends the gateway connection an earlier test's home left open (the app's RpcCommand and socket
 	 * are statics that outlive a test, with any download in flight), as a new process starts
-	 * without one; waits until the socket is closed.
+	 * without one; waits until the socket is closed. A download in flight is let finish first: the
+	 * library leaves a download cut by a disconnect waiting for its reply forever (its thread then
+	 * outlives the test and stalls RpcCommandGatewayTest.joinLibraryThreads).
 	 */
 	public static void disconnectApp() {
-		if (com.galbeno.socket.ssl.RpcCommand.getInstance() != null) {
-			com.galbeno.socket.ssl.RpcCommand.getInstance().disconnected();
+		com.galbeno.socket.ssl.RpcCommand rpc = com.galbeno.socket.ssl.RpcCommand.getInstance();
+		if (rpc != null) {
+			idleUntil(() -> downloadThread(rpc) == null);
+			rpc.disconnected();
 		}
 		idleUntil(() -> !com.galbeno.socket.ssl.SslSocketKit.isConnected());
+	}
+
+	/** The library's download thread now running (RpcCommand's private field), null when none. */
+	private static Object downloadThread(com.galbeno.socket.ssl.RpcCommand rpc) {
+		try {
+			java.lang.reflect.Field f = rpc.getClass().getDeclaredField("downloadThread");
+			f.setAccessible(true);
+			return f.get(rpc);
+		} catch (ReflectiveOperationException e) {
+			throw new IllegalStateException(e);
+		}
 	}
 
 	/** Every view under root (root too) of the class that passes the test, in tree order. */
