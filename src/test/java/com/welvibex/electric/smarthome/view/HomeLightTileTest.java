@@ -60,6 +60,8 @@ public class HomeLightTileTest extends AppTestWithGateway {
 
 	private void tile(Activity home, View tile) {
 		int on = home.getResources().getColor(com.actionbarsherlock.R.color.light_green);
+		// the tile ignores taps while its spinner (its state being read) shows: a user waits for it
+		AppDriver.idleUntil(() -> !shown(tile.findViewById(R.home.pgbOnOff)));
 		AppDriver.tap(tile);
 		assertTrue(AppDriver.idleUntil(() -> gw.isOn(4097, 1) && color(tile) == on));
 		gw.setOnOff(4097, 1, false);
