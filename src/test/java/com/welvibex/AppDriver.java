@@ -3,10 +3,12 @@ package com.welvibex;
 import static org.robolectric.Shadows.shadowOf;
 
 import java.io.File;
-import java.io.IOException;
 import java.nio.file.Files;
 import java.nio.file.Path;
+import java.util.ArrayList;
+import java.util.List;
 import java.util.function.BooleanSupplier;
+import java.util.function.Predicate;
 
 import android.app.Activity;
 import android.content.Intent;
@@ -14,11 +16,13 @@ import android.os.Looper;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.TabHost;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 
 import com.welvibex.activity.welcome.WelcomeActivity;
 import com.welvibex.smarthome.R;
@@ -35,25 +39,12 @@ public class AppDriver {
 
 	/** The gateway stand-in on a free loopback port, serving a copy of stubs/gateway/data. */
 	public static Gateway startGateway() throws Exception {
-		Path data = Files.createTempDirectory("gateway");
-		for (File f : new File("stubs/gateway/data").listFiles()) {
-			Files.copy(f.toPath(), data.resolve(f.getName()));
-		}
-		Gateway gw = new Gateway(0, PASSWORD, data.toFile(), -1);
-		gw.setKeystore(new File("stubs/gateway/gateway.p12"));
-		gw.start();
-		return gw;
+		return startGateway(0, -1);
 	}
 
 	/** Runs the main looper until the condition holds, for up to ten seconds. */
 	public static boolean idleUntil(BooleanSupplier condition) {
-		long end = System.currentTimeMillis() + 10000;
-		while (true) {
-			shadowOf(Looper.getMainLooper()).idle();
-			if (condition.getAsBoolean()) return true;
-			if (System.currentTimeMillis() > end) return false;
-			SystemClock.sleep(20);
-		}
+		return idleUntil(condition, 10000);
 	}
 
 	/** The next activity the app starts, waited for; null when none starts. */
@@ -252,14 +243,26 @@ public class AppDriver {
 	}
 
 	/**
-	 * A user's login from the app's start (location screen, gateway typed in, right password) to the
-	 * home screen of this device kind, created and resumed; null when no home opens.
+	 * A user's login from the app's start (location screen, gateway typed in, right password): the
+	 * intent of the home screen it opens for this device kind; null when none opens.
 	 */
-	public static Activity loginToHome(Gateway gw) throws Exception {
+	public static Intent loginToHomeIntent(Gateway gw) throws Exception {
 		Activity location = start();
 		typeInAndLogin(location, "home", "127.0.0.1:" + gw.getPort(), PASSWORD);
-		Intent home = nextStarted();
-		return home == null ? null : launch(home);
+		return nextStarted();
+	}
+
+	/** As loginToHomeIntent, the home then created and resumed; its controller (to pause, resume, destroy it). */
+	@SuppressWarnings("unchecked")
+	public static <T extends Activity> ActivityController<T> loginToHomeController(Gateway gw) throws Exception {
+		Intent home = loginToHomeIntent(gw);
+		Class<T> cls = (Class<T>) Class.forName(home.getComponent().getClassName());
+		return Robolectric.buildActivity(cls, home).setup();
+	}
+
+	/** As loginToHomeIntent, the home then created and resumed. */
+	public static <T extends Activity> T loginToHome(Gateway gw) throws Exception {
+		return AppDriver.<T>loginToHomeController(gw).get();
 	}
 
 	/**
@@ -267,29 +270,50 @@ public class AppDriver {
 	 * route it as on a screen (a list row's tap reaches the list's item click).
 	 */
 	public static void tapOnScreen(Activity a, View target) {
-		View decor = a.getWindow().getDecorView();
-		int[] at = new int[2];
-		target.getLocationOnScreen(at);
-		float x = at[0] + target.getWidth() / 2f, y = at[1] + target.getHeight() / 2f;
-		long t = SystemClock.uptimeMillis();
-		MotionEvent down = MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, y, 0);
-		MotionEvent up = MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_UP, x, y, 0);
-		decor.dispatchTouchEvent(down);
-		decor.dispatchTouchEvent(up);
-		down.recycle();
-		up.recycle();
-		shadowOf(Looper.getMainLooper()).idle();
+		tap(a.getWindow().getDecorView(), middleOnScreen(target));
 	}
 
 	/**
 	 * Ends the gateway connection an earlier test's home left open (the app's RpcCommand and socket
 	 * are statics that outlive a test, with any download in flight), as a new process starts
-	 * without one; waits until the socket is closed.
+	 * without one; waits until the socket is closed. A download in flight is let finish first: the
+	 * library leaves a download cut by a disconnect waiting for its reply forever (its thread then
+	 * outlives the test and stalls RpcCommandGatewayTest.joinLibraryThreads).
 	 */
 	public static void disconnectApp() {
-		if (com.galbeno.socket.ssl.RpcCommand.getInstance() != null) {
-			com.galbeno.socket.ssl.RpcCommand.getInstance().disconnected();
+		com.galbeno.socket.ssl.RpcCommand rpc = com.galbeno.socket.ssl.RpcCommand.getInstance();
+		if (rpc != null) {
+			idleUntil(() -> downloadThread(rpc) == null);
+			rpc.disconnected();
 		}
 		idleUntil(() -> !com.galbeno.socket.ssl.SslSocketKit.isConnected());
+	}
+
+	/** The library's download thread now running (RpcCommand's private field), null when none. */
+	private static Object downloadThread(com.galbeno.socket.ssl.RpcCommand rpc) {
+		try {
+			java.lang.reflect.Field f = rpc.getClass().getDeclaredField("downloadThread");
+			f.setAccessible(true);
+			return f.get(rpc);
+		} catch (ReflectiveOperationException e) {
+			throw new IllegalStateException(e);
+		}
+	}
+
+	/** Every view under root (root too) of the class that passes the test, in tree order. */
+	@SuppressWarnings("unchecked")
+	public static <T extends View> List<T> all(View root, Class<T> cls, Predicate<T> test) {
+		List<T> found = new ArrayList<T>();
+		if (cls.isInstance(root) && test.test((T) root)) found.add((T) root);
+		if (root instanceof ViewGroup) {
+			for (int i = 0; i < ((ViewGroup) root).getChildCount(); i++) found.addAll(all(((ViewGroup) root).getChildAt(i), cls, test));
+		}
+		return found;
+	}
+
+	/** The first view under root (in tree order) of the class that passes the test; null if none. */
+	public static <T extends View> T one(View root, Class<T> cls, Predicate<T> test) {
+		List<T> found = all(root, cls, test);
+		return found.isEmpty() ? null : found.get(0);
 	}
 }

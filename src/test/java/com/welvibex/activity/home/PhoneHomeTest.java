@@ -9,14 +9,13 @@ import android.content.Intent;
 import android.view.View;
 import android.widget.ImageView;
 
-import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
 import com.jalrator.common.util.AndroidUtil;
 import com.welvibex.AppDriver;
+import com.welvibex.AppTestWithGateway;
 import com.welvibex.electric.smarthome.base.BaseApp;
 import com.welvibex.electric.smarthome.database.HomeLocationDao;
 import com.welvibex.electric.smarthome.database.HomeViewsDto;
@@ -29,29 +28,16 @@ import com.welvibex.electric.smarthome.view.SizeChangeAbleViewMobile;
 import com.welvibex.electric.smarthome.view.ToAddNewView;
 import com.welvibex.smarthome.R;
 
-import gateway.Gateway;
-
 /** The phone's home tiles (MasterHomeFragment): added from the device list, moved, resized, removed; kept per gateway. */
 @RunWith(RobolectricTestRunner.class)
-public class PhoneHomeTest {
-	Gateway gw;
+public class PhoneHomeTest extends AppTestWithGateway {
 	Intent homeIntent;
-
-	@Before
-	public void up() throws Exception {
-		gw = AppDriver.startGateway();
-	}
-
-	@After
-	public void down() {
-		gw.stop();
-	}
 
 	/** The home's grid once it is built (its add tile shown). */
 	static LinearLayoutForSizeChangeAbleViewMobile grid(SmartHomePhoneActivity home) {
 		assertTrue(AppDriver.idleUntil(() -> home.getFragmentMenu() != null && home.getFragmentMenu().getFmMasterHomeFragment() != null
 				&& BaseFrameLayoutMobile.llHome != null && BaseFrameLayoutMobile.llHome.getContext() == home
-				&& PadRoomsTest.one(BaseFrameLayoutMobile.llHome, ToAddNewView.class, v -> true) != null));
+				&& AppDriver.one(BaseFrameLayoutMobile.llHome, ToAddNewView.class, v -> true) != null));
 		return BaseFrameLayoutMobile.llHome;
 	}
 
@@ -76,18 +62,17 @@ public class PhoneHomeTest {
 	}
 
 	static SizeChangeAbleViewMobile tile(LinearLayoutForSizeChangeAbleViewMobile grid, String addrEp) {
-		return PadRoomsTest.one(grid, SizeChangeAbleViewMobile.class, v -> addrEp.equals(v.getTag()));
+		return AppDriver.one(grid, SizeChangeAbleViewMobile.class, v -> addrEp.equals(v.getTag()));
 	}
 
 	@Test
 	public void addedTileIsKeptForItsGatewayOnly() throws Exception {
-		AppDriver.typeInAndLogin(AppDriver.start(), "home", "127.0.0.1:" + gw.getPort(), AppDriver.PASSWORD);
-		homeIntent = AppDriver.nextStarted();
+		homeIntent = AppDriver.loginToHomeIntent(gw);
 		SmartHomePhoneActivity home = openHome();
 		LinearLayoutForSizeChangeAbleViewMobile grid = grid(home);
 		int[] target = cell(grid, 2, 3);
 
-		AppDriver.tap(PadRoomsTest.one(grid, ToAddNewView.class, v -> true));
+		AppDriver.tap(AppDriver.one(grid, ToAddNewView.class, v -> true));
 		assertTrue(AppDriver.idleUntil(() -> AppDriver.inLatestDialog(R.id.btnDevices) != null));
 		AppDriver.tap(AppDriver.inLatestDialog(R.id.btnDevices));
 		assertTrue(AppDriver.idleUntil(() -> PadRoomsTest.row(home.getWindow().getDecorView(), "Ceiling Light") != null));
@@ -125,8 +110,7 @@ public class PhoneHomeTest {
 
 	@Test
 	public void tileIsMovedResizedAndRemoved() throws Exception {
-		AppDriver.typeInAndLogin(AppDriver.start(), "home", "127.0.0.1:" + gw.getPort(), AppDriver.PASSWORD);
-		homeIntent = AppDriver.nextStarted();
+		homeIntent = AppDriver.loginToHomeIntent(gw);
 		PadHomeTest.stored("4097-1", 1, 1);
 		PadHomeTest.stored("4098-1", 3, 4);
 		SmartHomePhoneActivity home = openHome();
@@ -172,21 +156,20 @@ public class PhoneHomeTest {
 
 	@Test
 	public void tilePictureFromTheLibraryIsShownAfterARestart() throws Exception {
-		AppDriver.typeInAndLogin(AppDriver.start(), "home", "127.0.0.1:" + gw.getPort(), AppDriver.PASSWORD);
-		homeIntent = AppDriver.nextStarted();
+		homeIntent = AppDriver.loginToHomeIntent(gw);
 		PadHomeTest.stored("4097-1", 1, 2);
 		SmartHomePhoneActivity home = openHome();
 		LinearLayoutForSizeChangeAbleViewMobile grid = grid(home);
 
 		// add tile → Devices; the Ceiling Light's picture tapped: the chooser; a library icon picked
-		AppDriver.tap(PadRoomsTest.one(grid, ToAddNewView.class, v -> true));
+		AppDriver.tap(AppDriver.one(grid, ToAddNewView.class, v -> true));
 		assertTrue(AppDriver.idleUntil(() -> AppDriver.inLatestDialog(R.id.btnDevices) != null));
 		AppDriver.tap(AppDriver.inLatestDialog(R.id.btnDevices));
 		assertTrue(AppDriver.idleUntil(() -> PadRoomsTest.row(home.getWindow().getDecorView(), "Ceiling Light") != null));
 		AppDriver.tap(PadRoomsTest.row(home.getWindow().getDecorView(), "Ceiling Light").findViewById(R.id.expandable_toggle_button));
 		assertTrue(AppDriver.idleUntil(() -> AppDriver.inLatestDialog(R.scene.itemImage) != null));
 		View chooser = AppDriver.inLatestDialog(R.scene.itemImage).getRootView();
-		LibraryIconClickView icon = PadRoomsTest.all(chooser, LibraryIconClickView.class, i -> true).get(4);
+		LibraryIconClickView icon = AppDriver.all(chooser, LibraryIconClickView.class, i -> true).get(4);
 		AppDriver.tap(icon.getItemImage());
 		LibrarySelectImgDto saved = LibrarySelectImgDao.getImageDto("4097-1", 2);
 		assertNotNull(saved);

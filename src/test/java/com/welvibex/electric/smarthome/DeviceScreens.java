@@ -13,7 +13,6 @@ import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.SeekBar;
 import android.widget.TextView;
@@ -22,17 +21,8 @@ import com.welvibex.AppDriver;
 import com.welvibex.electric.customview.ButtonWithCoverLable;
 import com.welvibex.smarthome.R;
 
-import gateway.Gateway;
-
-/** For the device screens' tests: from the start to the home, to the devices page, and finding views there. */
+/** For the device screens' tests: from the home to the devices page, and finding views there. */
 public class DeviceScreens {
-
-	/** From the app's start, logged in to the stand-in: the home activity (phone or pad). */
-	public static Activity home(Gateway gw) throws Exception {
-		Activity location = AppDriver.start();
-		AppDriver.typeInAndLogin(location, "home", "127.0.0.1:" + gw.getPort(), AppDriver.PASSWORD);
-		return AppDriver.launch(AppDriver.nextStarted());
-	}
 
 	/** The phone's type buttons on the devices page, in the order the pad shows its type icons. */
 	static final int[] TYPES = { R.ctrl.btnLight, R.ctrl.btnCurtain, R.ctrl.btnAdptr, R.ctrl.btnDp, R.ctrl.btnTv, R.ctrl.btnAc };
@@ -54,25 +44,14 @@ public class DeviceScreens {
 		}
 	}
 
-	/** Views under root of the class that pass the test, in tree order. */
-	@SuppressWarnings("unchecked")
-	public static <T extends View> List<T> all(View root, Class<T> cls, Predicate<T> test) {
-		List<T> out = new ArrayList<>();
-		if (cls.isInstance(root) && test.test((T) root)) out.add((T) root);
-		if (root instanceof ViewGroup) {
-			for (int i = 0; i < ((ViewGroup) root).getChildCount(); i++) out.addAll(all(((ViewGroup) root).getChildAt(i), cls, test));
-		}
-		return out;
-	}
-
 	/** The first view of the class that passes the test, in the open dialog or else under the activity; waited for. */
 	public static <T extends View> T find(Activity a, Class<T> cls, Predicate<T> test) {
 		final List<T> found = new ArrayList<>();
 		AppDriver.idleUntil(() -> {
 			found.clear();
 			android.app.Dialog d = org.robolectric.shadows.ShadowDialog.getLatestDialog();
-			if (d != null && d.isShowing()) found.addAll(all(d.getWindow().getDecorView(), cls, test));
-			found.addAll(all(a.getWindow().getDecorView(), cls, test));
+			if (d != null && d.isShowing()) found.addAll(AppDriver.all(d.getWindow().getDecorView(), cls, test));
+			found.addAll(AppDriver.all(a.getWindow().getDecorView(), cls, test));
 			return !found.isEmpty();
 		});
 		return found.isEmpty() ? null : found.get(0);

@@ -1,48 +1,31 @@
 package com.welvibex.electric.smarthome.allcontrol;
 
 import static org.junit.Assert.*;
-import static org.robolectric.Shadows.shadowOf;
+import static com.welvibex.electric.smarthome.DeviceScreens.image;
 
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ListView;
 import android.widget.TextView;
 
-import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 
 import com.welvibex.AppDriver;
+import com.welvibex.AppTestWithGateway;
 import com.welvibex.activity.home.MenuFragment;
 import com.welvibex.activity.home.SmartHomePadActivity;
 import com.welvibex.activity.home.SmartHomePhoneActivity;
-import com.welvibex.electric.customview.ButtonWithCoverLable;
 import com.welvibex.electric.smarthome.base.BaseApp;
 import com.welvibex.electric.smarthome.curtain.CurtainView;
 import com.welvibex.electric.smarthome.light.TableLightView;
 import com.welvibex.smarthome.R;
 
-import gateway.Gateway;
-
 /** All controls: every device in one list, each controllable from there. */
 @RunWith(RobolectricTestRunner.class)
-public class AllControlsTest {
-	Gateway gw;
-
-	@Before
-	public void up() throws Exception {
-		AppDriver.disconnectApp();
-		gw = AppDriver.startGateway();
-	}
-
-	@After
-	public void down() {
-		AppDriver.disconnectApp();
-		gw.stop();
-	}
+public class AllControlsTest extends AppTestWithGateway {
 
 	@Test
 	public void phoneListsAndSwitchesALight() throws Exception {
@@ -52,7 +35,7 @@ public class AllControlsTest {
 		assertTrue(AppDriver.idleUntil(() -> rowLight(list).llDetail.getVisibility() == View.VISIBLE));
 		AppDriver.tap(rowLight(list).findViewById(R.lamp.btnLamp));
 		assertTrue(AppDriver.idleUntil(() -> gw.isOn(4097, 1)));
-		assertTrue(AppDriver.idleUntil(() -> imageOf(rowLight(list).findViewById(R.lamp.btnLamp)) == R.drawable.power_on));
+		assertTrue(AppDriver.idleUntil(() -> image(rowLight(list).findViewById(R.lamp.btnLamp)) == R.drawable.power_on));
 		// another kind of device: the curtain button lists the curtain
 		AppDriver.tap(((View) list.getParent().getParent()).findViewById(R.ctrl.btnCurtain));
 		assertTrue(AppDriver.idleUntil(() -> list.getChildCount() == 1));
@@ -73,28 +56,28 @@ public class AllControlsTest {
 	@Test
 	@Config(qualifiers = AppDriver.PAD)
 	public void padListsAndSwitchesALight() throws Exception {
-		SmartHomePadActivity home = (SmartHomePadActivity) AppDriver.loginToHome(gw);
+		SmartHomePadActivity home = AppDriver.loginToHome(gw);
 		assertTrue(AppDriver.idleUntil(() -> home.lvShowList.getChildCount() > 3));
 		AppDriver.tapOnScreen(home, home.lvShowList.getChildAt(3));
-		assertTrue(AppDriver.idleUntil(() -> find(home.llMain, ControlLayout.class) != null));
-		TableLightView light = (TableLightView) find(find(home.llMain, ControlLayout.class), TableLightView.class);
+		assertTrue(AppDriver.idleUntil(() -> AppDriver.one(home.llMain, ControlLayout.class, v -> true) != null));
+		TableLightView light = AppDriver.one(AppDriver.one(home.llMain, ControlLayout.class, v -> true), TableLightView.class, v -> true);
 		assertEquals("Ceiling Light", ((TextView) light.findViewById(R.lamp.tvName)).getText().toString());
 		assertTrue(AppDriver.idleUntil(() -> light.getWidth() > 0));
 		AppDriver.tapOnScreen(home, light);
 		assertTrue(AppDriver.idleUntil(() -> light.llDetail.getVisibility() == View.VISIBLE));
 		AppDriver.tap(light.findViewById(R.lamp.btnLamp));
 		assertTrue(AppDriver.idleUntil(() -> gw.isOn(4097, 1)));
-		assertTrue(AppDriver.idleUntil(() -> imageOf(light.findViewById(R.lamp.btnLamp)) == R.drawable.power_on));
+		assertTrue(AppDriver.idleUntil(() -> image(light.findViewById(R.lamp.btnLamp)) == R.drawable.power_on));
 		// another kind of device: the curtain category lists the curtain
-		ControlLayout detail = (ControlLayout) find(home.llMain, ControlLayout.class);
+		ControlLayout detail = AppDriver.one(home.llMain, ControlLayout.class, v -> true);
 		AppDriver.tap(((ViewGroup) home.findViewById(R.ctr.ctrTop)).getChildAt(2));
-		assertTrue(AppDriver.idleUntil(() -> find(detail, TableLightView.class) == null && find(detail, CurtainView.class) != null));
-		assertEquals("Bedroom Curtain", ((CurtainView) find(detail, CurtainView.class)).getDevice().getName());
+		assertTrue(AppDriver.idleUntil(() -> AppDriver.one(detail, TableLightView.class, v -> true) == null && AppDriver.one(detail, CurtainView.class, v -> true) != null));
+		assertEquals("Bedroom Curtain", AppDriver.one(detail, CurtainView.class, v -> true).getDevice().getName());
 	}
 
 	/** Phone: logged in, the menu opened and All controls picked; its list of lights, laid out. */
 	private ListView openPhoneList() throws Exception {
-		SmartHomePhoneActivity home = (SmartHomePhoneActivity) AppDriver.loginToHome(gw);
+		SmartHomePhoneActivity home = AppDriver.loginToHome(gw);
 		assertTrue(AppDriver.idleUntil(() -> MenuFragment.instance != null));
 		AppDriver.tap(home.leftMenu);
 		AppDriver.tap(home.findViewById(R.leftMenu.allControlers));
@@ -106,20 +89,6 @@ public class AllControlsTest {
 
 	/** The light control in the list's first row (rows are bound anew as the list lays out). */
 	static TableLightView rowLight(ListView list) {
-		return (TableLightView) find(list.getChildAt(0), TableLightView.class);
-	}
-
-	/** The picture a ButtonWithCoverLable shows (its drawable's resource id). */
-	static int imageOf(View button) {
-		return shadowOf(((ButtonWithCoverLable) button).getImgBtn().getDrawable()).getCreatedFromResId();
-	}
-
-	static View find(View v, Class<?> c) {
-		if (c.isInstance(v)) return v;
-		if (v instanceof ViewGroup) for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
-			View f = find(((ViewGroup) v).getChildAt(i), c);
-			if (f != null) return f;
-		}
-		return null;
+		return AppDriver.one(list.getChildAt(0), TableLightView.class, v -> true);
 	}
 }

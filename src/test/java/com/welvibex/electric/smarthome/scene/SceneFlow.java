@@ -3,54 +3,30 @@ package com.welvibex.electric.smarthome.scene;
 import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
-import java.util.ArrayList;
 import java.util.List;
 
 import android.app.Activity;
 import android.app.Dialog;
-import android.content.Intent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.TextView;
 
-import org.junit.After;
-import org.junit.Before;
 import org.robolectric.shadows.ShadowDialog;
 
 import com.welvibex.AppDriver;
+import com.welvibex.AppTestWithGateway;
 import com.welvibex.activity.home.MenuFragment;
 import com.welvibex.activity.home.SmartHomePadActivity;
 import com.welvibex.electric.customview.BottomLine;
 import com.welvibex.electric.customview.ButtonWithCoverLable;
-import com.welvibex.electric.smarthome.database.LibrarySelectImgDao;
 import com.welvibex.electric.smarthome.zitconfig.AppScene;
 import com.welvibex.electric.smarthome.zitconfig.ProjectHandler;
 import com.welvibex.smarthome.R;
 
-import gateway.Gateway;
-
 /** What the scene tests share: the stand-in, logging in, reaching the scene list, the picture chooser. */
-abstract class SceneFlow {
-	Gateway gw;
-
-	@Before
-	public void up() throws Exception {
-		gw = AppDriver.startGateway();
-	}
-
-	@After
-	public void down() {
-		gw.stop();
-	}
-
-	/** Logs in and returns the home activity. */
-	Activity home() throws Exception {
-		Activity location = AppDriver.start();
-		AppDriver.typeInAndLogin(location, "home", "127.0.0.1:" + gw.getPort(), AppDriver.PASSWORD);
-		return AppDriver.launch(AppDriver.nextStarted());
-	}
+abstract class SceneFlow extends AppTestWithGateway {
 
 	/** Pad: home, then the Scenes row of the side menu; returns the scene tiles. */
 	ViewGroup padScenes(SmartHomePadActivity pad) {
@@ -77,13 +53,6 @@ abstract class SceneFlow {
 		return n;
 	}
 
-	static List<View> all(View v, Class<?> cls, List<View> found) {
-		if (cls.isInstance(v)) found.add(v);
-		if (v instanceof ViewGroup)
-			for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) all(((ViewGroup) v).getChildAt(i), cls, found);
-		return found;
-	}
-
 	static String text(View button) {
 		return ((TextView) ((ButtonWithCoverLable) button).getTxtBtn()).getText().toString();
 	}
@@ -96,8 +65,8 @@ abstract class SceneFlow {
 	static void pickLibraryIcon(int i) {
 		Dialog chooser = ShadowDialog.getLatestDialog();
 		assertTrue(chooser.isShowing());
-		List<View> icons = all(chooser.getWindow().getDecorView(), LibraryIconClickView.class, new ArrayList<View>());
+		List<LibraryIconClickView> icons = AppDriver.all(chooser.getWindow().getDecorView(), LibraryIconClickView.class, v -> true);
 		assertEquals(15, icons.size());
-		AppDriver.tap(((LibraryIconClickView) icons.get(i)).getItemImage());
+		AppDriver.tap(icons.get(i).getItemImage());
 	}
 }
