@@ -15,47 +15,32 @@ import android.net.Uri;
 import android.widget.ImageButton;
 import android.widget.ImageView;
 
-import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
 import com.welvibex.AppDriver;
+import com.welvibex.AppTestWithGateway;
 import com.welvibex.electric.smarthome.database.LibrarySelectImgDao;
 import com.welvibex.electric.smarthome.room.RoomsDetailView;
 import com.welvibex.electric.smarthome.room.RoomsItemPhoneClickView;
 import com.welvibex.electric.smarthome.util.SwitchUtil;
 import com.welvibex.smarthome.R;
 
-import gateway.Gateway;
-
 /** A room's own picture on the phone: picked from the album, cut, stored and shown. */
 @RunWith(RobolectricTestRunner.class)
-public class PhonePictureTest {
-	Gateway gw;
-
-	@Before
-	public void up() throws Exception {
-		gw = AppDriver.startGateway();
-	}
-
-	@After
-	public void down() {
-		gw.stop();
-	}
+public class PhonePictureTest extends AppTestWithGateway {
 
 	@Test
 	public void roomPictureFromTheAlbum() throws Exception {
-		AppDriver.typeInAndLogin(AppDriver.start(), "home", "127.0.0.1:" + gw.getPort(), AppDriver.PASSWORD);
-		SmartHomePhoneActivity home = AppDriver.launch(AppDriver.nextStarted());
+		SmartHomePhoneActivity home = AppDriver.loginToHome(gw);
 		assertTrue(AppDriver.idleUntil(() -> home.getFragmentMenu() != null));
 		RoomsDetailView bedroom = PhoneRoomsTest.openRoom(home, "Bedroom");
 
 		// the room's picture tapped, the chooser's album button: the app asks the gallery
 		AppDriver.tap(bedroom.findViewById(R.room.roomImage));
 		assertTrue(AppDriver.idleUntil(() -> AppDriver.inLatestDialog(R.scene.itemImage) != null));
-		AppDriver.tap(PadRoomsTest.one(AppDriver.inLatestDialog(R.scene.itemImage).getRootView(), ImageButton.class, b -> true));
+		AppDriver.tap(AppDriver.one(AppDriver.inLatestDialog(R.scene.itemImage).getRootView(), ImageButton.class, b -> true));
 		Intent pick = shadowOf(home).getNextStartedActivityForResult().intent;
 		assertEquals(Intent.ACTION_PICK, pick.getAction());
 
@@ -71,7 +56,7 @@ public class PhonePictureTest {
 
 		// the room's page and its tile in the room menu show it
 		assertTrue(((ImageView) bedroom.findViewById(R.room.roomImage)).getDrawable() instanceof BitmapDrawable);
-		RoomsItemPhoneClickView tile = PadRoomsTest.one(home.getWindow().getDecorView(), RoomsItemPhoneClickView.class, r -> PadRoomsTest.named(r, "Bedroom"));
+		RoomsItemPhoneClickView tile = AppDriver.one(home.getWindow().getDecorView(), RoomsItemPhoneClickView.class, r -> PadRoomsTest.named(r, "Bedroom"));
 		assertTrue(((ImageView) tile.findViewById(R.room.itemImage)).getDrawable() instanceof BitmapDrawable);
 	}
 }
