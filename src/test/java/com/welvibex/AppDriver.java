@@ -278,15 +278,18 @@ public class AppDriver {
 	 * are statics that outlive a test, with any download in flight), as a new process starts
 	 * without one; waits until the socket is closed. A download in flight is let finish first: the
 	 * library leaves a download cut by a disconnect waiting for its reply forever (its thread then
-	 * outlives the test and stalls RpcCommandGatewayTest.joinLibraryThreads).
+	 * outlives the test and stalls RpcCommandGatewayTest.joinLibraryThreads). The old socket's reader
+	 * thread must be gone too: when it ends it clears SslSocketKit's static socket, whichever
+	 * connection that is by then.
 	 */
-	public static void disconnectApp() {
+	public static void disconnectApp() throws InterruptedException {
 		com.galbeno.socket.ssl.RpcCommand rpc = com.galbeno.socket.ssl.RpcCommand.getInstance();
 		if (rpc != null) {
 			idleUntil(() -> downloadThread(rpc) == null);
 			rpc.disconnected();
 		}
 		idleUntil(() -> !com.galbeno.socket.ssl.SslSocketKit.isConnected());
+		com.galbeno.socket.ssl.RpcCommandGatewayTest.joinLibraryThreads();
 	}
 
 	/** The library's download thread now running (RpcCommand's private field), null when none. */

@@ -54,6 +54,7 @@ public class TvPanelTest extends AppTestWithGateway {
 		View funcs = panel.findViewById(R.tvPanel.llLearn);
 		assertEquals("Netflix", text(funcs, R.funcPanel.txtLearn1));
 		AppDriver.tap(funcs.findViewById(R.funcPanel.btnLearn1));
-		assertTrue(AppDriver.idleUntil(() -> gw.getIrSent(4193, 1).equals(Arrays.asList(201, 203, 215, 225, 229, 511))));
+		AppDriver.idleUntil(() -> gw.getIrSent(4193, 1).equals(Arrays.asList(201, 203, 215, 225, 229, 511)));
+		assertEquals(Arrays.asList(201, 203, 215, 225, 229, 511), gw.getIrSent(4193, 1));
 	}
 }
