@@ -278,15 +278,17 @@ public class AppDriver {
 	 * are statics that outlive a test, with any download in flight), as a new process starts
 	 * without one; waits until the socket is closed. A download in flight is let finish first: the
 	 * library leaves a download cut by a disconnect waiting for its reply forever (its thread then
-	 * outlives the test and stalls RpcCommandGatewayTest.joinLibraryThreads).
+	 * outlives the test and stalls RpcCommandGatewayTest.joinLibraryThreads). The library closes the
+	 * socket on a thread of its own, which is let end too, so that it cannot close the next connection.
 	 */
-	public static void disconnectApp() {
+	public static void disconnectApp() throws InterruptedException {
 		com.galbeno.socket.ssl.RpcCommand rpc = com.galbeno.socket.ssl.RpcCommand.getInstance();
 		if (rpc != null) {
 			idleUntil(() -> downloadThread(rpc) == null);
 			rpc.disconnected();
 		}
 		idleUntil(() -> !com.galbeno.socket.ssl.SslSocketKit.isConnected());
+		com.galbeno.socket.ssl.RpcCommandGatewayTest.joinLibraryThreads();
 	}
 
 	/** The library's download thread now running (RpcCommand's private field), null when none. */

@@ -21,7 +21,7 @@ public abstract class AppTestWithGateway {
 	}
 
 	@After
-	public void down() {
+	public void down() throws Exception {
 		AppDriver.disconnectApp();
 		gw.stop();
 	}
