@@ -6,7 +6,9 @@
  * part of the content still on screen (the behind offset). A horizontal swipe opens or closes it
  * while sliding is enabled, and a tap on the pushed-aside content closes it; showMenu,
  * showContent and toggle always work. In LEFT_RIGHT mode a secondary menu sits behind the right
- * edge: showSecondaryMenu slides the content to the left to show it.
+ * edge: showSecondaryMenu slides the content to the left to show it. A swipe opens the menu only
+ * when it starts at the content's edge (the library's default), so controls in the content keep
+ * their own drags.
  */
 package com.jeremyfeinstein.slidingmenu.lib;
 
@@ -37,6 +39,8 @@ public class SlidingMenu extends FrameLayout {
 	private final int touchSlop;
 	private float downX, downY;
 	private boolean dragging;
+	private boolean fromEdge;
+	private final int edge;
 
 	public SlidingMenu(Context context) {
 		super(context);
@@ -50,6 +54,7 @@ public class SlidingMenu extends FrameLayout {
 		addView(above, new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT));
 		touchSlop = ViewConfiguration.get(context).getScaledTouchSlop();
 		behindOffset = (int) (60 * context.getResources().getDisplayMetrics().density);
+		edge = (int) (48 * context.getResources().getDisplayMetrics().density);
 	}
 
 	/** The view shown behind the content when the menu is open. */
@@ -166,8 +171,9 @@ public class SlidingMenu extends FrameLayout {
 	}
 
 	/**
-	 * Takes the touch away from the children for a horizontal swipe (while sliding is enabled), and
-	 * for any touch on the content while the menu is open.
+	 * Takes the touch away from the children for a horizontal swipe (while sliding is enabled) that
+	 * starts at the content's edge or on the content beside the open menu, and for any touch on the
+	 * content while the menu is open.
 	 */
 	@Override
 	public boolean onInterceptTouchEvent(MotionEvent ev) {
@@ -176,11 +182,12 @@ public class SlidingMenu extends FrameLayout {
 			downX = ev.getX();
 			downY = ev.getY();
 			dragging = false;
+			fromEdge = menuShowing ? onContent(downX) : downX < edge;
 			return menuShowing && onContent(downX);
 		case MotionEvent.ACTION_MOVE:
 			float dx = ev.getX() - downX;
 			float dy = ev.getY() - downY;
-			if (slidingEnabled && Math.abs(dx) > touchSlop && Math.abs(dx) > Math.abs(dy)) {
+			if (slidingEnabled && fromEdge && Math.abs(dx) > touchSlop && Math.abs(dx) > Math.abs(dy)) {
 				dragging = true;
 			}
 			return dragging;
@@ -196,9 +203,10 @@ public class SlidingMenu extends FrameLayout {
 			downX = ev.getX();
 			downY = ev.getY();
 			dragging = false;
-			return menuShowing || slidingEnabled;
+			fromEdge = menuShowing ? onContent(downX) : downX < edge;
+			return menuShowing || (slidingEnabled && fromEdge);
 		case MotionEvent.ACTION_MOVE:
-			if (!dragging && slidingEnabled && Math.abs(ev.getX() - downX) > touchSlop) {
+			if (!dragging && slidingEnabled && fromEdge && Math.abs(ev.getX() - downX) > touchSlop) {
 				dragging = true;
 			}
 			return true;

@@ -89,14 +89,14 @@ public class DeviceScreens {
 		return v != null && v.isShown();
 	}
 
-	/** A finger's drag of the slider to progress, let go there. */
-	public static void drag(SeekBar bar, int progress) {
-		SeekBar.OnSeekBarChangeListener l = shadowOf(bar).getOnSeekBarChangeListener();
-		l.onStartTrackingTouch(bar);
-		bar.setProgress(progress);
-		l.onProgressChanged(bar, progress, true);
-		l.onStopTrackingTouch(bar);
-		shadowOf(Looper.getMainLooper()).idle();
+	/** A finger's drag of the slider, through the activity's window, from its thumb to progress, let go there. */
+	public static void drag(Activity a, SeekBar bar, int progress) {
+		int[] at = new int[2];
+		bar.getLocationOnScreen(at);
+		float track = bar.getWidth() - bar.getPaddingLeft() - bar.getPaddingRight();
+		int x = at[0] + bar.getPaddingLeft(), y = at[1] + bar.getHeight() / 2;
+		AppDriver.drag(a, new int[] { x + Math.round(track * bar.getProgress() / bar.getMax()), y },
+				new int[] { x + Math.round(track * progress / bar.getMax()), y });
 	}
 
 	/** On a pad's devices page: the device's tile (tagged addr-ep) tapped as a user taps it; the tile. */

@@ -35,7 +35,7 @@ public class LightTest extends AppTestWithGateway {
 
 		gw.setOnOff(4113, 1, true);
 		assertTrue(AppDriver.idleUntil(() -> image(light.findViewById(R.lamp.btnLamp)) == R.drawable.power_on));
-		drag(light.findViewById(R.lamp.lampSb), 80);
+		drag(home, light.findViewById(R.lamp.lampSb), 80);
 		assertTrue(AppDriver.idleUntil(() -> gw.getLevel(4113, 1) == 204));
 		gw.setLevel(4113, 1, 51);
 		assertTrue(AppDriver.idleUntil(() -> "20%".equals(text(light, R.lamp.lightProgress))));
@@ -57,7 +57,7 @@ public class LightTest extends AppTestWithGateway {
 
 		gw.setOnOff(4113, 1, true);
 		assertTrue(AppDriver.idleUntil(() -> image(light.findViewById(R.lamp.btnLamp)) == R.drawable.power_on));
-		drag(light.findViewById(R.lamp.lampSb), 80);
+		drag(home, light.findViewById(R.lamp.lampSb), 80);
 		assertTrue(AppDriver.idleUntil(() -> gw.getLevel(4113, 1) == 204));
 		gw.setLevel(4113, 1, 51);
 		assertTrue(AppDriver.idleUntil(() -> "20%".equals(text(light, R.lamp.lightProgress))));
