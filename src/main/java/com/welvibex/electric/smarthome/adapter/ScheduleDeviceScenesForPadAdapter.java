@@ -73,10 +73,12 @@ public class ScheduleDeviceScenesForPadAdapter  extends BaseAdapter{
 					// last.
 					holder = new ScheduleDetailDeviceInfoCache(context, crtView);
 					crtView.setTag(holder);
-					
+				}else{
+					holder = (ScheduleDetailDeviceInfoCache)crtView.getTag();
+				}
 					Task task =  listTask.get(position);
 						// Target type "1" is a device and "3" is a scene. Any other type leaves
-						// the freshly inflated row empty.
+						// the row as it is.
 						if ("1".equals(task.getTargetType())) {
 							Device device = task.getDevice();
 							if(device.getType() != null){
@@ -104,6 +106,7 @@ public class ScheduleDeviceScenesForPadAdapter  extends BaseAdapter{
 							holder.getTvDeviceSceneName().setText(device.getName());
 							
 							holder.getTvDeviceSceneLocation().setText(device.getRoomName());
+							holder.getTvDeviceSceneLocation().setVisibility(View.VISIBLE);
 							// TV and AC devices still get a status view below, but the detail area
 							// stays hidden.
 							if(device.getType().endsWith("TV") || device.getType().endsWith("AC"))
@@ -142,10 +145,6 @@ public class ScheduleDeviceScenesForPadAdapter  extends BaseAdapter{
                             holder.getTvDeviceSceneLocation().setVisibility(View.GONE);
 							holder.getTvDeviceSceneTime().setText(listTask.get(position).getTime());
 						}
-					
-				}else{
-					holder = (ScheduleDetailDeviceInfoCache)crtView.getTag();
-				}
 
 			}catch(Exception e){
 				// A failure while binding is logged with the time, Android release and SDK level.

@@ -60,8 +60,11 @@ public class SchedulePadTest extends ScheduleFlow {
 		assertEquals(pad.getString(R.string.schedule_weekly), ((TextView) detail.findViewById(R.scheduleDetail.tvRepeat)).getText().toString());
 		ListView tasks = (ListView) ((android.view.ViewGroup) detail.findViewById(R.scheduleDetail.llAllDevAndScene)).getChildAt(0);
 		assertEquals(3, tasks.getAdapter().getCount());
-		TextView name = (TextView) tasks.getAdapter().getView(0, null, tasks).findViewById(R.scheduleDetail.tvDeviceSceneName);
-		assertEquals("Ceiling Light", name.getText().toString());
+		android.view.View first = tasks.getAdapter().getView(0, null, tasks);
+		assertEquals("Ceiling Light", ((TextView) first.findViewById(R.scheduleDetail.tvDeviceSceneName)).getText().toString());
+		// a row the list hands back for another task (as a list recycles its rows) shows that task
+		android.view.View second = tasks.getAdapter().getView(1, first, tasks);
+		assertEquals("Sofa Dimmer", ((TextView) second.findViewById(R.scheduleDetail.tvDeviceSceneName)).getText().toString());
 	}
 
 	@Test
