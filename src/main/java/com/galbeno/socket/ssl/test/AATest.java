@@ -521,8 +521,8 @@ public class AATest {
 	static int runTimes = 0;
 
 	/**
-	 * Runs 15 rounds of init, connect, authen and disconnect, then issues 1000 configureReport
-	 * calls through the instance left by the last round.
+	 * Runs 15 rounds of init, connect, authen and disconnect, the last round staying connected,
+	 * then issues 1000 configureReport calls through that round's instance and disconnects.
 	 */
 	public static void main(String[] args) throws Exception {
 
@@ -533,7 +533,8 @@ public class AATest {
 			RpcCommand.init(PlatForm.PC, callback, 600);
 			RpcCommand.getInstance().connect(System.getProperty("gateway.host", "192.168.1.100"), Integer.getInteger("gateway.port", 55700));
 			RpcCommand.getInstance().authen("admin", "admin", true);
-			RpcCommand.getInstance().disconnected();
+			if (i < 14)
+				RpcCommand.getInstance().disconnected();
 			// Thread.sleep is static, so this pauses the calling thread for one second between
 			// rounds whichever thread reference it is called through.
 			Thread.currentThread().sleep(1000);
@@ -554,6 +555,7 @@ public class AATest {
 							+ i);
 		}
 		System.out.println("**************************************************");
+		RpcCommand.getInstance().disconnected();
 		// A last 300 ms pause before main returns.
 		sleep();
 
