@@ -115,6 +115,13 @@ public class AppDriver {
 		return tv == null ? null : tv.getText().toString();
 	}
 
+	/** The text view is shown whole: on screen, not cut by its parents, tall enough for its text. */
+	public static boolean readable(android.widget.TextView t) {
+		android.graphics.Rect seen = new android.graphics.Rect();
+		return t.isShown() && t.getGlobalVisibleRect(seen) && seen.height() == t.getHeight()
+				&& t.getLayout().getHeight() + t.getCompoundPaddingTop() + t.getCompoundPaddingBottom() <= t.getHeight();
+	}
+
 	/** A past login in the app's history, as a user's earlier login leaves it. */
 	public static void saveLogin(String alias, String gateway, String password, boolean rememberMe) {
 		com.welvibex.electric.smarthome.database.LoginHistoryDto dto = new com.welvibex.electric.smarthome.database.LoginHistoryDto();

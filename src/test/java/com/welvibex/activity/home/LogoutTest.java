@@ -5,6 +5,7 @@ import static org.junit.Assert.*;
 import android.app.Activity;
 import android.content.Intent;
 import android.widget.ListView;
+import android.widget.TextView;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -31,6 +32,7 @@ public class LogoutTest extends AppTestWithGateway {
 		AppDriver.tap(home.findViewById(R.phoneHome.leftMenu));
 		assertTrue(home.getSlidingMenu().isMenuShowing());
 		AppDriver.tap(home.getFragmentMenu().getView().findViewById(R.leftMenu.logout));
+		assertAsked(home);
 		AppDriver.tap(ShadowDialog.getLatestDialog().findViewById(R.lg.btnOk));
 		assertLoggedOut(home, ChooseLocationActivity.class);
 	}
@@ -44,6 +46,7 @@ public class LogoutTest extends AppTestWithGateway {
 		assertTrue(AppDriver.idleUntil(() -> menu.getChildCount() == 7));
 		menu.performItemClick(menu.getChildAt(6), 6, 6);
 		AppDriver.idleUntil(() -> ShadowDialog.getLatestDialog() != null);
+		assertAsked(home);
 		AppDriver.tap(ShadowDialog.getLatestDialog().findViewById(R.lg.btnOk));
 		assertLoggedOut(home, ChooseLocationForPadActivity.class);
 	}
@@ -53,6 +56,12 @@ public class LogoutTest extends AppTestWithGateway {
 		assertNotNull(home);
 		assertTrue(RpcCommand.getInstance().isConnected());
 		return home;
+	}
+
+	/** The dialog asks the log-out question, readable. */
+	private static void assertAsked(Activity home) {
+		assertEquals(home.getString(R.string.logout_msg), AppDriver.alertText());
+		assertTrue(AppDriver.readable((TextView) AppDriver.inLatestDialog(R.log.tvMsg)));
 	}
 
 	private static void assertLoggedOut(Activity home, Class<?> location) {
