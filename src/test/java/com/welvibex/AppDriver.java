@@ -122,6 +122,12 @@ public class AppDriver {
 				&& t.getLayout().getHeight() + t.getCompoundPaddingTop() + t.getCompoundPaddingBottom() <= t.getHeight();
 	}
 
+	/** The text ends before the last fadeDp of the view, where AndroidUtil.setFadeoutTextView fades it out. */
+	public static boolean unfaded(android.widget.TextView t, int fadeDp) {
+		return t.getPaint().measureText(t.getText().toString()) <= t.getWidth() - t.getCompoundPaddingLeft()
+				- t.getCompoundPaddingRight() - com.jalrator.common.util.AndroidUtil.dip2px(t.getContext(), fadeDp);
+	}
+
 	/** A past login in the app's history, as a user's earlier login leaves it. */
 	public static void saveLogin(String alias, String gateway, String password, boolean rememberMe) {
 		com.welvibex.electric.smarthome.database.LoginHistoryDto dto = new com.welvibex.electric.smarthome.database.LoginHistoryDto();

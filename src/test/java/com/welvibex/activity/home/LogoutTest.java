@@ -31,6 +31,9 @@ public class LogoutTest extends AppTestWithGateway {
 		SmartHomePhoneActivity home = AppDriver.launch(login());
 		AppDriver.tap(home.findViewById(R.phoneHome.leftMenu));
 		assertTrue(home.getSlidingMenu().isMenuShowing());
+		// the menu's top bar names the gateway, clear of the fade at its end
+		TextView alias = home.getFragmentMenu().getView().findViewById(R.home.tvLocationName);
+		assertTrue(AppDriver.readable(alias) && AppDriver.unfaded(alias, 64));
 		AppDriver.tap(home.getFragmentMenu().getView().findViewById(R.leftMenu.logout));
 		assertAsked(home);
 		AppDriver.tap(ShadowDialog.getLatestDialog().findViewById(R.lg.btnOk));

@@ -92,6 +92,10 @@ public class PadHomeTest extends AppTestWithGateway {
 	public void addedTileIsKeptForItsGatewayOnly() throws Exception {
 		gw.setOnOff(4097, 1, true);
 		SmartHomePadActivity home = login();
+		// the title bar names the gateway, clear of the fade at its end
+		TextView alias = home.findViewById(R.home.tvChose);
+		assertEquals("home", alias.getText().toString());
+		assertTrue(AppDriver.readable(alias) && AppDriver.unfaded(alias, 80));
 		addCeilingLight(home, 3, 2);
 
 		assertTrue(AppDriver.idleUntil(() -> stored().size() == 1));
