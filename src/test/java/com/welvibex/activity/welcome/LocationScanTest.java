@@ -21,9 +21,11 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
+import org.robolectric.annotation.GraphicsMode;
 
 import com.jalrator.common.view.LoadingCancelbleDialog;
 import com.welvibex.AppDriver;
+import com.welvibex.electric.customview.ButtonWithCoverLable;
 import com.welvibex.smarthome.R;
 
 import gateway.Gateway;
@@ -48,6 +50,7 @@ public class LocationScanTest {
 
 	/** The scan lists the stand-in; picking it asks alias and password, then logs in (a scanned gateway is on port 55700). */
 	@Test
+	@GraphicsMode(GraphicsMode.Mode.NATIVE) // text measured as drawn, so the form's labels take their real size
 	public void phoneScanListsAndLogsIn() throws Exception {
 		Gateway gw = AppDriver.startGateway(55700, 1900);
 		try {
@@ -57,6 +60,14 @@ public class LocationScanTest {
 			assertEquals("ZigbeeGW", ((TextView) list.getChildAt(0).findViewById(R.gatewayItem.tvAliasname)).getText().toString());
 			AppDriver.tapRow(location, list, 0);
 			View form = AppDriver.loginForm();
+			// the form fits its dialog: its labels read whole, "Password" on one line (once the
+			// labels are sized after the alias's, a layout later)
+			AppDriver.idleUntil(() -> false, 300);
+			TextView pswd = form.findViewById(R.login.tvPswd);
+			assertTrue(AppDriver.readable(pswd) && pswd.getLineCount() == 1);
+			for (int id : new int[] { R.login.btnForgetPwd, R.login.btnCancel, R.login.btnLogin }) {
+				assertTrue(AppDriver.readable((TextView) ((ButtonWithCoverLable) form.findViewById(id)).getTxtBtn()));
+			}
 			((EditText) form.findViewById(R.login.etAlias)).setText("scanned");
 			((EditText) form.findViewById(R.login.etPswd)).setText(AppDriver.PASSWORD);
 			AppDriver.tap(form.findViewById(R.login.btnLogin));
