@@ -75,8 +75,11 @@ public class PadRoomsTest extends AppTestWithGateway {
 		View panel = home.findViewById(R.id.llRoom);
 		RoomsItemPadClickView living = room(home, "Living Room");
 		assertEquals(View.VISIBLE, panel.getVisibility());
-		assertNotNull(AppDriver.one(panel, RoomsItemPadClickView.class, r -> named(r, "Bedroom")));
-		assertNotNull(AppDriver.one(panel, RoomsItemPadClickView.class, r -> named(r, "Kitchen")));
+		// each room's tile shows its name
+		for (String name : new String[] { "Living Room", "Bedroom", "Kitchen" }) {
+			RoomsItemPadClickView tile = AppDriver.one(panel, RoomsItemPadClickView.class, r -> named(r, name));
+			assertTrue(name, tile != null && AppDriver.readable(tile.getItemName()));
+		}
 
 		AppDriver.tap(living);
 		assertTrue(AppDriver.idleUntil(() -> AppDriver.one(panel, RoomsPadHeadView.class, h -> true) != null
