@@ -139,12 +139,15 @@ public class Utils {
 	}
 
 	/**
-	 * Posts notice noticeId (icon, title, text) and remembers its id in noticeIdArray. Tapping it
+	 * Posts notice noticeId (icon, text) and remembers its id in noticeIdArray. Tapping it
 	 * goes through NotificationRecevier, with the extra "activity" naming the home screen of this
-	 * device kind ("SmartHomePadActivity" or "SmartHomePhoneActivity").
+	 * device kind ("SmartHomePadActivity" or "SmartHomePhoneActivity"). The notice and its channel
+	 * are titled with the app's name: the title SeActivityUtil passes is the end of the text's
+	 * sentence (R.string.lowBattery), no title on its own.
 	 */
 	public static void showNotice(Context ctx, int noticeId, int iconId, String title, String text) {
 		try {
+			String appName = ctx.getString(R.string.app_name);
 			NotificationManager nm = (NotificationManager) ctx.getSystemService(Context.NOTIFICATION_SERVICE);
 			Intent intent = new Intent(ctx, NotificationRecevier.class);
 			intent.putExtra("activity", isPad(ctx) ? "SmartHomePadActivity" : "SmartHomePhoneActivity");
@@ -152,13 +155,13 @@ public class Utils {
 					PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE);
 			Notification.Builder builder;
 			if (Build.VERSION.SDK_INT >= 26) {
-				nm.createNotificationChannel(new NotificationChannel(NOTICE_CHANNEL, title,
+				nm.createNotificationChannel(new NotificationChannel(NOTICE_CHANNEL, appName,
 						NotificationManager.IMPORTANCE_DEFAULT));
 				builder = new Notification.Builder(ctx, NOTICE_CHANNEL);
 			} else {
 				builder = new Notification.Builder(ctx);
 			}
-			builder.setSmallIcon(iconId).setContentTitle(title).setContentText(text).setTicker(text)
+			builder.setSmallIcon(iconId).setContentTitle(appName).setContentText(text).setTicker(text)
 					.setAutoCancel(true).setContentIntent(pi);
 			nm.notify(noticeId, builder.build());
 			if (!noticeIdArray.contains(noticeId)) {

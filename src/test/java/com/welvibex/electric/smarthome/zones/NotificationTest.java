@@ -88,7 +88,8 @@ public class NotificationTest extends AppTestWithGateway {
 		assertTrue(AppDriver.idleUntil(() -> notices().getNotification(PLUG_NOTICE) != null));
 		assertTrue(Utils.noticeIdArray.contains(PLUG_NOTICE));
 		Notification n = notices().getNotification(PLUG_NOTICE);
-		assertTrue(n.extras.getString(Notification.EXTRA_TEXT).startsWith("Kettle Plug"));
+		assertEquals("Smart Home", n.extras.getString(Notification.EXTRA_TITLE));
+		assertEquals("Kettle Plug has a low battery.", n.extras.getString(Notification.EXTRA_TEXT));
 		return n;
 	}
 
