@@ -53,7 +53,7 @@ public class SlidingMenu extends FrameLayout {
 		addView(secondary, new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT));
 		addView(above, new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT));
 		touchSlop = ViewConfiguration.get(context).getScaledTouchSlop();
-		behindOffset = (int) (60 * context.getResources().getDisplayMetrics().density);
+		setBehindOffset((int) (60 * context.getResources().getDisplayMetrics().density));
 		edge = (int) (48 * context.getResources().getDisplayMetrics().density);
 	}
 
@@ -97,6 +97,8 @@ public class SlidingMenu extends FrameLayout {
 	/** How much of the content (in pixels) stays on screen while the menu is open. */
 	public void setBehindOffset(int px) {
 		behindOffset = px;
+		// the secondary menu starts where the content left on screen ends
+		secondary.setPadding(px, 0, 0, 0);
 		if (menuShowing) {
 			above.setTranslationX(menuX());
 		}
