@@ -52,7 +52,9 @@ public class AcPanelTest extends AppTestWithGateway {
 		// HEAT mode's function (5) is listed as not available (naFuncId): nothing is sent, the state stays
 		AppDriver.tap(panel.findViewById(R.acPanel.imgbModeHeat));
 		AppDriver.tap(panel.findViewById(R.acPanel.imgbPower));
-		assertTrue(AppDriver.idleUntil(() -> gw.getIrSent(4177, 1).equals(Arrays.asList(2, 12 + 26 * 4, 12 + 26 * 4 + 1, 6))));
+		// each send goes out on a thread of its own (SslSocketKit.sendSocketData): the order may vary
+		assertTrue(AppDriver.idleUntil(() -> gw.getIrSent(4177, 1).stream().sorted().collect(java.util.stream.Collectors.toList())
+				.equals(Arrays.asList(2, 6, 12 + 26 * 4, 12 + 26 * 4 + 1))));
 		assertEquals("OFF", AcStatusDao.getAcStatus(BaseApp.instance.extAddr(), "4177", "1").getPower());
 		assertEquals("COOL", AcStatusDao.getAcStatus(BaseApp.instance.extAddr(), "4177", "1").getMode());
 		assertEquals("2", AcStatusDao.getAcStatus(BaseApp.instance.extAddr(), "4177", "1").getSwing());
