@@ -173,6 +173,12 @@ public class AppDriver {
 		return new int[] { at[0] + v.getWidth() / 2, at[1] + v.getHeight() / 2 };
 	}
 
+	/** Whether the view is shown whole: visible, neither cut by a parent nor past its window's edge. */
+	public static boolean wholeOnScreen(View v) {
+		android.graphics.Rect r = new android.graphics.Rect();
+		return v != null && v.isShown() && v.getGlobalVisibleRect(r) && r.width() == v.getWidth() && r.height() == v.getHeight();
+	}
+
 	/**
 	 * A finger through the activity's window: put down at from (screen point), held past the
 	 * long-press time, moved in steps to to, lifted there. Returns the down time (for later events).

@@ -5,6 +5,10 @@ import static org.robolectric.Shadows.shadowOf;
 
 import java.awt.image.BufferedImage;
 import java.io.File;
+import java.util.Arrays;
+import java.util.HashSet;
+import java.util.List;
+import java.util.Set;
 
 import javax.imageio.ImageIO;
 
@@ -67,8 +71,15 @@ public class PadTilePictureTest extends AppTestWithGateway {
 		SmartHomePadActivity home = AppDriver.launch(homeIntent);
 		assertTrue(AppDriver.idleUntil(() -> PadHomeTest.tile(home, "4097-1") != null));
 
-		// a library icon: stored for the device, its white form on the home tile
-		LibraryIconClickView icon = AppDriver.all(chooser(home), LibraryIconClickView.class, i -> true).get(4);
+		// the library's 15 choices each look different; one picked: stored for the device, its white form on the home tile
+		List<LibraryIconClickView> icons = AppDriver.all(chooser(home), LibraryIconClickView.class, i -> true);
+		Set<Integer> looks = new HashSet<>();
+		for (LibraryIconClickView i : icons) {
+			BufferedImage art = ImageIO.read(home.getResources().openRawResource(shadowOf(i.getItemImage().getDrawable()).getCreatedFromResId()));
+			looks.add(Arrays.hashCode(art.getRGB(0, 0, art.getWidth(), art.getHeight(), null, 0, art.getWidth())));
+		}
+		assertEquals(15, looks.size());
+		LibraryIconClickView icon = icons.get(4);
 		AppDriver.tap(icon.getItemImage());
 		assertNotNull(LibrarySelectImgDao.getImageDto("4097-1", 2));
 		int white = LibrarySelectImgDao.getImageDto("4097-1", 2).getWhiteImgId();

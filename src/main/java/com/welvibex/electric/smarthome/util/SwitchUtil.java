@@ -627,12 +627,22 @@ public class SwitchUtil {
 		return R.drawable.device_light_white;
 	}
 
-	/**
-	 * Icon of the selected device type in the all-controls list. The app has no green icon set,
-	 * so this is the grey one.
-	 */
+	/** Green icon of a device type (the selected type in the all-controls list). */
 	public static int showDeviceGreenImage(String type) {
-		return showDeviceGreyImage(type);
+		if (type == null) {
+			return R.drawable.device_light_green;
+		} else if (type.endsWith("GCURTAI")) {
+			return R.drawable.device_curtain_green;
+		} else if (type.endsWith("GAdaptr")) {
+			return R.drawable.device_plug_green;
+		} else if (type.endsWith("DOUBLEPOLE")) {
+			return R.drawable.device_double_pole_green;
+		} else if (type.endsWith("TV")) {
+			return R.drawable.device_tv_green;
+		} else if (type.endsWith("AC")) {
+			return R.drawable.device_ac_green;
+		}
+		return R.drawable.device_light_green;
 	}
 
 	// ------------------------------------------------------------------ devices and scenes

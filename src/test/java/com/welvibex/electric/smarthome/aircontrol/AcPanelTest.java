@@ -7,6 +7,7 @@ import java.util.Arrays;
 
 import android.app.Activity;
 import android.view.View;
+import android.widget.TextView;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -45,6 +46,8 @@ public class AcPanelTest extends AppTestWithGateway {
 	}
 
 	private void keys(AcControllPanelView panel) {
+		// the mode buttons carry their words
+		assertTrue(AppDriver.wholeOnScreen(AppDriver.one(panel, TextView.class, t -> t.getText().toString().equals(panel.getContext().getString(R.string.mode_cool)))));
 		AppDriver.tap(panel.findViewById(R.acPanel.imgbModeCool));
 		AppDriver.tap(panel.findViewById(R.acPanel.imgbTempUp));
 		AppDriver.tap(panel.findViewById(R.acPanel.btnFanLow));

@@ -2,9 +2,11 @@ package com.welvibex.electric.smarthome.allcontrol;
 
 import static org.junit.Assert.*;
 import static com.welvibex.electric.smarthome.DeviceScreens.image;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -36,10 +38,14 @@ public class AllControlsTest extends AppTestWithGateway {
 		AppDriver.tap(rowLight(list).findViewById(R.lamp.btnLamp));
 		assertTrue(AppDriver.idleUntil(() -> gw.isOn(4097, 1)));
 		assertTrue(AppDriver.idleUntil(() -> image(rowLight(list).findViewById(R.lamp.btnLamp)) == R.drawable.power_on));
-		// another kind of device: the curtain button lists the curtain
-		AppDriver.tap(((View) list.getParent().getParent()).findViewById(R.ctrl.btnCurtain));
+		// another kind of device: the curtain button (its word under it) lists the curtain and turns green
+		View page = (View) list.getParent().getParent();
+		assertTrue(AppDriver.wholeOnScreen(AppDriver.one(page, TextView.class, t -> t.getText().toString().equals(page.getContext().getString(R.string.kind_curtain)))));
+		AppDriver.tap(page.findViewById(R.ctrl.btnCurtain));
 		assertTrue(AppDriver.idleUntil(() -> list.getChildCount() == 1));
 		assertEquals("Bedroom Curtain", ((TextView) list.getChildAt(0).findViewById(R.device.tvDevName)).getText().toString());
+		assertEquals(R.drawable.device_curtain_green, image(page.findViewById(R.ctrl.btnCurtain)));
+		assertEquals(R.drawable.device_light_grey, image(page.findViewById(R.ctrl.btnLight)));
 	}
 
 	@Test
@@ -70,9 +76,14 @@ public class AllControlsTest extends AppTestWithGateway {
 		assertTrue(AppDriver.idleUntil(() -> image(light.findViewById(R.lamp.btnLamp)) == R.drawable.power_on));
 		// another kind of device: the curtain category lists the curtain
 		ControlLayout detail = AppDriver.one(home.llMain, ControlLayout.class, v -> true);
-		AppDriver.tap(((ViewGroup) home.findViewById(R.ctr.ctrTop)).getChildAt(2));
+		ViewGroup kinds = home.findViewById(R.ctr.ctrTop);
+		AppDriver.tap(kinds.getChildAt(2));
 		assertTrue(AppDriver.idleUntil(() -> AppDriver.one(detail, TableLightView.class, v -> true) == null && AppDriver.one(detail, CurtainView.class, v -> true) != null));
 		assertEquals("Bedroom Curtain", AppDriver.one(detail, CurtainView.class, v -> true).getDevice().getName());
+		// the chosen kind shows green, the others grey
+		assertTrue(AppDriver.wholeOnScreen(kinds.getChildAt(2)));
+		assertEquals(R.drawable.device_curtain_green, shadowOf(((ImageView) kinds.getChildAt(2).findViewById(R.ctr.ctrImage)).getDrawable()).getCreatedFromResId());
+		assertEquals(R.drawable.device_light_grey, shadowOf(((ImageView) kinds.getChildAt(0).findViewById(R.ctr.ctrImage)).getDrawable()).getCreatedFromResId());
 	}
 
 	/** Phone: logged in, the menu opened and All controls picked; its list of lights, laid out. */
