@@ -13,6 +13,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
+import org.robolectric.annotation.GraphicsMode;
 
 import com.jalrator.common.util.AndroidUtil;
 import com.welvibex.AppDriver;
@@ -89,6 +90,7 @@ public class PadHomeTest extends AppTestWithGateway {
 	}
 
 	@Test
+	@GraphicsMode(GraphicsMode.Mode.NATIVE) // text measured as drawn, for the name's place
 	public void addedTileIsKeptForItsGatewayOnly() throws Exception {
 		gw.setOnOff(4097, 1, true);
 		SmartHomePadActivity home = login();
@@ -104,6 +106,10 @@ public class PadHomeTest extends AppTestWithGateway {
 		assertNotNull(tile);
 		assertEquals(View.VISIBLE, tile.getVisibility());
 		assertEquals("Ceiling Light", ((TextView) tile.findViewById(R.home.tvName)).getText().toString());
+		// the name whole and below the picture (its row starts at the tile's top); the detail button whole, saying what it opens
+		View name = tile.findViewById(R.home.tvName), picture = tile.findViewById(R.home.imgHome), detail = tile.findViewById(R.home.btnDetail);
+		assertTrue(AppDriver.idleUntil(() -> AppDriver.wholeOnScreen(name) && AppDriver.wholeOnScreen(detail) && name.getTop() >= picture.getBottom()));
+		assertEquals(home.getString(R.string.details), ((TextView) tile.findViewById(R.home.btnDetail)).getText().toString());
 
 		// a new home for the same gateway shows the tile in the same cell
 		SmartHomePadActivity again = openHome();

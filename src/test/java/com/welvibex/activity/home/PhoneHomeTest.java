@@ -8,6 +8,7 @@ import java.util.List;
 import android.content.Intent;
 import android.view.View;
 import android.widget.ImageView;
+import android.widget.TextView;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -93,6 +94,10 @@ public class PhoneHomeTest extends AppTestWithGateway {
 		SizeChangeAbleViewMobile tile = tile(home2, "4097-1");
 		assertNotNull(tile);
 		assertEquals(View.VISIBLE, tile.getVisibility());
+		// the name whole on a band of its own over the picture; the detail button whole, saying what it opens
+		assertTrue(AppDriver.idleUntil(() -> AppDriver.wholeOnScreen(tile.findViewById(R.home.tvName)) && AppDriver.wholeOnScreen(tile.findViewById(R.home.btnDetail))));
+		assertEquals(255, tile.findViewById(R.home.tvName).getBackground().getAlpha());
+		assertEquals(home.getString(R.string.details), ((TextView) tile.findViewById(R.home.btnDetail)).getText().toString());
 
 		// a new home for the same gateway shows it in the same cell; another gateway's home does not
 		SizeChangeAbleViewMobile shown = tile(grid(openHome()), "4097-1");
