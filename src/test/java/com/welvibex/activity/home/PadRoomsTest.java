@@ -4,6 +4,8 @@ import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.graphics.Color;
+import android.graphics.drawable.ColorDrawable;
 import android.view.View;
 import android.widget.ImageView;
 import android.widget.ListView;
@@ -93,6 +95,12 @@ public class PadRoomsTest extends AppTestWithGateway {
 		assertEquals("4097-1", light.getDevice().getAddrEp());
 		ButtonWithCoverLable lamp = AppDriver.one(light, ButtonWithCoverLable.class, b -> b.getId() == R.lamp.btnLamp);
 		assertEquals(R.drawable.power_on, shadowOf(lamp.getImgBtn().getDrawable()).getCreatedFromResId());
+		// the opened row's name reads: whole, on a background far lighter than its text
+		View row = row(panel, "Ceiling Light");
+		TextView name = AppDriver.one(row, TextView.class, t -> "Ceiling Light".equals(t.getText().toString()));
+		assertTrue(AppDriver.wholeOnScreen(name));
+		int back = row.getBackground() instanceof ColorDrawable ? ((ColorDrawable) row.getBackground()).getColor() : 0;
+		assertTrue(Color.luminance(back) - Color.luminance(name.getCurrentTextColor()) > 0.5);
 	}
 
 	/** The list row (of a device list) that names the device. */
