@@ -46,8 +46,9 @@ public class AcPanelTest extends AppTestWithGateway {
 	}
 
 	private void keys(AcControllPanelView panel) {
-		// the mode buttons carry their words
+		// the mode buttons carry their words; the last row shows below the others (AUTO's cover on the rows above)
 		assertTrue(AppDriver.wholeOnScreen(AppDriver.one(panel, TextView.class, t -> t.getText().toString().equals(panel.getContext().getString(R.string.mode_cool)))));
+		assertTrue(AppDriver.wholeOnScreen(panel.findViewById(R.acPanel.btnSwingFix)));
 		AppDriver.tap(panel.findViewById(R.acPanel.imgbModeCool));
 		AppDriver.tap(panel.findViewById(R.acPanel.imgbTempUp));
 		AppDriver.tap(panel.findViewById(R.acPanel.btnFanLow));
