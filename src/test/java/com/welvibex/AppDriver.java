@@ -19,6 +19,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.TabHost;
+import android.widget.TextView;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
@@ -171,6 +172,16 @@ public class AppDriver {
 		int[] at = new int[2];
 		v.getLocationOnScreen(at);
 		return new int[] { at[0] + v.getWidth() / 2, at[1] + v.getHeight() / 2 };
+	}
+
+	/** Whether v is shown whole in the window (no parent or window edge cuts it) and, for a text view, its whole text fits (no line cut off or ellipsized). */
+	public static boolean shownWhole(View v) {
+		android.graphics.Rect r = new android.graphics.Rect();
+		if (!v.isShown() || !v.getGlobalVisibleRect(r) || r.width() != v.getWidth() || r.height() != v.getHeight()) return false;
+		if (!(v instanceof TextView)) return true;
+		android.text.Layout l = ((TextView) v).getLayout();
+		for (int i = 0; i < l.getLineCount(); i++) if (l.getEllipsisCount(i) > 0) return false;
+		return l.getHeight() <= v.getHeight() - ((TextView) v).getTotalPaddingTop() - ((TextView) v).getTotalPaddingBottom();
 	}
 
 	/**

@@ -95,5 +95,6 @@ public class SchedulePadTest extends ScheduleFlow {
 		SmartHomePadActivity pad = padSchedules();
 		TextView message = (TextView) pad.findViewById(R.schedule.tvloading);
 		assertTrue(AppDriver.idleUntil(() -> pad.getString(R.string.error_sheduler_parse).equals(message.getText().toString())));
+		assertTrue(AppDriver.shownWhole(message));
 	}
 }

@@ -99,6 +99,7 @@ public class SchedulePhoneTest extends ScheduleFlow {
 		View retry = phone.findViewById(R.schedule.imgRetry);
 		assertTrue(AppDriver.idleUntil(() -> retry.getVisibility() == View.VISIBLE));
 		assertEquals(phone.getString(R.string.scheduleEmpty), message.getText().toString());
+		assertTrue(AppDriver.shownWhole(message) && AppDriver.shownWhole(retry));
 
 		assertTrue(away.renameTo(file));
 		AppDriver.tap(retry);
