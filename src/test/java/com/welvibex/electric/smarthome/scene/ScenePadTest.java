@@ -14,6 +14,7 @@ import org.robolectric.annotation.Config;
 
 import com.welvibex.AppDriver;
 import com.welvibex.activity.home.SmartHomePadActivity;
+import com.welvibex.electric.smarthome.curtain.CurtainView;
 import com.welvibex.electric.smarthome.database.LibrarySelectImgDao;
 import com.welvibex.smarthome.R;
 
@@ -35,11 +36,15 @@ public class ScenePadTest extends SceneFlow {
 		ViewGroup detail = (ViewGroup) pad.findViewById(R.scene.llDetail);
 		assertEquals(5, deviceRows(detail));
 		assertEquals(View.VISIBLE, pad.findViewById(R.scene.btnOff).getVisibility());
+		// the selected tile keeps its size: the buttons and the devices are on screen below it
+		CurtainView curtain = AppDriver.one(detail, CurtainView.class, v -> true);
+		assertTrue(AppDriver.idleUntil(() -> AppDriver.shownWhole(pad.findViewById(R.scene.btnOff)) && AppDriver.shownWhole(curtain)));
 
 		AppDriver.tap(night);
 		assertEquals(6, deviceRows(detail));
 		assertEquals(View.GONE, pad.findViewById(R.scene.btnOff).getVisibility());
 		assertEquals(pad.getString(R.string.trigger), text(pad.findViewById(R.scene.btnOn)));
+		assertTrue(AppDriver.idleUntil(() -> AppDriver.shownWhole(pad.findViewById(R.scene.btnOn))));
 	}
 
 	@Test
