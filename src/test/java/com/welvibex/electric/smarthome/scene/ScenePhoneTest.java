@@ -13,6 +13,7 @@ import android.widget.TextView;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.GraphicsMode;
 
 import com.welvibex.AppDriver;
 import com.welvibex.electric.smarthome.database.LibrarySelectImgDao;
@@ -23,13 +24,18 @@ import com.welvibex.smarthome.R;
 public class ScenePhoneTest extends SceneFlow {
 
 	@Test
+	@GraphicsMode(GraphicsMode.Mode.NATIVE) // text measured as drawn, to see a name whole
 	public void listsScenesAndShowsDetail() throws Exception {
 		Activity phone = AppDriver.loginToHome(gw);
 		ViewGroup tiles = phoneScenes(phone);
 		assertEquals(2, tiles.getChildCount());
 		SceneItemClickPoneView welcome = (SceneItemClickPoneView) tiles.getChildAt(0);
+		SceneItemClickPoneView night = (SceneItemClickPoneView) tiles.getChildAt(1);
 		assertEquals("Welcome Home", welcome.getItemName().getText().toString());
-		assertEquals("Good Night", ((SceneItemClickPoneView) tiles.getChildAt(1)).getItemName().getText().toString());
+		assertEquals("Good Night", night.getItemName().getText().toString());
+		// the names are whole in their tiles; a Trigger scene's tile has no on/off toggle
+		assertTrue(AppDriver.idleUntil(() -> AppDriver.shownWhole(welcome.getItemName()) && AppDriver.shownWhole(night.getItemName())));
+		assertFalse(night.findViewById(R.item.imgToggle).isShown());
 
 		AppDriver.tap(welcome);
 		ListView devices = (ListView) ((ViewGroup) phone.findViewById(R.scene.detailView)).getChildAt(0);
