@@ -184,6 +184,17 @@ public class AppDriver {
 		return l.getHeight() <= v.getHeight() - ((TextView) v).getTotalPaddingTop() - ((TextView) v).getTotalPaddingBottom();
 	}
 
+	/** Whether each view stands on screen to the right of the one before it, with space between. */
+	public static boolean apart(View... views) {
+		int[] a = new int[2], b = new int[2];
+		for (int i = 1; i < views.length; i++) {
+			views[i - 1].getLocationOnScreen(a);
+			views[i].getLocationOnScreen(b);
+			if (b[0] <= a[0] + views[i - 1].getWidth()) return false;
+		}
+		return true;
+	}
+
 	/**
 	 * A finger through the activity's window: put down at from (screen point), held past the
 	 * long-press time, moved in steps to to, lifted there. Returns the down time (for later events).

@@ -74,6 +74,8 @@ public class PhoneHomeTest extends AppTestWithGateway {
 
 		AppDriver.tap(AppDriver.one(grid, ToAddNewView.class, v -> true));
 		assertTrue(AppDriver.idleUntil(() -> AppDriver.inLatestDialog(R.id.btnDevices) != null));
+		// the dialog's two buttons stand apart with their names
+		assertTrue(AppDriver.idleUntil(() -> AppDriver.apart((View) AppDriver.inLatestDialog(R.id.tvScenes).getParent(), (View) AppDriver.inLatestDialog(R.id.tvDevices).getParent())));
 		AppDriver.tap(AppDriver.inLatestDialog(R.id.btnDevices));
 		assertTrue(AppDriver.idleUntil(() -> PadRoomsTest.row(home.getWindow().getDecorView(), "Ceiling Light") != null));
 		// held on the device's row: the home comes back with the new tile under the finger. The list

@@ -39,6 +39,8 @@ public class ScenePadTest extends SceneFlow {
 		// the selected tile keeps its size: the buttons and the devices are on screen below it
 		CurtainView curtain = AppDriver.one(detail, CurtainView.class, v -> true);
 		assertTrue(AppDriver.idleUntil(() -> AppDriver.shownWhole(pad.findViewById(R.scene.btnOff)) && AppDriver.shownWhole(curtain)));
+		assertTrue(AppDriver.apart(curtain.findViewById(R.id.tvOnOffTitle), curtain.findViewById(R.id.tvOnOff),
+				curtain.findViewById(R.id.tvLevelTitle), curtain.findViewById(R.id.tvLevel)));
 
 		AppDriver.tap(night);
 		assertEquals(6, deviceRows(detail));

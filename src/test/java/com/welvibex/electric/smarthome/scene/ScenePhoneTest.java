@@ -47,6 +47,9 @@ public class ScenePhoneTest extends SceneFlow {
 			if ("Sofa Dimmer".equals(((TextView) row.findViewById(R.device.tvDevName)).getText().toString())) dimmer = row;
 		}
 		assertEquals("80%", ((TextView) dimmer.findViewById(R.id.tvLevel)).getText().toString());
+		// a row on screen sets its label apart from its value
+		View level = AppDriver.one(devices, TextView.class, v -> v.getId() == R.id.tvLevelTitle && v.isShown());
+		assertTrue(AppDriver.apart(level, ((View) level.getParent()).findViewById(R.id.tvLevel)));
 		assertEquals(View.VISIBLE, phone.findViewById(R.scene.btnOn).getVisibility());
 		assertEquals(View.VISIBLE, phone.findViewById(R.scene.btnOff).getVisibility());
 	}

@@ -1,13 +1,17 @@
 package com.welvibex.electric.smarthome.schedule;
 
+import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
 import java.time.Duration;
+import java.util.List;
+import java.util.stream.Collectors;
 
 import android.app.Activity;
 import android.os.Looper;
 import android.view.View;
 import android.widget.ListView;
+import android.widget.TextView;
 
 import com.welvibex.AppDriver;
 import com.welvibex.AppTestWithGateway;
@@ -47,5 +51,23 @@ abstract class ScheduleFlow extends AppTestWithGateway {
 
 	static ScheduleInfoCache row(ListView list, int i) {
 		return (ScheduleInfoCache) list.getChildAt(i).getTag();
+	}
+
+	/** The detail (under root) of the weekday schedule: each date and repeat row shows its label once, apart from its value; the tasks' heading is whole. */
+	static void checkDetailLabels(View root) {
+		TextView heading = root.findViewById(R.scheduleDetail.tvDS);
+		assertTrue(AppDriver.idleUntil(() -> AppDriver.shownWhole(heading)));
+		assertEquals(root.getContext().getString(R.string.devices_and_scenes), heading.getText().toString());
+		assertEquals("Start 01/01", rowText(root.findViewById(R.scheduleDetail.tvStartDate)));
+		assertEquals("End 31/12", rowText(root.findViewById(R.scheduleDetail.tvEndDate)));
+		assertEquals("Repeat " + root.getContext().getString(R.string.schedule_weekly), rowText(root.findViewById(R.scheduleDetail.tvRepeat)));
+	}
+
+	/** The texts the row holding v shows, joined by spaces; each is whole and apart from the one before it. */
+	static String rowText(View v) {
+		List<TextView> shown = AppDriver.all((View) v.getParent(), TextView.class, t -> t.length() > 0);
+		shown.forEach(t -> assertTrue(AppDriver.shownWhole(t)));
+		assertTrue(AppDriver.apart(shown.toArray(new View[0])));
+		return shown.stream().map(t -> t.getText().toString()).collect(Collectors.joining(" "));
 	}
 }

@@ -57,7 +57,7 @@ public class SchedulePadTest extends ScheduleFlow {
 		list.performItemClick(list.getChildAt(0), 0, 0);
 		SchedulePadDetailView detail = SchedulePadMainView.schedulePadDetailView;
 		assertNotNull(detail);
-		assertEquals(pad.getString(R.string.schedule_weekly), ((TextView) detail.findViewById(R.scheduleDetail.tvRepeat)).getText().toString());
+		checkDetailLabels(detail);
 		ListView tasks = (ListView) ((android.view.ViewGroup) detail.findViewById(R.scheduleDetail.llAllDevAndScene)).getChildAt(0);
 		assertEquals(3, tasks.getAdapter().getCount());
 		android.view.View first = tasks.getAdapter().getView(0, null, tasks);

@@ -59,7 +59,7 @@ public class SchedulePhoneTest extends ScheduleFlow {
 		Activity phone = phoneSchedules();
 		openDetail(list(phone), 0);
 		assertTrue(AppDriver.idleUntil(() -> phone.findViewById(R.scheduleDetail.llAllDevAndScene) != null));
-		assertEquals(phone.getString(R.string.schedule_weekly), ((TextView) phone.findViewById(R.scheduleDetail.tvRepeat)).getText().toString());
+		checkDetailLabels(phone.getWindow().getDecorView());
 		ListView tasks = (ListView) ((ViewGroup) phone.findViewById(R.scheduleDetail.llAllDevAndScene)).getChildAt(0);
 		assertEquals(3, tasks.getAdapter().getCount());
 		TextView name = (TextView) tasks.getAdapter().getView(0, null, tasks).findViewById(R.scheduleDetail.tvDeviceSceneName);
