@@ -32,6 +32,7 @@ public class ScenePadTest extends SceneFlow {
 		SceneItemClickPadView night = (SceneItemClickPadView) tiles.getChildAt(1);
 		assertEquals("Welcome Home", welcome.getItemName().getText().toString());
 		assertEquals("Good Night", night.getItemName().getText().toString());
+		assertFalse(night.findViewById(R.item.imgToggle).isShown()); // a Trigger scene has no on/off toggle
 		// the first scene's devices are shown, with on and off for an OnOff scene
 		ViewGroup detail = (ViewGroup) pad.findViewById(R.scene.llDetail);
 		assertEquals(5, deviceRows(detail));
