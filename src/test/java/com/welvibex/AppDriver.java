@@ -19,6 +19,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.TabHost;
+import android.widget.TextView;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
@@ -115,13 +116,6 @@ public class AppDriver {
 		return tv == null ? null : tv.getText().toString();
 	}
 
-	/** The text view is shown whole: on screen, not cut by its parents, tall enough for its text. */
-	public static boolean readable(android.widget.TextView t) {
-		android.graphics.Rect seen = new android.graphics.Rect();
-		return t.isShown() && t.getGlobalVisibleRect(seen) && seen.height() == t.getHeight()
-				&& t.getLayout().getHeight() + t.getCompoundPaddingTop() + t.getCompoundPaddingBottom() <= t.getHeight();
-	}
-
 	/** The text ends before the last fadeDp of the view, where AndroidUtil.setFadeoutTextView fades it out. */
 	public static boolean unfaded(android.widget.TextView t, int fadeDp) {
 		return t.getPaint().measureText(t.getText().toString()) <= t.getWidth() - t.getCompoundPaddingLeft()
@@ -186,10 +180,25 @@ public class AppDriver {
 		return new int[] { at[0] + v.getWidth() / 2, at[1] + v.getHeight() / 2 };
 	}
 
-	/** Whether the view is shown whole: visible, neither cut by a parent nor past its window's edge. */
-	public static boolean wholeOnScreen(View v) {
+	/** Whether v is shown whole in the window (no parent or window edge cuts it) and, for a text view, its whole text fits (no line cut off or ellipsized). */
+	public static boolean shownWhole(View v) {
 		android.graphics.Rect r = new android.graphics.Rect();
-		return v != null && v.isShown() && v.getGlobalVisibleRect(r) && r.width() == v.getWidth() && r.height() == v.getHeight();
+		if (!v.isShown() || !v.getGlobalVisibleRect(r) || r.width() != v.getWidth() || r.height() != v.getHeight()) return false;
+		if (!(v instanceof TextView)) return true;
+		android.text.Layout l = ((TextView) v).getLayout();
+		for (int i = 0; i < l.getLineCount(); i++) if (l.getEllipsisCount(i) > 0) return false;
+		return l.getHeight() <= v.getHeight() - ((TextView) v).getTotalPaddingTop() - ((TextView) v).getTotalPaddingBottom();
+	}
+
+	/** Whether each view stands on screen to the right of the one before it, with space between. */
+	public static boolean apart(View... views) {
+		int[] a = new int[2], b = new int[2];
+		for (int i = 1; i < views.length; i++) {
+			views[i - 1].getLocationOnScreen(a);
+			views[i].getLocationOnScreen(b);
+			if (b[0] <= a[0] + views[i - 1].getWidth()) return false;
+		}
+		return true;
 	}
 
 	/**

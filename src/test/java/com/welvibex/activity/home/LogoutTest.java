@@ -33,7 +33,7 @@ public class LogoutTest extends AppTestWithGateway {
 		assertTrue(home.getSlidingMenu().isMenuShowing());
 		// the menu's top bar names the gateway, clear of the fade at its end
 		TextView alias = home.getFragmentMenu().getView().findViewById(R.home.tvLocationName);
-		assertTrue(AppDriver.readable(alias) && AppDriver.unfaded(alias, 64));
+		assertTrue(AppDriver.shownWhole(alias) && AppDriver.unfaded(alias, 64));
 		AppDriver.tap(home.getFragmentMenu().getView().findViewById(R.leftMenu.logout));
 		assertAsked(home);
 		AppDriver.tap(ShadowDialog.getLatestDialog().findViewById(R.lg.btnOk));
@@ -64,7 +64,7 @@ public class LogoutTest extends AppTestWithGateway {
 	/** The dialog asks the log-out question, readable. */
 	private static void assertAsked(Activity home) {
 		assertEquals(home.getString(R.string.logout_msg), AppDriver.alertText());
-		assertTrue(AppDriver.readable((TextView) AppDriver.inLatestDialog(R.log.tvMsg)));
+		assertTrue(AppDriver.shownWhole((TextView) AppDriver.inLatestDialog(R.log.tvMsg)));
 	}
 
 	private static void assertLoggedOut(Activity home, Class<?> location) {

@@ -97,7 +97,7 @@ public class PadHomeTest extends AppTestWithGateway {
 		// the title bar names the gateway, clear of the fade at its end
 		TextView alias = home.findViewById(R.home.tvChose);
 		assertEquals("home", alias.getText().toString());
-		assertTrue(AppDriver.readable(alias) && AppDriver.unfaded(alias, 80));
+		assertTrue(AppDriver.shownWhole(alias) && AppDriver.unfaded(alias, 80));
 		addCeilingLight(home, 3, 2);
 
 		assertTrue(AppDriver.idleUntil(() -> stored().size() == 1));
@@ -112,7 +112,7 @@ public class PadHomeTest extends AppTestWithGateway {
 		assertEquals("Ceiling Light", ((TextView) tile.findViewById(R.home.tvName)).getText().toString());
 		// the name whole and below the picture (its row starts at the tile's top); the detail button whole, saying what it opens
 		View name = tile.findViewById(R.home.tvName), picture = tile.findViewById(R.home.imgHome), detail = tile.findViewById(R.home.btnDetail);
-		assertTrue(AppDriver.idleUntil(() -> AppDriver.wholeOnScreen(name) && AppDriver.wholeOnScreen(detail) && name.getTop() >= picture.getBottom()));
+		assertTrue(AppDriver.idleUntil(() -> AppDriver.shownWhole(name) && AppDriver.shownWhole(detail) && name.getTop() >= picture.getBottom()));
 		assertEquals(home.getString(R.string.details), ((TextView) tile.findViewById(R.home.btnDetail)).getText().toString());
 
 		// a new home for the same gateway shows the tile in the same cell

@@ -80,7 +80,7 @@ public class PadRoomsTest extends AppTestWithGateway {
 		// each room's tile shows its name
 		for (String name : new String[] { "Living Room", "Bedroom", "Kitchen" }) {
 			RoomsItemPadClickView tile = AppDriver.one(panel, RoomsItemPadClickView.class, r -> named(r, name));
-			assertTrue(name, tile != null && AppDriver.readable(tile.getItemName()));
+			assertTrue(name, tile != null && AppDriver.shownWhole(tile.getItemName()));
 		}
 
 		AppDriver.tap(living);
@@ -101,7 +101,7 @@ public class PadRoomsTest extends AppTestWithGateway {
 		// the opened row's name reads: whole, on a background far lighter than its text
 		View row = row(panel, "Ceiling Light");
 		TextView name = AppDriver.one(row, TextView.class, t -> "Ceiling Light".equals(t.getText().toString()));
-		assertTrue(AppDriver.wholeOnScreen(name));
+		assertTrue(AppDriver.shownWhole(name));
 		int back = row.getBackground() instanceof ColorDrawable ? ((ColorDrawable) row.getBackground()).getColor() : 0;
 		assertTrue(Color.luminance(back) - Color.luminance(name.getCurrentTextColor()) > 0.5);
 	}

@@ -75,6 +75,8 @@ public class PhoneHomeTest extends AppTestWithGateway {
 
 		AppDriver.tap(AppDriver.one(grid, ToAddNewView.class, v -> true));
 		assertTrue(AppDriver.idleUntil(() -> AppDriver.inLatestDialog(R.id.btnDevices) != null));
+		// the dialog's two buttons stand apart with their names
+		assertTrue(AppDriver.idleUntil(() -> AppDriver.apart((View) AppDriver.inLatestDialog(R.id.tvScenes).getParent(), (View) AppDriver.inLatestDialog(R.id.tvDevices).getParent())));
 		AppDriver.tap(AppDriver.inLatestDialog(R.id.btnDevices));
 		assertTrue(AppDriver.idleUntil(() -> PadRoomsTest.row(home.getWindow().getDecorView(), "Ceiling Light") != null));
 		// held on the device's row: the home comes back with the new tile under the finger. The list
@@ -95,7 +97,7 @@ public class PhoneHomeTest extends AppTestWithGateway {
 		assertNotNull(tile);
 		assertEquals(View.VISIBLE, tile.getVisibility());
 		// the name whole on a band of its own over the picture; the detail button whole, saying what it opens
-		assertTrue(AppDriver.idleUntil(() -> AppDriver.wholeOnScreen(tile.findViewById(R.home.tvName)) && AppDriver.wholeOnScreen(tile.findViewById(R.home.btnDetail))));
+		assertTrue(AppDriver.idleUntil(() -> AppDriver.shownWhole(tile.findViewById(R.home.tvName)) && AppDriver.shownWhole(tile.findViewById(R.home.btnDetail))));
 		assertEquals(255, tile.findViewById(R.home.tvName).getBackground().getAlpha());
 		assertEquals(home.getString(R.string.details), ((TextView) tile.findViewById(R.home.btnDetail)).getText().toString());
 

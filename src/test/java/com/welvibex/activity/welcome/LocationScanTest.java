@@ -64,9 +64,9 @@ public class LocationScanTest {
 			// labels are sized after the alias's, a layout later)
 			AppDriver.idleUntil(() -> false, 300);
 			TextView pswd = form.findViewById(R.login.tvPswd);
-			assertTrue(AppDriver.readable(pswd) && pswd.getLineCount() == 1);
+			assertTrue(AppDriver.shownWhole(pswd) && pswd.getLineCount() == 1);
 			for (int id : new int[] { R.login.btnForgetPwd, R.login.btnCancel, R.login.btnLogin }) {
-				assertTrue(AppDriver.readable((TextView) ((ButtonWithCoverLable) form.findViewById(id)).getTxtBtn()));
+				assertTrue(AppDriver.shownWhole((TextView) ((ButtonWithCoverLable) form.findViewById(id)).getTxtBtn()));
 			}
 			((EditText) form.findViewById(R.login.etAlias)).setText("scanned");
 			((EditText) form.findViewById(R.login.etPswd)).setText(AppDriver.PASSWORD);

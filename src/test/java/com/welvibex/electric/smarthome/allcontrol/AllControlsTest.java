@@ -40,7 +40,7 @@ public class AllControlsTest extends AppTestWithGateway {
 		assertTrue(AppDriver.idleUntil(() -> image(rowLight(list).findViewById(R.lamp.btnLamp)) == R.drawable.power_on));
 		// another kind of device: the curtain button (its word under it) lists the curtain and turns green
 		View page = (View) list.getParent().getParent();
-		assertTrue(AppDriver.wholeOnScreen(AppDriver.one(page, TextView.class, t -> t.getText().toString().equals(page.getContext().getString(R.string.kind_curtain)))));
+		assertTrue(AppDriver.shownWhole(AppDriver.one(page, TextView.class, t -> t.getText().toString().equals(page.getContext().getString(R.string.kind_curtain)))));
 		AppDriver.tap(page.findViewById(R.ctrl.btnCurtain));
 		assertTrue(AppDriver.idleUntil(() -> list.getChildCount() == 1));
 		assertEquals("Bedroom Curtain", ((TextView) list.getChildAt(0).findViewById(R.device.tvDevName)).getText().toString());
@@ -81,7 +81,7 @@ public class AllControlsTest extends AppTestWithGateway {
 		assertTrue(AppDriver.idleUntil(() -> AppDriver.one(detail, TableLightView.class, v -> true) == null && AppDriver.one(detail, CurtainView.class, v -> true) != null));
 		assertEquals("Bedroom Curtain", AppDriver.one(detail, CurtainView.class, v -> true).getDevice().getName());
 		// the chosen kind shows green, the others grey
-		assertTrue(AppDriver.wholeOnScreen(kinds.getChildAt(2)));
+		assertTrue(AppDriver.shownWhole(kinds.getChildAt(2)));
 		assertEquals(R.drawable.device_curtain_green, shadowOf(((ImageView) kinds.getChildAt(2).findViewById(R.ctr.ctrImage)).getDrawable()).getCreatedFromResId());
 		assertEquals(R.drawable.device_light_grey, shadowOf(((ImageView) kinds.getChildAt(0).findViewById(R.ctr.ctrImage)).getDrawable()).getCreatedFromResId());
 	}
