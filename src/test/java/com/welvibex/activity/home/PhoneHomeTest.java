@@ -13,6 +13,7 @@ import android.widget.TextView;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.GraphicsMode;
 
 import com.jalrator.common.util.AndroidUtil;
 import com.welvibex.AppDriver;
@@ -67,6 +68,7 @@ public class PhoneHomeTest extends AppTestWithGateway {
 	}
 
 	@Test
+	@GraphicsMode(GraphicsMode.Mode.NATIVE) // text measured as drawn, so the tile's texts take their real size
 	public void addedTileIsKeptForItsGatewayOnly() throws Exception {
 		homeIntent = AppDriver.loginToHomeIntent(gw);
 		SmartHomePhoneActivity home = openHome();
