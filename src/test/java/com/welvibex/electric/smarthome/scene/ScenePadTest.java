@@ -40,14 +40,21 @@ public class ScenePadTest extends SceneFlow {
 		// the selected tile keeps its size: the buttons and the devices are on screen below it
 		CurtainView curtain = AppDriver.one(detail, CurtainView.class, v -> true);
 		assertTrue(AppDriver.idleUntil(() -> AppDriver.shownWhole(pad.findViewById(R.scene.btnOff)) && AppDriver.shownWhole(curtain)));
-		assertTrue(AppDriver.apart(curtain.findViewById(R.id.tvOnOffTitle), curtain.findViewById(R.id.tvOnOff),
-				curtain.findViewById(R.id.tvLevelTitle), curtain.findViewById(R.id.tvLevel)));
+		// a row shows what the scene sets, each label apart from its value: the curtain only its level
+		assertFalse(curtain.findViewById(R.id.tvOnOffTitle).isShown());
+		View dimmer = AppDriver.one(detail, View.class, v -> "4113-1".equals(v.getTag()));
+		assertTrue(AppDriver.apart(dimmer.findViewById(R.id.tvOnOffTitle), dimmer.findViewById(R.id.tvOnOff),
+				dimmer.findViewById(R.id.tvLevelTitle), dimmer.findViewById(R.id.tvLevel)));
 
 		AppDriver.tap(night);
 		assertEquals(6, deviceRows(detail));
 		assertEquals(View.GONE, pad.findViewById(R.scene.btnOff).getVisibility());
 		assertEquals(pad.getString(R.string.trigger), text(pad.findViewById(R.scene.btnOn)));
 		assertTrue(AppDriver.idleUntil(() -> AppDriver.shownWhole(pad.findViewById(R.scene.btnOn))));
+		// the devices scroll: the last row is brought whole on screen
+		View last = detail.getChildAt(detail.getChildCount() - 2);
+		last.requestRectangleOnScreen(new android.graphics.Rect(0, 0, last.getWidth(), last.getHeight()), true);
+		assertTrue(AppDriver.idleUntil(() -> AppDriver.shownWhole(last)));
 	}
 
 	@Test
