@@ -9,6 +9,7 @@ import android.view.MotionEvent;
 import android.view.View;
 import android.widget.FrameLayout;
 import android.widget.ImageView;
+import android.widget.TextView;
 
 import com.google.code.microlog4android.Logger;
 import com.google.code.microlog4android.LoggerFactory;
@@ -66,7 +67,7 @@ public class AllControlItemLayout extends FrameLayout {
 	public void setTvItem(String tvItem)
 	{
 		this.itemType = tvItem;
-		
+		((TextView) findViewById(R.ctr.tvItem)).setText(SwitchUtil.deviceKindName(tvItem));
 	}
 
 	private List<Device> deviceList;

@@ -590,59 +590,39 @@ public class SwitchUtil {
 		}
 	}
 
+	/** Device kinds by index: light (GDIMMER, GSWITCH), curtain, plug, double pole, TV, AC. */
+	private static int deviceKind(String type) {
+		String[] ends = { "GCURTAI", "GAdaptr", "DOUBLEPOLE", "TV", "AC" };
+		for (int i = 0; type != null && i < ends.length; i++) {
+			if (type.endsWith(ends[i])) {
+				return i + 1;
+			}
+		}
+		return 0;
+	}
+
 	/** Grey icon of a device type (for light backgrounds). */
 	public static int showDeviceGreyImage(String type) {
-		if (type == null) {
-			return R.drawable.device_light_grey;
-		} else if (type.endsWith("GCURTAI")) {
-			return R.drawable.device_curtain_grey;
-		} else if (type.endsWith("GAdaptr")) {
-			return R.drawable.device_plug_grey;
-		} else if (type.endsWith("DOUBLEPOLE")) {
-			return R.drawable.device_double_pole_grey;
-		} else if (type.endsWith("TV")) {
-			return R.drawable.device_tv_grey;
-		} else if (type.endsWith("AC")) {
-			return R.drawable.device_ac_grey;
-		}
-		// GDIMMER, GSWITCH
-		return R.drawable.device_light_grey;
+		return new int[] { R.drawable.device_light_grey, R.drawable.device_curtain_grey, R.drawable.device_plug_grey,
+				R.drawable.device_double_pole_grey, R.drawable.device_tv_grey, R.drawable.device_ac_grey }[deviceKind(type)];
 	}
 
 	/** White icon of a device type (for the green home tiles). */
 	public static int showDeviceWhiteImage(String type) {
-		if (type == null) {
-			return R.drawable.device_light_white;
-		} else if (type.endsWith("GCURTAI")) {
-			return R.drawable.device_curtain_white;
-		} else if (type.endsWith("GAdaptr")) {
-			return R.drawable.device_plug_white;
-		} else if (type.endsWith("DOUBLEPOLE")) {
-			return R.drawable.device_double_pole_white;
-		} else if (type.endsWith("TV")) {
-			return R.drawable.device_tv_white;
-		} else if (type.endsWith("AC")) {
-			return R.drawable.device_ac_white;
-		}
-		return R.drawable.device_light_white;
+		return new int[] { R.drawable.device_light_white, R.drawable.device_curtain_white, R.drawable.device_plug_white,
+				R.drawable.device_double_pole_white, R.drawable.device_tv_white, R.drawable.device_ac_white }[deviceKind(type)];
 	}
 
 	/** Green icon of a device type (the selected type in the all-controls list). */
 	public static int showDeviceGreenImage(String type) {
-		if (type == null) {
-			return R.drawable.device_light_green;
-		} else if (type.endsWith("GCURTAI")) {
-			return R.drawable.device_curtain_green;
-		} else if (type.endsWith("GAdaptr")) {
-			return R.drawable.device_plug_green;
-		} else if (type.endsWith("DOUBLEPOLE")) {
-			return R.drawable.device_double_pole_green;
-		} else if (type.endsWith("TV")) {
-			return R.drawable.device_tv_green;
-		} else if (type.endsWith("AC")) {
-			return R.drawable.device_ac_green;
-		}
-		return R.drawable.device_light_green;
+		return new int[] { R.drawable.device_light_green, R.drawable.device_curtain_green, R.drawable.device_plug_green,
+				R.drawable.device_double_pole_green, R.drawable.device_tv_green, R.drawable.device_ac_green }[deviceKind(type)];
+	}
+
+	/** The word of a device type's kind (under its button on the devices page). */
+	public static int deviceKindName(String type) {
+		return new int[] { R.string.kind_light, R.string.kind_curtain, R.string.kind_plug, R.string.kind_double_pole,
+				R.string.kind_tv, R.string.kind_ac }[deviceKind(type)];
 	}
 
 	// ------------------------------------------------------------------ devices and scenes

@@ -80,8 +80,9 @@ public class AllControlsTest extends AppTestWithGateway {
 		AppDriver.tap(kinds.getChildAt(2));
 		assertTrue(AppDriver.idleUntil(() -> AppDriver.one(detail, TableLightView.class, v -> true) == null && AppDriver.one(detail, CurtainView.class, v -> true) != null));
 		assertEquals("Bedroom Curtain", AppDriver.one(detail, CurtainView.class, v -> true).getDevice().getName());
-		// the chosen kind shows green, the others grey
+		// the chosen kind shows green, the others grey; each carries its word
 		assertTrue(AppDriver.shownWhole(kinds.getChildAt(2)));
+		assertEquals(home.getString(R.string.kind_curtain), ((TextView) kinds.getChildAt(2).findViewById(R.ctr.tvItem)).getText().toString());
 		assertEquals(R.drawable.device_curtain_green, shadowOf(((ImageView) kinds.getChildAt(2).findViewById(R.ctr.ctrImage)).getDrawable()).getCreatedFromResId());
 		assertEquals(R.drawable.device_light_grey, shadowOf(((ImageView) kinds.getChildAt(0).findViewById(R.ctr.ctrImage)).getDrawable()).getCreatedFromResId());
 	}
