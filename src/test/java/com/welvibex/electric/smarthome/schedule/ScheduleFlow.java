@@ -61,6 +61,10 @@ abstract class ScheduleFlow extends AppTestWithGateway {
 		assertEquals("Start 01/01", rowText(root.findViewById(R.scheduleDetail.tvStartDate)));
 		assertEquals("End 31/12", rowText(root.findViewById(R.scheduleDetail.tvEndDate)));
 		assertEquals("Repeat " + root.getContext().getString(R.string.schedule_weekly), rowText(root.findViewById(R.scheduleDetail.tvRepeat)));
+		// the week's last day inside the window, with its word
+		View week = root.findViewById(R.scheduleDetail.llWeeklyDetail);
+		assertTrue(AppDriver.shownWhole(week.findViewById(R.scheduleDetail.imgBtnSat)));
+		assertTrue(AppDriver.shownWhole(AppDriver.one(week, TextView.class, t -> t.getText().toString().equals(t.getContext().getString(R.string.day_sat)))));
 	}
 
 	/** The texts the row holding v shows, joined by spaces; each is whole and apart from the one before it. */
