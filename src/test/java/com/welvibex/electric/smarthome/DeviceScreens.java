@@ -89,21 +89,15 @@ public class DeviceScreens {
 		return v != null && v.isShown();
 	}
 
-	/**
-	 * A finger's drag of the slider, once it takes one (disabled while a reply is awaited), through
-	 * the activity's window, from its thumb to progress, let go there. A list laid out again under
-	 * the moving finger cancels its touch: as a user does, the finger then drags once more.
-	 */
+	/** A finger's drag of the slider, once it takes one (disabled while a reply is awaited), through the activity's window, from its thumb to progress, let go there. */
 	public static void drag(Activity a, SeekBar bar, int progress) {
-		for (int tries = 0; tries < 2 && bar.getProgress() != progress; tries++) {
-			AppDriver.idleUntil(bar::isEnabled);
-			int[] at = new int[2];
-			bar.getLocationOnScreen(at);
-			float track = bar.getWidth() - bar.getPaddingLeft() - bar.getPaddingRight();
-			int x = at[0] + bar.getPaddingLeft(), y = at[1] + bar.getHeight() / 2;
-			AppDriver.drag(a, new int[] { x + Math.round(track * bar.getProgress() / bar.getMax()), y },
-					new int[] { x + Math.round(track * progress / bar.getMax()), y });
-		}
+		AppDriver.idleUntil(bar::isEnabled);
+		int[] at = new int[2];
+		bar.getLocationOnScreen(at);
+		float track = bar.getWidth() - bar.getPaddingLeft() - bar.getPaddingRight();
+		int x = at[0] + bar.getPaddingLeft(), y = at[1] + bar.getHeight() / 2;
+		AppDriver.drag(a, new int[] { x + Math.round(track * bar.getProgress() / bar.getMax()), y },
+				new int[] { x + Math.round(track * progress / bar.getMax()), y });
 	}
 
 	/** On a pad's devices page: the device's tile (tagged addr-ep) tapped as a user taps it; the tile. */

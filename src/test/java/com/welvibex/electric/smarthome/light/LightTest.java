@@ -35,8 +35,7 @@ public class LightTest extends AppTestWithGateway {
 
 		gw.setOnOff(4113, 1, true);
 		assertTrue(AppDriver.idleUntil(() -> image(light.findViewById(R.lamp.btnLamp)) == R.drawable.power_on));
-		drag(home, light.findViewById(R.lamp.lampSb), 80);
-		assertTrue(AppDriver.idleUntil(() -> gw.getLevel(4113, 1) == 204));
+		dimTo80(home, light);
 		gw.setLevel(4113, 1, 51);
 		assertTrue(AppDriver.idleUntil(() -> "20%".equals(text(light, R.lamp.lightProgress))));
 	}
@@ -57,10 +56,21 @@ public class LightTest extends AppTestWithGateway {
 
 		gw.setOnOff(4113, 1, true);
 		assertTrue(AppDriver.idleUntil(() -> image(light.findViewById(R.lamp.btnLamp)) == R.drawable.power_on));
-		drag(home, light.findViewById(R.lamp.lampSb), 80);
-		assertTrue(AppDriver.idleUntil(() -> gw.getLevel(4113, 1) == 204));
+		dimTo80(home, light);
 		gw.setLevel(4113, 1, 51);
 		assertTrue(AppDriver.idleUntil(() -> "20%".equals(text(light, R.lamp.lightProgress))));
+	}
+
+	/**
+	 * The light's slider dragged to 80% until the stand-in holds that level (204): a list laid out
+	 * again under the moving finger cancels its touch, and the user drags once more.
+	 */
+	private void dimTo80(Activity home, TableLightView light) {
+		for (int i = 0; i < 3 && gw.getLevel(4113, 1) != 204; i++) {
+			drag(home, light.findViewById(R.lamp.lampSb), 80);
+			AppDriver.idleUntil(() -> gw.getLevel(4113, 1) == 204, 3000);
+		}
+		assertEquals(204, gw.getLevel(4113, 1));
 	}
 
 	/** Phone: a light that does not answer (the stand-in's node offline) shows the gateway's error code as text. */
