@@ -185,7 +185,8 @@ public class PhoneHomeTest extends AppTestWithGateway {
 
 		// the home after a restart: the tile shows the icon's white form
 		SizeChangeAbleViewMobile tile = tile(grid(openHome()), "4097-1");
-		assertTrue(AppDriver.idleUntil(() -> ((ImageView) tile.findViewById(R.home.imgHome)).getDrawable() != null));
-		assertEquals(saved.getWhiteImgId(), shadowOf(((ImageView) tile.findViewById(R.home.imgHome)).getDrawable()).getCreatedFromResId());
+		// once the tile's picture task has replaced what the layout shows first
+		ImageView picture = tile.findViewById(R.home.imgHome);
+		assertTrue(AppDriver.idleUntil(() -> picture.getDrawable() != null && shadowOf(picture.getDrawable()).getCreatedFromResId() == saved.getWhiteImgId()));
 	}
 }
