@@ -81,6 +81,8 @@ public class ScenePadTest extends SceneFlow {
 	public void changesSceneIcon() throws Exception {
 		SmartHomePadActivity pad = AppDriver.loginToHome(gw);
 		SceneItemClickPadView welcome = (SceneItemClickPadView) padScenes(pad).getChildAt(0);
+		// the page's picture task for the scene is done (it saves the scene's default icon)
+		assertTrue(AppDriver.idleUntil(() -> LibrarySelectImgDao.getImageDto("1", 1) != null));
 		AppDriver.tap(pad.findViewById(R.scene.showImage));
 		pickLibraryIcon(2);
 		assertEquals(R.drawable.scenes_bedroom_grey, LibrarySelectImgDao.getImageDto("1", 1).getGrayImgId());
