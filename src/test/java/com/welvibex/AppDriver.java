@@ -190,6 +190,11 @@ public class AppDriver {
 		return l.getHeight() <= v.getHeight() - ((TextView) v).getTotalPaddingTop() - ((TextView) v).getTotalPaddingBottom();
 	}
 
+	/** The first text view under root (in tree order) that shows the string resource; null if none. */
+	public static TextView textView(View root, int stringId) {
+		return one(root, TextView.class, t -> t.getText().toString().equals(t.getContext().getString(stringId)));
+	}
+
 	/** Whether each view stands on screen to the right of the one before it, with space between. */
 	public static boolean apart(View... views) {
 		int[] a = new int[2], b = new int[2];

@@ -100,6 +100,16 @@ public class DeviceScreens {
 				new int[] { x + Math.round(track * progress / bar.getMax()), y });
 	}
 
+	/**
+	 * The IR codes the stand-in's node was sent, in sorted order: each send goes out on a thread of
+	 * its own (SslSocketKit.sendSocketData), so the order they arrive in may vary.
+	 */
+	public static List<Integer> irSent(gateway.Gateway gw, int addr, int ep) {
+		List<Integer> sent = new ArrayList<>(gw.getIrSent(addr, ep));
+		java.util.Collections.sort(sent);
+		return sent;
+	}
+
 	/** On a pad's devices page: the device's tile (tagged addr-ep) tapped as a user taps it; the tile. */
 	public static <T extends View> T openTile(Activity home, String addrEp, Class<T> cls) {
 		T tile = find(home, cls, v -> addrEp.equals(v.getTag()) && v.isShown());

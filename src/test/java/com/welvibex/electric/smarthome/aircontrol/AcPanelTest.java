@@ -7,7 +7,6 @@ import java.util.Arrays;
 
 import android.app.Activity;
 import android.view.View;
-import android.widget.TextView;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -47,7 +46,7 @@ public class AcPanelTest extends AppTestWithGateway {
 
 	private void keys(AcControllPanelView panel) {
 		// the mode buttons carry their words; the last row shows below the others (AUTO's cover on the rows above)
-		assertTrue(AppDriver.shownWhole(AppDriver.one(panel, TextView.class, t -> t.getText().toString().equals(panel.getContext().getString(R.string.mode_cool)))));
+		assertTrue(AppDriver.shownWhole(AppDriver.textView(panel, R.string.mode_cool)));
 		assertTrue(AppDriver.shownWhole(panel.findViewById(R.acPanel.btnSwingFix)));
 		AppDriver.tap(panel.findViewById(R.acPanel.imgbModeCool));
 		AppDriver.tap(panel.findViewById(R.acPanel.imgbTempUp));
@@ -56,9 +55,7 @@ public class AcPanelTest extends AppTestWithGateway {
 		// HEAT mode's function (5) is listed as not available (naFuncId): nothing is sent, the state stays
 		AppDriver.tap(panel.findViewById(R.acPanel.imgbModeHeat));
 		AppDriver.tap(panel.findViewById(R.acPanel.imgbPower));
-		// each send goes out on a thread of its own (SslSocketKit.sendSocketData): the order may vary
-		assertTrue(AppDriver.idleUntil(() -> gw.getIrSent(4177, 1).stream().sorted().collect(java.util.stream.Collectors.toList())
-				.equals(Arrays.asList(2, 6, 12 + 26 * 4, 12 + 26 * 4 + 1))));
+		assertTrue(AppDriver.idleUntil(() -> irSent(gw, 4177, 1).equals(Arrays.asList(2, 6, 12 + 26 * 4, 12 + 26 * 4 + 1))));
 		assertEquals("OFF", AcStatusDao.getAcStatus(BaseApp.instance.extAddr(), "4177", "1").getPower());
 		assertEquals("COOL", AcStatusDao.getAcStatus(BaseApp.instance.extAddr(), "4177", "1").getMode());
 		assertEquals("2", AcStatusDao.getAcStatus(BaseApp.instance.extAddr(), "4177", "1").getSwing());

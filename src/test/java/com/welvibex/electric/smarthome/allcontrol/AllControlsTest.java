@@ -40,7 +40,7 @@ public class AllControlsTest extends AppTestWithGateway {
 		assertTrue(AppDriver.idleUntil(() -> image(rowLight(list).findViewById(R.lamp.btnLamp)) == R.drawable.power_on));
 		// another kind of device: the curtain button (its word under it) lists the curtain and turns green
 		View page = (View) list.getParent().getParent();
-		assertTrue(AppDriver.shownWhole(AppDriver.one(page, TextView.class, t -> t.getText().toString().equals(page.getContext().getString(R.string.kind_curtain)))));
+		assertTrue(AppDriver.shownWhole(AppDriver.textView(page, R.string.kind_curtain)));
 		AppDriver.tap(page.findViewById(R.ctrl.btnCurtain));
 		assertTrue(AppDriver.idleUntil(() -> list.getChildCount() == 1));
 		assertEquals("Bedroom Curtain", ((TextView) list.getChildAt(0).findViewById(R.device.tvDevName)).getText().toString());

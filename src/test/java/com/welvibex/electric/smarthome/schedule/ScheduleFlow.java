@@ -64,7 +64,7 @@ abstract class ScheduleFlow extends AppTestWithGateway {
 		// the week's last day inside the window, with its word
 		View week = root.findViewById(R.scheduleDetail.llWeeklyDetail);
 		assertTrue(AppDriver.shownWhole(week.findViewById(R.scheduleDetail.imgBtnSat)));
-		assertTrue(AppDriver.shownWhole(AppDriver.one(week, TextView.class, t -> t.getText().toString().equals(t.getContext().getString(R.string.day_sat)))));
+		assertTrue(AppDriver.shownWhole(AppDriver.textView(week, R.string.day_sat)));
 	}
 
 	/** The texts the row holding v shows, joined by spaces; each is whole and apart from the one before it. */

@@ -54,12 +54,7 @@ public class TvPanelTest extends AppTestWithGateway {
 		View funcs = panel.findViewById(R.tvPanel.llLearn);
 		assertEquals("Netflix", text(funcs, R.funcPanel.txtLearn1));
 		AppDriver.tap(funcs.findViewById(R.funcPanel.btnLearn1));
-		// each send goes out on a thread of its own (SslSocketKit.sendSocketData): the order may vary
-		AppDriver.idleUntil(() -> sent().equals(Arrays.asList(201, 203, 215, 225, 229, 511)));
-		assertEquals(Arrays.asList(201, 203, 215, 225, 229, 511), sent());
-	}
-
-	private java.util.List<Integer> sent() {
-		return gw.getIrSent(4193, 1).stream().sorted().collect(java.util.stream.Collectors.toList());
+		AppDriver.idleUntil(() -> irSent(gw, 4193, 1).equals(Arrays.asList(201, 203, 215, 225, 229, 511)));
+		assertEquals(Arrays.asList(201, 203, 215, 225, 229, 511), irSent(gw, 4193, 1));
 	}
 }
