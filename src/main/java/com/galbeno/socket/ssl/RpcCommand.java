@@ -585,6 +585,7 @@ public class RpcCommand implements SslSocketKit.SslSocketReadIf {
                                 broadcastSocket.setSoTimeout(3000);
                                 while (true) {
                                     if (isCancelDiscover) {
+                                        broadcastSocket.close();
                                         isDiscoverIng = false;
                                         rpcCallback.discoverIpGwInLanCallBack(null);
                                         return;
@@ -606,6 +607,7 @@ public class RpcCommand implements SslSocketKit.SslSocketReadIf {
                                         break;
                                     }
                                     if (isCancelDiscover) {
+                                        broadcastSocket.close();
                                         isDiscoverIng = false;
                                         rpcCallback.discoverIpGwInLanCallBack(null);
                                         return;
@@ -683,6 +685,7 @@ public class RpcCommand implements SslSocketKit.SslSocketReadIf {
                                 }
                             } catch (Exception e) {
                                 // Any other failure reports null and ends all remaining rounds.
+                                if (broadcastSocket != null) broadcastSocket.close();
                                 e.printStackTrace();
                                 log(e);
                                 rpcCallback.discoverIpGwInLanCallBack(null);
@@ -892,7 +895,7 @@ public class RpcCommand implements SslSocketKit.SslSocketReadIf {
 						// together with the keep-alive interval.
 						if (authenReturn.getResult().getRetCode() == 0) {
 							ReqCommonParam req = new ReqCommonParam();
-							req.setTransId(++transId);
+							req.setTransId(++RpcCommand.transId);
 							req.setParams(new ParamNetworkEntity());
 							req.setMethod("RPC_SYS_HeartBeat");
 							req.setJsonrpc("2.0");
@@ -1389,7 +1392,7 @@ public class RpcCommand implements SslSocketKit.SslSocketReadIf {
 							
 							// Only the last packet delivers the whole joined content. After that
 							// the buffer and the download state are reset for the next transfer.
-							if (!isMoreData) {
+							if (!isMoreData && isDownloadFileIng) {
 								//解析好了所有返回的包后，直接告知用户，文件已经下载完成 
 								downloadFileReturn.set(infoRpc);
 								rpcCallback.downloadFileCallBack(infoRpc);
@@ -1862,7 +1865,7 @@ public class RpcCommand implements SslSocketKit.SslSocketReadIf {
 						RepCommonResult rlt = fileSendData(strUpload.getBytes(utf8).length, strUpload, true);
 						// A timeout or a non-zero retCode stops the upload at once, so fileApply
 						// is not sent. The reader is still closed in the finally block.
-						if(rlt.isTimeout() || rlt.getResult().getRetCode() != 0) {
+						if(rlt == null || rlt.isTimeout() || rlt.getResult().getRetCode() != 0) {
 							br.close();
 							return;
 						}
@@ -1872,8 +1875,12 @@ public class RpcCommand implements SslSocketKit.SslSocketReadIf {
 
 				if(strUpload.length() > 0) {
 					// The last partial chunk, for example 250 of a 1250-char file, goes out here
-					// and its result is not checked.
-					fileSendData(strUpload.getBytes(utf8).length, strUpload, true);
+					// and is checked like the others.
+					RepCommonResult rlt = fileSendData(strUpload.getBytes(utf8).length, strUpload, true);
+					if(rlt == null || rlt.isTimeout() || rlt.getResult().getRetCode() != 0) {
+						br.close();
+						return;
+					}
 				}
 				br.close();
 			} catch (Exception e) {
@@ -4074,9 +4081,8 @@ public class RpcCommand implements SslSocketKit.SslSocketReadIf {
 
 
         ReqSetButtonConfig req = new ReqSetButtonConfig();
-        // The transaction id here is the fixed command id, not the incremented counter, so every
-        // button-config request carries the same id.
-        req.setTransId(RpcJsonParm.IdSetButtonConfig);
+        // The transaction id takes the next value of the shared counter, like other requests.
+        req.setTransId(++transId);
         req.setMethod("RPC_ZCL_Set_Button_Config");
         req.setJsonrpc("2.0");
         req.setParams(param);
@@ -4245,8 +4251,9 @@ public class RpcCommand implements SslSocketKit.SslSocketReadIf {
     private final class TimeoutTask extends TimerTask
     {
         @Override
-        public synchronized void run()
+        public void run()
         {
+            synchronized (RpcCommand.this) {
             // The scan runs from the end of the list. Removing the current task then only shifts
             // entries that were already visited. A forward walk would skip the task that follows
             // each removal.
@@ -4256,15 +4263,17 @@ public class RpcCommand implements SslSocketKit.SslSocketReadIf {
                 if (task.isTimeOut())
                 {
                     int requestId = task.getRequestId();
-                    // An authentication timeout ends the whole run instead of skipping one entry.
-                    // The authentication task stays in listTask and is not reported. Tasks at
-                    // lower indexes are not checked on this run, and if the task is still timed
-                    // out on the next run, the scan stops here again.
+                    // An authentication timeout is reported to the callback and to authenReturn,
+                    // and the task is removed like any other.
                     if (requestId == RpcJsonParm.IdAuthen)
                     {
-                        return;
+                        RepCommonResult repResult = new RepCommonResult();
+                        repResult.setTimeout(true);
+                        repResult.setRequest(task.getReqInfo());
+                        rpcCallback.authenCallBack(repResult);
+                        authenReturn = repResult;
                     }
-                    if (requestId == RpcJsonParm.IdGetIpGwInfo)
+                    else if (requestId == RpcJsonParm.IdGetIpGwInfo)
                     {
                         RepGetIpGwInfo repResult = new RepGetIpGwInfo();
                         // Every timeout result carries the original request, so the receiver can
@@ -4735,6 +4744,7 @@ public class RpcCommand implements SslSocketKit.SslSocketReadIf {
                     // task objects, that is the one at index i.
                     listTask.remove(task);
                 }
+            }
             }
         }
     }
