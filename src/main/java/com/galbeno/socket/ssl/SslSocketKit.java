@@ -88,11 +88,12 @@ public class SslSocketKit {
 					timerCon.schedule(connectTask, CONNECT_TIMEOUT * 1000);
 				}
 				socket = ssf.createSocket(ip, port);
+				final Socket sock = socket;
 				final SslSocketKit socketKit = this;
 				new Thread() {
 					public void run() {
 						try {
-							int c = socket.getInputStream().read();
+							int c = sock.getInputStream().read();
 							ByteArrayOutputStream os = new ByteArrayOutputStream(byte1024);
 							while (c != -1) {
 								lastResponseDateTime = Calendar.getInstance(); //记录当前服务器回复的时间
@@ -103,14 +104,14 @@ public class SslSocketKit {
 								}
 								if (c != 0)
 									os.write(c);
-								c = socket.getInputStream().read();
+								c = sock.getInputStream().read();
 							}
-							socketKit.disconnect();
+							disconnectIfCurrent(socketKit, sock);
 						} catch (Exception e) {
 							if (showLog) {
 								log.logExecption(e);
 							}
-							socketKit.disconnect();						
+							disconnectIfCurrent(socketKit, sock);
 						}
 					}
 				}.start();
@@ -138,6 +139,14 @@ public class SslSocketKit {
 		if (timerCon != null) {
 			timerCon.cancel();
 			timerCon = null;
+		}
+	}
+
+	private static void disconnectIfCurrent(SslSocketKit kit, Socket s) {
+		synchronized (SslSocketKit.class) {
+			if (socket == s) {
+				kit.disconnect();
+			}
 		}
 	}
 
