@@ -193,7 +193,7 @@ public class AATest {
 		@Override
 		public void configReportCallBack(RepCommonResult rep) {
 			log.logErr("CallBack of API: RPC_ZCL_CFG_Report-------   "
-					+ getDoubleGson().toJson((RepCommonResult) null));
+					+ getDoubleGson().toJson(rep));
 		}
 
 		@Override
@@ -481,10 +481,11 @@ public class AATest {
 	 * ends quietly without output.
 	 */
 	private static void upload(String filepath) {
+		BufferedReader br = null;
 		try {
 			InputStreamReader is = new InputStreamReader(new FileInputStream(
 					filepath), "utf-8");
-			BufferedReader br = new BufferedReader(is);
+			br = new BufferedReader(is);
 			long fLen = filepath.length();
 			int value = 0;
 			String strUpload = "";
@@ -505,6 +506,13 @@ public class AATest {
 			br.close();
 		} catch (Exception ex) {
 
+		} finally {
+			if (br != null) {
+				try {
+					br.close();
+				} catch (Exception ex) {
+				}
+			}
 		}
 	}
 
