@@ -86,7 +86,7 @@ public class AATestOther
         {
             RepFileApply uploadFile = RpcCommand.getInstance().uploadFile(tempFile1, "project", isBlock);
             System.out.println("RPC_F_Upload_File >>>>>gson    " + getDoubleGson().toJson(uploadFile));
-            System.out.println("RPC_F_Upload_File>>>>>invoke    " + BeanInvoke.getFieldValueMap(rep, null, null).toString());
+            System.out.println("RPC_F_Upload_File>>>>>invoke    " + BeanInvoke.getFieldValueMap(uploadFile, null, null).toString());
         }
         RpcCommand.getInstance().downLoadFile("project", "12345", true);
         List<EventType> eventType = new ArrayList<EventType>();
