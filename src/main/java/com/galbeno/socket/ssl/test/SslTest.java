@@ -886,15 +886,17 @@ public class SslTest {
 					RepFile rep = new RepFile();
 					out.write(b, 0, n);
 					String content;
-					// subLength counts the bytes not yet sent. Once it drops below 860 this is the
-					// tail chunk, and the text is cut to that count.
-					if (subLength < 860) {
-						content = new String(b, "UTF-8").substring(0,
-								(int) subLength);
-					} else {
-						content = new String(b, "UTF-8");
+					// subLength counts the bytes not yet read. Before the tail chunk, an
+					// incomplete UTF-8 sequence at the end is held back for the next chunk.
+					byte[] pending = out.toByteArray();
+					int end = pending.length;
+					if (subLength > n) {
+						end = completeUtf8Length(pending);
 					}
-					subLength -= 860;
+					content = new String(pending, 0, end, "UTF-8");
+					out.reset();
+					out.write(pending, end, pending.length - end);
+					subLength -= n;
 
 					temp = new ResultFile();
 					temp.setContent(content);
@@ -906,8 +908,8 @@ public class SslTest {
 					rep.setResult(temp);
 					result.add(rep);
 					rep.setHasContinue(false);
-					// Each chunk gets a fresh zero-filled buffer, so the tail cut above only has
-					// zeros to remove, never bytes left over from the previous chunk.
+					// Each chunk gets a fresh zero-filled buffer, and only the n bytes read into
+					// it are used, never bytes left over from the previous chunk.
 					b = new byte[860];
 				}
 			} catch (Exception e) {
@@ -926,6 +928,21 @@ public class SslTest {
 			return null;
 		}
 
+	}
+
+	// Length of the prefix of data that ends on a complete UTF-8 character.
+	private static int completeUtf8Length(byte[] data) {
+		int i = data.length;
+		int back = 0;
+		while (i > 0 && back < 3 && (data[i - 1] & 0xC0) == 0x80) {
+			i--;
+			back++;
+		}
+		if (i == 0)
+			return data.length;
+		int lead = data[i - 1] & 0xFF;
+		int need = lead >= 0xF0 ? 4 : lead >= 0xE0 ? 3 : lead >= 0xC0 ? 2 : 1;
+		return (data.length - (i - 1)) < need ? i - 1 : data.length;
 	}
 
 	/**
