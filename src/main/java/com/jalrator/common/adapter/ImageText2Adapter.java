@@ -71,7 +71,7 @@ public class ImageText2Adapter extends BaseAdapter {
 		AndroidUtil.setArialBold(ctx, viewCache.getTvTitle());
 		AndroidUtil.setArialUniCode(ctx, viewCache.getTvDetail());
 		// An OutOfMemoryError while setting the image is caught. The row is then returned with
-		// whatever image it already had.
+		// its image cleared.
 		try {
 			Log.e(">>>>>>>>", list.get(position).getImage() + "<<<<<");
 			// A bitmap wins over the resource id. When bmp is null, image must be set, because
@@ -86,7 +86,7 @@ public class ImageText2Adapter extends BaseAdapter {
 						list.get(position).getImage());
 			}
 		} catch (OutOfMemoryError e) {
-
+			viewCache.getImgv().setImageBitmap(null);
 		}
 
 		return view;
