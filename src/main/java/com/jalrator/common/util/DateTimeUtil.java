@@ -300,8 +300,8 @@ public class DateTimeUtil {
 		String strDateTimeRet = "";
 		try {
 			if (timeFlg) {
-				// 時刻あり文字数：yyyyMMddHHmm 一致
-				if (strDateTime == null || strDateTime.length() < 12) {
+				// 時刻あり文字数：yyyyMMddHHmmss 一致
+				if (strDateTime == null || strDateTime.length() < 14) {
 					return "-";
 				}
 			} else {
