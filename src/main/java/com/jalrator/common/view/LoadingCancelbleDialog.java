@@ -15,7 +15,7 @@ import com.jalrator.fw.R;
 
 /**
  * Shared instance kept in static fields. create() reuses it and builds a new one whenever the
- * Context differs from the first one seen.
+ * Context differs from the last one seen.
  */
 public class LoadingCancelbleDialog extends Dialog {
 	private static Context context;
@@ -68,7 +68,7 @@ public class LoadingCancelbleDialog extends Dialog {
 	}
 
 	public synchronized static LoadingCancelbleDialog create(Context ctx, int message, int cancel, int top, int left, View.OnClickListener lis) {
-		// The first Context is kept for good, so every later call with any other Context discards
+		// The latest Context is kept, so a call with a different Context dismisses and discards
 		// the cached dialog.
 		if (context == null)
 		{
@@ -78,7 +78,19 @@ public class LoadingCancelbleDialog extends Dialog {
 		{
 			if (context != ctx)
 			{
+				if (instance != null && instance.isShowing())
+				{
+					try
+					{
+						instance.dismiss();
+					}
+					catch (IllegalArgumentException e)
+					{
+						// The old window is already gone.
+					}
+				}
 				instance = null;
+				context = ctx;
 			}
 		}
 		// A reused dialog gets the new texts, listener and bold fonts, but keeps its original top
