@@ -23,13 +23,12 @@ public class LoadingDialog extends Dialog {
 	Handler  handler = new Handler();
 
 	/**
-	 * Dismisses the shared instance, which may be a newer dialog than the one that posted this
-	 * runnable.
+	 * Dismisses the dialog that posted this runnable.
 	 */
 	Runnable runnable = new Runnable(){
 		public void run() {
 			try {
-				instance.dismiss();
+				LoadingDialog.this.dismiss();
 			}
 			catch(Exception ex)
 			{
