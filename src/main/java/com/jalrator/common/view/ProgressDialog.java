@@ -36,7 +36,7 @@ public class ProgressDialog extends Dialog {
 	}
 
 	/**
-	 * Reuses the cached dialog unless the Context differs from the first one seen. top and left
+	 * Reuses the cached dialog unless the Context differs from the last one seen. top and left
 	 * apply only when a new dialog is built.
 	 */
 	public static ProgressDialog create(Context ctx, int top, int left) {
@@ -44,6 +44,7 @@ public class ProgressDialog extends Dialog {
 			context = ctx;
 		} else {
 			if (context != ctx) {
+				context = ctx;
 				instance = null;
 			}
 		}
