@@ -53,8 +53,11 @@ public class ActivityKit {
 	public final void showProgress(Integer titleResID, Integer messageResID,
 			int width, int heigth, DialogInterface.OnKeyListener lis) {
 		try {
-			LoadingDialog.create((Activity) baseActivity, messageResID, width,
-					heigth, lis);
+			if (LoadingDialog.getInstance() == null
+					|| !LoadingDialog.getInstance().isShowing()) {
+				LoadingDialog.create((Activity) baseActivity, messageResID, width,
+						heigth, lis);
+			}
 			// The dialog is configured and shown only when it is not already showing, so repeated
 			// calls leave a visible dialog as it is.
 			if (!LoadingDialog.getInstance().isShowing()) {
@@ -87,8 +90,11 @@ public class ActivityKit {
 			int width, int heigth, DialogInterface.OnKeyListener lis,
 			int autoCloseTime) {
 		try {
-			LoadingDialog.create((Activity) baseActivity, messageResID, width,
-					heigth, lis, autoCloseTime);
+			if (LoadingDialog.getInstance() == null
+					|| !LoadingDialog.getInstance().isShowing()) {
+				LoadingDialog.create((Activity) baseActivity, messageResID, width,
+						heigth, lis, autoCloseTime);
+			}
 			if (!LoadingDialog.getInstance().isShowing()) {
 				LoadingDialog.getInstance().setCancelable(false);
 				if (titleResID!=null) {
