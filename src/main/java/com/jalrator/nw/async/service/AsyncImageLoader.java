@@ -31,8 +31,9 @@ public class AsyncImageLoader {
 		}
 		synchronized (imageCache) {
 			SoftReference<Drawable> ref = imageCache.get(imageUrl);
-			if (ref != null && ref.get() != null) {
-				return ref.get();
+			Drawable cached = ref != null ? ref.get() : null;
+			if (cached != null) {
+				return cached;
 			}
 		}
 		new Thread() {
