@@ -90,6 +90,8 @@ public class MenuFragment extends Fragment {
 	public View onCreateView(LayoutInflater inflater, ViewGroup container,
 			Bundle savedInstanceState) {
 		View layout = inflater.inflate(R.layout.left_menu_list, null);
+		if (context == null)
+			context = getActivity();
 		try {
 		// Published as soon as the view is built, before the rows are bound.
 		instance = this;
