@@ -153,9 +153,10 @@ public class SeActivityUtil {
 					
 				
 					for(LoginHistoryDto dto : lisHisDto){
-						// Gateways match when either string contains the other, so "host" matches
-						// "host:55700".
-						if(dto.getGateway().indexOf(gateway)!=-1 || gateway.indexOf(dto.getGateway())!=-1){
+						// Gateways match when equal once the default port 55700 is added, so "host"
+						// matches "host:55700".
+						String dtoGateway = dto.getGateway();
+						if((dtoGateway.indexOf(":")<0 ? dtoGateway+":55700" : dtoGateway).equals(gateway.indexOf(":")<0 ? gateway+":55700" : gateway)){
 							hisDto = dto;
 							break;
 						}
