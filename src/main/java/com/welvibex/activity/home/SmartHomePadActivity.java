@@ -160,8 +160,8 @@ public class SmartHomePadActivity extends BaseActivity {
     private List<View> listview=new ArrayList<View>();
     private List<View> roomviewlist=new ArrayList<View>();
     /**
-     * This flag is private and only ever set to true here. After one failure, every later
-     * IdDownloadFile chunk in this activity only closes fout.
+     * This flag is private. After one failure, every later IdDownloadFile chunk only closes fout
+     * until the next download begins.
      */
     private boolean hasErrorOnDownloadScheduler = false;// this avoid the repeat
                                                         // error pop dialog
@@ -392,7 +392,8 @@ public class SmartHomePadActivity extends BaseActivity {
             handlerTenM.postDelayed(runbleTenM, 600000);
             // eventCallback shows the rpc_disconnected dialog for message 2 only when FBflag is 0,
             // so that dialog stays hidden while this is 1.
-            FBflag = 1;
+            if (FBflag != 2)
+                FBflag = 1;
             BaseApp.topActivity = this;
         }
         }catch(Exception pce){
@@ -877,6 +878,7 @@ public class SmartHomePadActivity extends BaseActivity {
             }
             else if (msg.what == RpcJsonParm.IdFileBegin) {
                 RepFileBegin rep = (RepFileBegin) msg.obj;
+                hasErrorOnDownloadScheduler = false;
                 if (rep.isTimeout()) {
                     SchedulePadMainView.showErrorView(R.string.request_timeout);
                 }
@@ -941,6 +943,12 @@ public class SmartHomePadActivity extends BaseActivity {
                                                             + Build.VERSION.SDK_INT, pce);
                             pce.printStackTrace();
                             hasErrorOnDownloadScheduler = true;
+                            SchedulePadMainView.showErrorView(R.string.rpc_systemError);
+                            if (fout != null) {
+                                FileOutputStream f = fout;
+                                fout = null;
+                                f.close();
+                            }
                         }
                     }
                 }
@@ -1407,17 +1415,15 @@ public class SmartHomePadActivity extends BaseActivity {
                             return true;
                         }else{
                             // Otherwise wipe local data, drop the cached project and request the
-                            // "project" file. The new tag is saved to the last login now, before
-                            // the file arrives. isProjectUpdate makes rpcCmdCallback rebuild the
+                            // "project" file. The new tag is saved to the last login once the
+                            // last chunk is written. isProjectUpdate makes rpcCmdCallback rebuild the
                             // screen afterwards.
                             SwitchUtil.deleteAllInfo(this,BaseApp.instance.extAddr());
                             ProjectHandler.setProject(null);
+                            hasErrorOnDownloadScheduler = false;
                             RpcCommand.getInstance().downLoadFile("project",repG.getResult().getProjectUpdateTag(),false);
                             BaseApp.instance.setMenuNum(0);
                             isProjectUpdate = true;
-                            LoginHistoryDto dto = LoginHistoryDao.getLastLogin();
-                            dto.setProjectUpdateTag(repG.getResult().getProjectUpdateTag());
-                            LoginHistoryDao.update(dto, dto.getGateway());
                             Log.e(">>>>>isFileProjectExist>>>>>>>>>>", repG.getResult().getProjectUpdateTag());
                         }
                     }
@@ -1502,6 +1508,9 @@ public class SmartHomePadActivity extends BaseActivity {
 										getActivityKit().dismissLoadingDialog();
 										fout.close();
 										fout = null;
+										LoginHistoryDto dto = LoginHistoryDao.getLastLogin();
+										dto.setProjectUpdateTag(repG.getResult().getProjectUpdateTag());
+										LoginHistoryDao.update(dto, dto.getGateway());
 										isFileProjectExist = true;
 										final Project project = app.getProject();
 										roomlist = project.getListRoom();
@@ -1512,6 +1521,11 @@ public class SmartHomePadActivity extends BaseActivity {
                                     logger.error(new Date().toString()+" "+Build.VERSION.RELEASE+" "+Build.VERSION.SDK_INT, pce);
                                     pce.printStackTrace();
                                     hasErrorOnDownloadScheduler = true;
+                                    if (fout != null) {
+                                        FileOutputStream f = fout;
+                                        fout = null;
+                                        f.close();
+                                    }
                                     return showErrorDialog(R.string.rpc_systemError);
                                 }
                                 // True only after the final chunk; earlier chunks fall through and
