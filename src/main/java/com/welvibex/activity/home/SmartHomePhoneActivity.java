@@ -337,7 +337,8 @@ public class SmartHomePhoneActivity extends BaseSlidingFragmentActivity {
 		try {
 			if (RpcCommand.getInstance() != null && RpcCommand.getInstance().isConnected()) {
 				handlerTenM.postDelayed(runbleTenM, 600000);
-				FBflag = 1;
+				if (FBflag != 2)
+					FBflag = 1;
 				BaseApp.topActivity = this;
 			}
 		} catch (Exception pce) {
@@ -531,12 +532,10 @@ public class SmartHomePhoneActivity extends BaseSlidingFragmentActivity {
 				// The project changed: local data is dropped and the project downloaded again.
 				SwitchUtil.deleteAllInfo(this, BaseApp.instance.extAddr());
 				ProjectHandler.setProject(null);
+				hasErrorOnDownloadScheduler = false;
 				RpcCommand.getInstance().downLoadFile("project", projectTag, false);
 				BaseApp.instance.setMenuNum(0);
 				isProjectUpdate = true;
-				LoginHistoryDto dto = LoginHistoryDao.getLastLogin();
-				dto.setProjectUpdateTag(projectTag);
-				LoginHistoryDao.update(dto, dto.getGateway());
 			} else if (msg.what == RpcJsonParm.IdFileRecvData) {
 				RepFile result = (RepFile) msg.obj;
 				if (result.isTimeout() || result.getResult().getRetCode() != 0) {
@@ -574,6 +573,9 @@ public class SmartHomePhoneActivity extends BaseSlidingFragmentActivity {
 					fout.write(rep.getResult().getContent().getBytes());
 					if (!rep.getResult().isMoreData()) {
 						closeFile();
+						LoginHistoryDto dto = LoginHistoryDao.getLastLogin();
+						dto.setProjectUpdateTag(repG.getResult().getProjectUpdateTag());
+						LoginHistoryDao.update(dto, dto.getGateway());
 						return BaseApp.instance.getProject() != null;
 					}
 				} catch (IOException pce) {
@@ -672,6 +674,8 @@ public class SmartHomePhoneActivity extends BaseSlidingFragmentActivity {
 					SchedulePhoneMainView.showErrorView(R.string.request_timeout);
 				} else if (rep.getResult().getRetCode() != 0) {
 					SchedulePhoneMainView.showErrorView(BaseApp.getRetCodeString(rep.getResult().getRetCode()));
+				} else {
+					hasErrorOnDownloadScheduler = false;
 				}
 			} else if (msg.what == RpcJsonParm.IdDownloadFile) {
 				saveSchedulerFile((RepFile) msg.obj);
