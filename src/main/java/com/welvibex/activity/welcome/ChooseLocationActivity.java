@@ -268,7 +268,7 @@ public class ChooseLocationActivity extends BaseSherlockFragmentActivity {
 				// A null SSDP result marks the end of discovery. Non-null results are individual
 				// gateways added to the scan list.
 				if (msg.obj == null) {
-					isDiscoverOver = false;
+					isDiscoverOver = true;
 					if (LocationScan.instance.scanGateWayList != null
 							&& LocationScan.instance.scanGateWayList.size() > 0) {
 						LocationScan.instance.llEmptyText.setVisibility(View.GONE);
@@ -649,6 +649,14 @@ public class ChooseLocationActivity extends BaseSherlockFragmentActivity {
 					new Date().toString() + "timer is cancle");
 			timer.cancel();
 			timer = null;
+		}
+		if (fout != null) {
+			try {
+				fout.close();
+			} catch (IOException e) {
+				logger.error(new Date().toString() + " close project file", e);
+			}
+			fout = null;
 		}
 
 	}
