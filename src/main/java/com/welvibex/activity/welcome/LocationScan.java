@@ -92,6 +92,7 @@ public class LocationScan extends SherlockFragment implements
 							// Cleared before each scan so the list only shows gateways that answer
 							// this round.
 							scanGateWayList.clear();
+							mAdapter.notifyDataSetChanged();
 							searchGateWay();
 						}
 					});

@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
+import android.net.ConnectivityManager;
 import android.net.DhcpInfo;
 import android.net.wifi.WifiManager;
 import android.view.View;
@@ -88,6 +89,11 @@ public class LocationScanTest {
 			ListView list = scan(location);
 			assertTrue(AppDriver.idleUntil(() -> list.getChildCount() == 1));
 			assertEquals("ZigbeeGW", ((TextView) list.getChildAt(0).findViewById(R.gatewayItem.tvAliasname)).getText().toString());
+			// once that scan is over, a scan without a network asks for wifi, and the last scan's gateway is no longer listed
+			assertTrue(AppDriver.idleUntil(() -> !LoadingCancelbleDialog.getInstance().isShowing()));
+			shadowOf((ConnectivityManager) location.getSystemService(Context.CONNECTIVITY_SERVICE)).setActiveNetworkInfo(null);
+			AppDriver.tap(ChooseLocationView.imgBtnScan);
+			assertTrue(AppDriver.idleUntil(() -> list.getChildCount() == 0));
 		} finally {
 			gw.stop();
 		}
