@@ -390,6 +390,13 @@ public class WelcomeActivity extends BaseActivity {
         					+ " " + Build.VERSION.SDK_INT,e);
                     e.printStackTrace();
                     // A write or close failure ends on the system-error screen.
+                    if (fout != null) {
+                        try {
+                            fout.close();
+                        } catch (IOException ignored) {
+                        }
+                        fout = null;
+                    }
                     openChooseLocation(R.string.rpc_systemError);
                 }
             }
