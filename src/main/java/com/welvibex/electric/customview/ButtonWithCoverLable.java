@@ -440,7 +440,7 @@ public class ButtonWithCoverLable extends FrameLayout{
         try{
 
             String text = type.getString(0);
-            int textcolor = type.getColor(2, com.jalrator.fw.R.color.grayb);
+            int textcolor = type.getColor(2, getResources().getColor(com.jalrator.fw.R.color.grayb));
             // setTextSize(float) reads this as sp; the default is 16.
             int textsize = type.getInteger(3, 16);
 
