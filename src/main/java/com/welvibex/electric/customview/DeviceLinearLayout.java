@@ -43,11 +43,12 @@ public class DeviceLinearLayout extends LinearLayout{
 	public boolean showflg;
 	private Context context;
 	/**
-	 * This constructor leaves context unset, but the image methods and the loading task read it.
+	 * This constructor sets the context that the image methods and the loading task read.
 	 */
 	public DeviceLinearLayout(Context context) {
 
 		super(context,null);
+		this.context=context;
 	}
 
 	public DeviceLinearLayout (Context context, AttributeSet attrs) {
