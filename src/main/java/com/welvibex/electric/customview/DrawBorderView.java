@@ -60,7 +60,7 @@ public class DrawBorderView extends View{
 			paint.setColor(Color.parseColor("#17AFEE"));
 		}
 		//画边框
-		canvas.drawRect(swidth/2, swidth/2, width,height, paint);
+		canvas.drawRect(swidth/2, swidth/2, width-swidth/2,height-swidth/2, paint);
 	}
 	
 }
