@@ -36,6 +36,8 @@ public class ProgressDialog extends Dialog{
 	private static ProgressDialog instance;
 	// 消息机制
 	private static Handler handler;
+	// 当前Dialog和handler所属的context
+	private static Context lastContext;
 
 
 
@@ -70,11 +72,13 @@ public class ProgressDialog extends Dialog{
 	public static void showProgress(final Context context) {
 
 		try {
-			if (instance == null) {
+			if (instance == null || lastContext != context) {
 				// 创建Dialog实体
 				instance = new ProgressDialog(context);
+				handler = null;
+				lastContext = context;
 			}
-			// Handler() binds to the calling thread's Looper, so the first call must come from a
+			// Handler() binds to the calling thread's Looper, so a call that creates it must come from a
 			// thread that has one.
 			if (handler == null) {
 				// 实例化消息处理器  handler
