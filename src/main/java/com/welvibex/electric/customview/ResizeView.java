@@ -35,11 +35,12 @@ public class ResizeView extends View{
 	
 	
 	/**
-	 * This constructor leaves context unset, but onDraw reads it when handles are drawn.
+	 * This constructor sets context, which onDraw reads when handles are drawn.
 	 */
 	public ResizeView(Context context, AttributeSet attrs) {
 
 		super(context, attrs);
+		this.context=context;
 	}	
 	/**
 	 * 初始化 
