@@ -298,7 +298,7 @@ public class GatewayChooseAdapter extends BaseAdapter {
 								LoginHistoryDto dto = listLoginHistory.get(position);
 								// Queues the alias back onto the row. Action 1 also shows the
 								// toast when a scan list already has 8 history entries.
-								sendMsg(dto.getAliasName(), 1, 1);
+								sendMsg(dto.getAliasName() == null || "".equals(dto.getAliasName().trim()) ? dto.getGateway() : dto.getAliasName().trim(), 1, 1);
 								//判断是否在上下左右滑动
 								if (aliasnameFlag) {
 									aliasnameFlag = false;
@@ -317,7 +317,7 @@ public class GatewayChooseAdapter extends BaseAdapter {
 								}
 							}else if ("scan".equals(state)&&null != listRepLanIpGw) {
 								RepLanIpGw repLanIpGw = listRepLanIpGw.get(position);
-								sendMsg(repLanIpGw.getHostName(), 1, 1);
+								sendMsg(repLanIpGw.getHostName() == null || "".equals(repLanIpGw.getHostName()) ? repLanIpGw.getIp() : repLanIpGw.getHostName(), 1, 1);
 								//判断是否在上下左右滑动
 								if (aliasnameFlag) {
 									aliasnameFlag = false;
@@ -350,12 +350,12 @@ public class GatewayChooseAdapter extends BaseAdapter {
 							if ("scan".equals(state)) {
 								if ( null != listRepLanIpGw) {
 									RepLanIpGw repLanIpGw = listRepLanIpGw.get(position);
-									sendMsg(repLanIpGw.getHostName(), 1,3);
+									sendMsg(repLanIpGw.getHostName() == null || "".equals(repLanIpGw.getHostName()) ? repLanIpGw.getIp() : repLanIpGw.getHostName(), 1,3);
 								}
 							}else {
 								if ( null != listLoginHistory) {
 									LoginHistoryDto dto = listLoginHistory.get(position);
-									sendMsg(dto.getAliasName(), 1,3);
+									sendMsg(dto.getAliasName() == null || "".equals(dto.getAliasName().trim()) ? dto.getGateway() : dto.getAliasName().trim(), 1,3);
 								}
 							}
 							if (rlSelected != null && !aliasnameFlag) {
