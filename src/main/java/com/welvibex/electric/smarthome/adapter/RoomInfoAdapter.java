@@ -76,6 +76,7 @@ public class RoomInfoAdapter extends BaseAdapter {
 		if (position == 0) {
 			holder.getTvTitle().setVisibility(View.VISIBLE);
 			holder.getTvTitle().setText(R.string.menu_devices);
+			holder.getLlDetail().removeAllViews();
 			holder.getFrontImage().setVisibility(View.GONE);
 			holder.getTvName().setVisibility(View.GONE);
 			holder.getTvLocation().setVisibility(View.GONE);
@@ -86,6 +87,9 @@ public class RoomInfoAdapter extends BaseAdapter {
 			holder.getTvTitle().setVisibility(View.GONE);
 			
 			LinearLayout layout =SwitchUtil.hideContent(context, device,statusList.get(position-1));
+			holder.getFrontImage().setVisibility(View.VISIBLE);
+			holder.getTvName().setVisibility(View.VISIBLE);
+			holder.getTvLocation().setVisibility(View.VISIBLE);
 			holder.getFrontImage().setBackgroundResource(SwitchUtil.showDeviceGreyImage(device.getType()));
 			holder.getTvName().setText(device.getName());
 			holder.getTvLocation().setText(device.getRoomName());
