@@ -138,6 +138,7 @@ public class ScheduleDeviceScenesForPadAdapter  extends BaseAdapter{
 		                            holder.getFrontImage().setImageBitmap(SwitchUtil.bitmapHandler(context, bitmap));
 		                        }
 							}
+                            holder.getLlDetail().setVisibility(View.VISIBLE);
                             holder.getLlDetail().removeAllViews();
                             holder.getLlDetail().addView(showStatus(task.getTargetType(), task.getActionType(), task.getParam()));
                             holder.getTvDeviceSceneName().setText(scene.getName());
