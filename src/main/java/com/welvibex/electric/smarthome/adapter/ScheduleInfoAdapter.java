@@ -122,6 +122,7 @@ public class ScheduleInfoAdapter extends BaseAdapter{
 				}
 				// Captured so that the click shows this row's spinner.
 				final ProgressBar pBar = holder.getPbLoading();
+				final ScheduleInfoCache rowHolder = holder;
 				holder.getFrontImage().setOnMyClickListener(new ButtonWithCoverLable.OnMyClickListener() {
 					public void onMyClick(View v) {
 						v.setVisibility(View.GONE);
@@ -130,7 +131,7 @@ public class ScheduleInfoAdapter extends BaseAdapter{
 						// Marking the entry "loading" before sending keeps the spinner through
 						// redraws until a new status list arrives.
 						sStatusList.get(position).setStatus("loading");
-						holder.getTvWarning().setText("");
+						rowHolder.getTvWarning().setText("");
 						// Option "1" sends false and any other option sends true, so each click
 						// asks for the opposite of the shown state. getNo must be a decimal
 						// integer string.
