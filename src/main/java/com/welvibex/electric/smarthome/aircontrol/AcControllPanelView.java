@@ -374,8 +374,12 @@ public class AcControllPanelView extends DeviceLinearLayout{
 	 * and modeSelected, sets whether fan and temperature can be used, and shows the setpoint.
 	 */
 	private void setAcStatus() {
-		if("ON".equals(acStatusDto.getSwing())){
+		if("ON".equals(acStatusDto.getSwing()) || "0".equals(acStatusDto.getSwing())){
 			setSwingSelectedTextColor(btnSwingOn);
+		}else if("1".equals(acStatusDto.getSwing())){
+			setSwingSelectedTextColor(btnSwingOff);
+		}else if("2".equals(acStatusDto.getSwing())){
+			setSwingSelectedTextColor(btnSwingFix);
 		}
 
 		btnFanHigh.setBtnTextColor(getResources().getColor(
