@@ -3,6 +3,7 @@ package com.welvibex.electric.smarthome.aircontrol;
 import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.Context;
+import android.content.DialogInterface;
 import android.util.AttributeSet;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -127,6 +128,12 @@ public class AirControlItemClickView extends DeviceLinearLayout {
 		SmartHomePadActivity.getInstance().getListview().add(acView);
 		
 		final AlertDialog jumpChoice = builder.show();
+		jumpChoice.setOnDismissListener(new DialogInterface.OnDismissListener(){
+			@Override
+			public void onDismiss(DialogInterface dialog) {
+				SmartHomePadActivity.getInstance().getListview().remove(acView);
+			}
+		});
 		
 		// Set after show(), because an AlertDialog installs its own layout when it is first shown
 		// and would replace a content view set earlier.
