@@ -343,6 +343,7 @@ public class ControlLayout extends LinearLayout implements
 		try {
 			int x = (int) ev.getX();
 			int y = (int) ev.getY();
+			dragView = null;
 			// Raw minus local gives this layout's screen origin. The hit test converts each
 			// child's screen position back into local coordinates with it.
 			dragOffsetX = (int) (ev.getRawX() - x);
