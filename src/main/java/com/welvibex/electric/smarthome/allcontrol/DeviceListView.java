@@ -438,7 +438,7 @@ public class DeviceListView {
 						logger.error(new Date().toString() + " " + Build.VERSION.RELEASE+" "+Build.VERSION.SDK_INT,e);
 						e.printStackTrace();
 					}
-					return false;
+					return canMoveToHome;
 				}
 
 			});
@@ -601,10 +601,10 @@ public class DeviceListView {
 				// position of 5 with no headers puts row 7 at child 2.
 				int firstPosition = listView.getFirstVisiblePosition() - listView.getHeaderViewsCount();
 				final int wantedChild = i - firstPosition;
-				// If the matching row is off screen, the method returns at once. Later rows are
-				// then not visited, and the adapter is not handed the status list.
+				// If the matching row is off screen, its view is not updated. Later rows are
+				// still visited, and the adapter is handed the status list.
 				if (wantedChild < 0 || wantedChild >= listView.getChildCount()) {
-					return;
+					continue;
 				}
 				
 				View childView = listView.getChildAt(wantedChild);
@@ -641,7 +641,7 @@ public class DeviceListView {
 		
 		for (int i = 0; i < adapter.getCount(); i++) {
 			
-			View chView = listView.getChildAt(i);
+			View chView = listView.getChildAt(i - (listView.getFirstVisiblePosition() - listView.getHeaderViewsCount()));
 			if(chView == null){
 				chView =  slideAdapter.getView(i, null, null);
 			}
