@@ -5,6 +5,7 @@ import android.app.PendingIntent;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Build;
+import android.os.SystemClock;
 
 import com.google.code.microlog4android.Logger;
 import com.google.code.microlog4android.LoggerFactory;
@@ -56,9 +57,9 @@ public class AppException implements Thread.UncaughtExceptionHandler {
 
 			AlarmManager mgr = (AlarmManager) mContext
 					.getSystemService(Context.ALARM_SERVICE);
-			// AlarmManager reads the trigger as an absolute time on the since-boot clock: 1000 *
-			// 15 = 15000 ms. The WAKEUP type wakes the device to deliver it.
-			mgr.set(AlarmManager.ELAPSED_REALTIME_WAKEUP, 1000 * 15, pendingIntent);
+			// AlarmManager reads the trigger as an absolute time on the since-boot clock, so it is
+			// set 15000 ms after now. The WAKEUP type wakes the device to deliver it.
+			mgr.set(AlarmManager.ELAPSED_REALTIME_WAKEUP, SystemClock.elapsedRealtime() + 1000 * 15, pendingIntent);
 			// Ends the process with status 2; the alarm set above then opens the location chooser
 			// in a new process.
 			System.exit(2);
