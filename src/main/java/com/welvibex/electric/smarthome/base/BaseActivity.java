@@ -7,6 +7,7 @@ import android.os.Handler;
 import android.os.Message;
 import android.os.Process;
 import android.util.DisplayMetrics;
+import android.util.Log;
 import android.view.Display;
 import android.view.KeyEvent;
 import android.view.WindowManager;
@@ -85,7 +86,7 @@ public class BaseActivity extends com.jalrator.nw.async.activity.BaseActivity im
 		System.setProperty("java.net.preferIPv6Addresses", "false");  
 		activityList.add(this);
 		// A Handler built without a Looper binds to the creating thread, here the UI thread. Any
-		// exception from rpcCmdCallback is caught and dropped, so it never reaches the
+		// exception from rpcCmdCallback is caught and logged, so it never reaches the
 		// uncaught-exception handler.
 		rpcHandler = new Handler() {
 			@Override
@@ -93,6 +94,7 @@ public class BaseActivity extends com.jalrator.nw.async.activity.BaseActivity im
 				try {
 					rpcCmdCallback(msg);
 				} catch (Exception e) {
+					Log.e("BaseActivity", "rpcCmdCallback failed for message " + msg.what, e);
 				}
 
 			}
@@ -104,6 +106,7 @@ public class BaseActivity extends com.jalrator.nw.async.activity.BaseActivity im
 				try {
 					eventCallback(msg);
 				} catch (Exception e) {
+					Log.e("BaseActivity", "eventCallback failed for message " + msg.what, e);
 				}
 
 			}
@@ -140,6 +143,7 @@ public class BaseActivity extends com.jalrator.nw.async.activity.BaseActivity im
 	}
 
 	protected void onDestroy() {
+		activityList.remove(this);
 		super.onDestroy();
 	}
 
