@@ -111,7 +111,7 @@ public class BaseSlidingFragmentActivity extends SlidingFragmentActivity
 	}
 
 	public void showProgress(Integer showTextId1, Integer showTextId2) {
-		getActivityKit().showProgress(null, null);
+		getActivityKit().showProgress(showTextId1, showTextId2);
 	}
 
 	@Override
