@@ -40,15 +40,29 @@ public class DbIrFunc{
 					// The copy only happens when the file is missing, so an existing file is never
 					// refreshed from the raw resource.
 					InputStream is = ctx.getResources().openRawResource(R.raw.irfuncid_new);
-					FileOutputStream fos = new FileOutputStream(msCustomDBPath);
-					byte[] buffer = new byte[8192];
-					int count = 0;
+					FileOutputStream fos = null;
+					try {
+						fos = new FileOutputStream(msCustomDBPath);
+						byte[] buffer = new byte[8192];
+						int count = 0;
 
-					while ((count = is.read(buffer)) > 0) {
-						fos.write(buffer, 0, count);
+						while ((count = is.read(buffer)) > 0) {
+							fos.write(buffer, 0, count);
+						}
+						fos.close();
+						fos = null;
+					} catch (Exception e) {
+						new File(msCustomDBPath).delete();
+						throw e;
+					} finally {
+						if (fos != null) {
+							try {
+								fos.close();
+							} catch (Exception ignored) {
+							}
+						}
+						is.close();
 					}
-					fos.close();
-					is.close();
 
 				}
 				db = SQLiteDatabase.openOrCreateDatabase(msCustomDBPath, null);
@@ -95,6 +109,9 @@ public class DbIrFunc{
 			if (cur != null && cur.moveToNext()) {
 				funcId = cur.getInt (cur.getColumnIndex ("funcId"));
 			}
+			if (cur != null) {
+				cur.close();
+			}
 		}
 		
 		
@@ -122,6 +139,9 @@ public class DbIrFunc{
 		} else {
 			acStatus = null;
 		}
+		if (cur != null) {
+			cur.close();
+		}
 
 		return acStatus;
 
@@ -140,6 +160,9 @@ public class DbIrFunc{
 		Cursor cur = db.rawQuery(sql, new String[] { keyId });
 		if (cur != null && cur.moveToNext()) {
 			funcId = cur.getInt(cur.getColumnIndex("funcId"));
+		}
+		if (cur != null) {
+			cur.close();
 		}
 
 		return funcId;
