@@ -30,10 +30,11 @@ public class DeviceDao {
 	public long saveDeviceUserTimes(Device deviceInfo) {
 		DataBase dataBase = new DataBase(context);
 		long opCount = 0;
+		Cursor cur = null;
 		try {
 			SQLiteDatabase db = dataBase.getWritableDatabase();
 			String sql = "select * from UseTimes where deviceId = ?";
-			Cursor cur = db.rawQuery(sql, new String[] {deviceInfo.getAddrEp()});
+			cur = db.rawQuery(sql, new String[] {deviceInfo.getAddrEp()});
 			ContentValues values = new ContentValues();
 			// first use of this device: no stored row yet
 			if (cur == null || cur.getCount() == 0) {
@@ -59,6 +60,9 @@ public class DeviceDao {
 			logger.error(new Date().toString() + " " + android.os.Build.VERSION.RELEASE + " " + android.os.Build.VERSION.SDK_INT, e);
 		} finally {
 			try {
+				if (cur != null) {
+					cur.close();
+				}
 				dataBase.close();
 			} catch (Exception e) {
 				logger.error(new Date().toString() + " " + android.os.Build.VERSION.RELEASE + " " + android.os.Build.VERSION.SDK_INT, e);
@@ -93,7 +97,7 @@ public class DeviceDao {
                 	Device device1 = (Device) o1;   
                 	Device device2 = (Device) o2;
                         // A device with no stored count sorts as "0", in ascending order.
-                        return (device1.getUseTimes()==null?"0":device1.getUseTimes()).compareTo((device2.getUseTimes()==null?"0":device2.getUseTimes()));
+                        return Integer.valueOf(device1.getUseTimes()==null?"0":device1.getUseTimes()).compareTo(Integer.valueOf(device2.getUseTimes()==null?"0":device2.getUseTimes()));
                 }   
             });
     		
