@@ -61,11 +61,14 @@ public class AllRoomsPhoneView extends LinearLayout {
 
 		try {
 			titleLL = (LinearLayout) findViewById(R.roomMenu.llTitle);
-			this.height -= titleLL.getHeight();
 			// Getting the Scroll view handle
 			showRooms = (ScrollView) findViewById(R.roomMenu.svShowRooms);
 			TextView tvAllRoomTitle = (TextView) findViewById(R.roomMenu.tvAllRoom);
 			AndroidUtil.setArialBold(context, tvAllRoomTitle);
+			titleLL.measure(
+					View.MeasureSpec.makeMeasureSpec(0, View.MeasureSpec.UNSPECIFIED),
+					View.MeasureSpec.makeMeasureSpec(0, View.MeasureSpec.UNSPECIFIED));
+			this.height -= titleLL.getMeasuredHeight();
 			// Must run after showRooms, width and height are set, because the room layout is built
 			// from them.
 			initAllRooms(roomList, sceneList);
