@@ -110,6 +110,7 @@ public class RoomsDetailView extends LinearLayout {
 		try {
 			// Instantiating the objects passed
 			this.room = room;
+			this.allSceneList = allSceneList;
 			setRoom(room);
 
 			// Inflating the layout.
@@ -286,8 +287,8 @@ public class RoomsDetailView extends LinearLayout {
 	 * @return the all scene list
 	 */
 	public List<AppScene> getAllSceneList() {
-		// The constructor's allSceneList argument is not stored, so this returns the empty list
-		// the field starts with unless the field is changed elsewhere.
+		// Returns the constructor's allSceneList argument, or the empty list the field starts with
+		// for views created without one, unless the field is changed elsewhere.
 		return allSceneList;
 	}
 
