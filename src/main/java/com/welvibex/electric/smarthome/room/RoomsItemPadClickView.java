@@ -419,4 +419,20 @@ public class RoomsItemPadClickView extends FrameLayout {
 			headView.setItemImage(greyImgId);
 		}
 	}
+
+	@Override
+	protected void onAttachedToWindow() {
+		super.onAttachedToWindow();
+		if (borderview != null && borderview.getVisibility() == View.VISIBLE) {
+			instance = this;
+		}
+	}
+
+	@Override
+	protected void onDetachedFromWindow() {
+		if (instance == this) {
+			instance = null;
+		}
+		super.onDetachedFromWindow();
+	}
 }
