@@ -91,6 +91,7 @@ public class SceneItemClickPadView extends FrameLayout implements GestureDetecto
 		public void run() {
 			if (action_up) {
 				onDrop(x, y);
+				return;
 			}
 			if (run != null) {
 				handler.postDelayed(run, 5);
@@ -463,6 +464,9 @@ public class SceneItemClickPadView extends FrameLayout implements GestureDetecto
 								// Runs on the Timer thread every 300 ms from the start. Once every
 								// row other than AC and TV shows its detail or its error, it
 								// stops, closes the progress and marks all devices opened.
+								if (timer != null) {
+									timer.cancel();
+								}
 								timer = new Timer();
 								timer.schedule(new TimerTask(){@Override
 									public void run() {
@@ -570,6 +574,8 @@ public class SceneItemClickPadView extends FrameLayout implements GestureDetecto
 						int y = (int) event.getY();
 						switch (event.getAction()) {
 						case MotionEvent.ACTION_DOWN:
+							deviceView = null;
+							coveritemview = null;
 							for (int i = 0; i < llDetail.getChildCount(); i++) {
 								View view = llDetail.getChildAt(i);
 								// Hit test against child bounds in llDetail coordinates.
@@ -632,11 +638,15 @@ public class SceneItemClickPadView extends FrameLayout implements GestureDetecto
 								}
 							}
 							// 取消覆盖的显示
-							coveritemview.setVisibility(View.GONE);
+							if (coveritemview != null) {
+								coveritemview.setVisibility(View.GONE);
+							}
 							break;
 						case MotionEvent.ACTION_CANCEL:
 							// 取消覆盖的显示
-							coveritemview.setVisibility(View.GONE);
+							if (coveritemview != null) {
+								coveritemview.setVisibility(View.GONE);
+							}
 							break;
 						default:
 							break;
@@ -683,9 +693,8 @@ public class SceneItemClickPadView extends FrameLayout implements GestureDetecto
 			if (dragViewTemp != null) {
 				switch (ev.getAction()) {
 				case MotionEvent.ACTION_UP:
-					onDrop(x, y);
-					break;
 				case MotionEvent.ACTION_CANCEL:
+					onDrop(x, y);
 					break;
 				case MotionEvent.ACTION_DOWN:
 
@@ -835,6 +844,7 @@ public class SceneItemClickPadView extends FrameLayout implements GestureDetecto
 					llHome.createAddView(false);
 				}
 			}	
+			view = null;
 		} catch (Exception e) {
 			logger.error(new Date().toString()+" "+android.os.Build.VERSION.RELEASE+" "+android.os.Build.VERSION.SDK_INT, e);
 			e.printStackTrace();
