@@ -34,6 +34,8 @@ public class SceneMainLayout {
 
 		// The activity list is cleared so it holds only the items from this build.
 		SmartHomePadActivity.getInstance().getListview().clear();
+		sceneItemViewFirst = null;
+		sceneFirst = null;
 		LinearLayout layout = (LinearLayout) LayoutInflater.from(context).inflate(R.layout.show_scene_layout, null);
 		try {
 			// Sized to the root's measured size, which is 0 by 0 if the root has not been measured
@@ -64,8 +66,8 @@ public class SceneMainLayout {
 					refirstFlag = true;
 				}
 
-				// Set only while null and never reset in this class, so later builds keep the item
-				// from the earliest build.
+				// Set only while null; it is reset at the start of each build, so it holds the
+				// first item of this build.
 				if (sceneItemViewFirst == null) {
 					sceneItemViewFirst = sceneItemView;
 					sceneFirst = scene;
