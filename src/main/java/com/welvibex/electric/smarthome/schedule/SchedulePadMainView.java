@@ -184,6 +184,7 @@ public class SchedulePadMainView extends LinearLayout{
 			pcolor = -1;
 			isShowingSchedule = true;
 			listSche = BaseApp.getSchedulerFileRoot().getListScheduler();
+			sStatusList.clear();
 			// A missing schedule list becomes an empty one; status entries are added only for a
 			// non-empty list.
 			if(listSche == null){
@@ -325,7 +326,7 @@ public class SchedulePadMainView extends LinearLayout{
 						// getChildAt covers only rows on screen; for other positions a detached
 						// row is built from the adapter so its holder can still be read and its
 						// scheduler model updated.
-						View itemview = listView.getChildAt(i);
+						View itemview = listView.getChildAt(i - listView.getFirstVisiblePosition() + listView.getHeaderViewsCount());
 						if(itemview == null){
 							itemview = listView.getAdapter().getView(i, null, null);
 						}
@@ -344,7 +345,7 @@ public class SchedulePadMainView extends LinearLayout{
 				if(rep.getResult().getRetCode() != 0){
 					if(listView != null){
 						for(int i = 0; i < listView.getCount(); i ++){
-							View itemview = listView.getChildAt(i);
+							View itemview = listView.getChildAt(i - listView.getFirstVisiblePosition() + listView.getHeaderViewsCount());
 							if(itemview == null){
 								itemview = listView.getAdapter().getView(i, null, null);
 							}
@@ -377,7 +378,7 @@ public class SchedulePadMainView extends LinearLayout{
 							// The i-th status in the reply is applied to the i-th row, so the
 							// reply must list schedules in the same order as listSche.
 							for(int i = 0; i < listSchedulerStatus.size(); i ++){
-								View itemview = listView.getChildAt(i);
+								View itemview = listView.getChildAt(i - listView.getFirstVisiblePosition() + listView.getHeaderViewsCount());
 								if(itemview == null){
 									itemview = listView.getAdapter().getView(i, null, null);
 								}
