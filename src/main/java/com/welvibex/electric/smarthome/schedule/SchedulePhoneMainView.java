@@ -187,6 +187,7 @@ public class SchedulePhoneMainView extends LinearLayout {
 			scheduleList.clear();
 			scheduleList.addAll(BaseApp.getSchedulerFileRoot()
 					.getListScheduler());
+			sStatusList.clear();
 
 			if (scheduleList != null) {
 				for (int i = 0; i < scheduleList.size(); i++) {
@@ -403,7 +404,9 @@ public class SchedulePhoneMainView extends LinearLayout {
 
 						} else if (listView != null) {
 							for (int i = 0; i < listSchedulerStatus.size(); i++) {
-								View itemview = listView.getChildAt(i);
+								View itemview = listView.getChildAt(i
+										- listView.getFirstVisiblePosition()
+										+ listView.getHeaderViewsCount());
 								if (itemview == null) {
 									itemview = listView.getAdapter().getView(i,
 											null, null);
