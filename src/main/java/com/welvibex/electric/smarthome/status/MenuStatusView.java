@@ -172,6 +172,7 @@ public class MenuStatusView extends LinearLayout{
 					Device device = deviceList.get(i);
 					//设备之间间隔200ms依次发送关闭命令
 					final int iDevice = i;
+					final int iLast = listView.getCount()-1;
 					// Off commands are spread 200 ms apart in list order, e.g. three rows are sent
 					// at 0, 200 and 400 ms; only the last one schedules the refresh.
 					postDelayed(new Runnable(){
@@ -179,9 +180,9 @@ public class MenuStatusView extends LinearLayout{
 						@Override
 						public void run() {
 							RpcCommand.getInstance().setOnOffTog(device.getIntAddr(),device.getIntEp(), 2, 0, false);
-							// The row count is read again when the command runs, not when it was
-							// scheduled, so the refresh is skipped if the list has shrunk by then.
-							if(iDevice == listView.getCount()-1)
+							// The row count is taken when the command is scheduled, so the refresh
+							// still runs if the list has shrunk by then.
+							if(iDevice == iLast)
 								refreshAllOff();
 						}},i*200);
 					
