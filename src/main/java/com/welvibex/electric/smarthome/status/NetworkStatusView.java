@@ -165,9 +165,10 @@ public class NetworkStatusView extends LinearLayout{
 				listLostDevice.clear();
 				adapterLostDevice.notifyDataSetChanged();
 				
-				// The address list is built only on the first refresh after construction and
-				// reused afterwards. Duplicates are skipped, so a shared address is pinged once.
+				// The address list is rebuilt on every refresh from the project's current
+				// devices. Duplicates are skipped, so a shared address is pinged once.
 				// For example, endpoints at addresses 5, 5 and 7 produce [5, 7].
+				nwkAddrList = null;
 				if(nwkAddrList==null){
 					nwkAddrList = new ArrayList<Integer>();
 					for (Device device : ProjectHandler.getProject().getListDevice()) {
@@ -210,8 +211,7 @@ public class NetworkStatusView extends LinearLayout{
 				}
 			}
 			
-			// A refresh in progress is ended only by a timeout or error here. The no-node reply
-			// leaves refreshFlag as it is.
+			// A refresh in progress is ended by a timeout, an error or the no-node reply.
 			if(instance == null || !refreshFlag){
 				return;
 			}
@@ -241,6 +241,7 @@ public class NetworkStatusView extends LinearLayout{
 			}
 			
 			if(rep.getResult().getNode()== null){
+				refreshFlag=false;
 				imgbRefresh.setEnabled(true);				
 				llSearchingProgress.setVisibility(View.GONE);
 				for(Device device : listDevice){
@@ -350,8 +351,8 @@ public class NetworkStatusView extends LinearLayout{
 					}
 				} else {
 					imgbLowBatteryRefresh.setAlpha(1.0f);
-					if(rep.getResult() !=null){
-						if(rep.getResult().getRetCode()!=0){
+					if(rep.getResult() !=null || rep.isTimeout()){
+						if(rep.getResult() !=null && rep.getResult().getRetCode()!=0){
 							lowBatteryllError.setVisibility(View.VISIBLE);
 							lowBatterytvError.setText(BaseApp.getRetCodeString(rep.getResult().getRetCode()));
 						}
