@@ -2,6 +2,7 @@ package com.welvibex.electric.smarthome.television;
 
 import android.app.Activity;
 import android.app.AlertDialog;
+import android.content.DialogInterface;
 import android.content.Context;
 import android.os.Build;
 import android.util.AttributeSet;
@@ -96,13 +97,19 @@ public class TelevisionItemClickView extends DeviceLinearLayout {
 			// it with no dialog shown.
 			final TvControllPanelView telView = new TvControllPanelView(
 					(Activity) context, null, device, this);
-			// The panel stays in the activity's list until one of the closing children is clicked,
-			// which removes it.
+			// The panel stays in the activity's list until the dialog is dismissed, which removes
+			// it.
 			SmartHomePadActivity.getInstance().getListview().add(telView);
 			telView.setTag(device.getAddrEp());
 			// The dialog is shown first, and its content is then replaced by the panel.
 			final AlertDialog jumpChoice = builder.show();
 			jumpChoice.setContentView(telView);
+			jumpChoice.setOnDismissListener(new DialogInterface.OnDismissListener() {
+				@Override
+				public void onDismiss(DialogInterface dialog) {
+					SmartHomePadActivity.getInstance().getListview().remove(telView);
+				}
+			});
 
 			// Every non-LinearLayout child of the panel's root closes the dialog
 			LinearLayout layout = (LinearLayout) telView.getChildAt(0);
