@@ -266,6 +266,7 @@ public class BaseFrameLayoutMobile extends FrameLayout implements
 				}
 				switch (ev.getAction()) {
 				case MotionEvent.ACTION_UP:
+				case MotionEvent.ACTION_CANCEL:
 					onDrop(rawx, rawy);
 					removeGoneView(View.VISIBLE);
 					break;
