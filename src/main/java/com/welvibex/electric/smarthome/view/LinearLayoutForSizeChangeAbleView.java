@@ -37,6 +37,7 @@ import com.galbeno.socket.ssl.RpcCommand;
 
 import java.util.ArrayList;
 import java.util.Date;
+import java.util.Iterator;
 import java.util.List;
 
 /**
@@ -200,7 +201,8 @@ public class LinearLayoutForSizeChangeAbleView extends GestureFrameLayout {
 							listLocation.add(location);
 						}
 					}
-					for (HomeViewsDto dto : homeViewsDtoList) {
+					for (Iterator<HomeViewsDto> it = homeViewsDtoList.iterator(); it.hasNext();) {
+						HomeViewsDto dto = it.next();
 						SizeChangeAbleView image = null;
 						int swidth = 0;
 						int sheight = 0;
@@ -302,6 +304,7 @@ public class LinearLayoutForSizeChangeAbleView extends GestureFrameLayout {
 						} else {
 							HomeLocationDao.deleteHomeViews(dto.getType(),
 									dto.getItemId());
+							it.remove();
 
 						}
 					}
