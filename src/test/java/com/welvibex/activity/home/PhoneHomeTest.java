@@ -14,6 +14,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowDialog;
 
 import com.jalrator.common.util.AndroidUtil;
 import com.welvibex.AppDriver;
@@ -79,6 +80,10 @@ public class PhoneHomeTest extends AppTestWithGateway {
 		assertTrue(AppDriver.idleUntil(() -> AppDriver.inLatestDialog(R.id.btnDevices) != null));
 		// the dialog's two buttons stand apart with their names
 		assertTrue(AppDriver.idleUntil(() -> AppDriver.apart((View) AppDriver.inLatestDialog(R.id.tvScenes).getParent(), (View) AppDriver.inLatestDialog(R.id.tvDevices).getParent())));
+		// closed with Back, the add tile opens it again
+		ShadowDialog.getLatestDialog().cancel();
+		AppDriver.tap(AppDriver.one(grid, ToAddNewView.class, v -> true));
+		assertTrue(AppDriver.idleUntil(() -> ShadowDialog.getLatestDialog().isShowing()));
 		AppDriver.tap(AppDriver.inLatestDialog(R.id.btnDevices));
 		assertTrue(AppDriver.idleUntil(() -> PadRoomsTest.row(home.getWindow().getDecorView(), "Ceiling Light") != null));
 		// held on the device's row: the home comes back with the new tile under the finger. The list

@@ -3,6 +3,7 @@ package com.welvibex.electric.smarthome.view;
 import android.annotation.SuppressLint;
 import android.app.AlertDialog;
 import android.content.Context;
+import android.content.DialogInterface;
 import android.os.Message;
 import android.util.AttributeSet;
 import android.util.Log;
@@ -36,6 +37,7 @@ import com.galbeno.socket.ssl.RpcCommand;
 
 import java.util.ArrayList;
 import java.util.Date;
+import java.util.Iterator;
 import java.util.List;
 import java.util.Timer;
 import java.util.TimerTask;
@@ -210,7 +212,8 @@ public class LinearLayoutForSizeChangeAbleViewMobile extends BaseFrameLayoutMobi
 						}
 					}
 					
-					for (HomeViewsDto homeViewsDto : homeViewsDtoList) {
+					for (Iterator<HomeViewsDto> it = homeViewsDtoList.iterator(); it.hasNext();) {
+						HomeViewsDto homeViewsDto = it.next();
 						// This is reset for every entry so that a tile built for the previous
 						// entry is not added again. It stays null when no scene or device matches
 						// the stored id.
@@ -306,6 +309,7 @@ public class LinearLayoutForSizeChangeAbleViewMobile extends BaseFrameLayoutMobi
 							// removed from storage.
 							HomeLocationDao.deleteHomeViews(homeViewsDto.getType(),
 									homeViewsDto.getItemId());
+							it.remove();
 						}
 					}
 					// When flag is false, initView runs. When it is true, the add button is
@@ -512,6 +516,12 @@ public class LinearLayoutForSizeChangeAbleViewMobile extends BaseFrameLayoutMobi
 						final AlertDialog jumpChoice = waiteBuilder.show();
 						jumpChoice.setContentView(view);
 						jumpChoice.setCanceledOnTouchOutside(false);
+						jumpChoice.setOnDismissListener(new DialogInterface.OnDismissListener() {
+							@Override
+							public void onDismiss(DialogInterface dialog) {
+								isClickShow = false;
+							}
+						});
 						ButtonWithCoverLable btnScenes = (ButtonWithCoverLable) view.findViewById(R.id.btnScenes);
 						ButtonWithCoverLable btnDevices = (ButtonWithCoverLable) view.findViewById(R.id.btnDevices);
 						ButtonWithCoverLable btnCancle  = (ButtonWithCoverLable) view.findViewById(R.id.btnCancle);
