@@ -93,7 +93,7 @@ public class PicCoverView extends View {
 						}else if (bottomX>=vwidth&&movex-downx>0) {
 							locationX=bottomX-mwidth;
 						}else {
-							locationX=locationX+(movex-downx);
+							locationX=Math.max(0, Math.min(locationX+(movex-downx), vwidth-mwidth));
 							downx=movex;
 						}
 						if (locationY<=0&&movey-downy<0) {
@@ -101,7 +101,7 @@ public class PicCoverView extends View {
 						}else if (bottomY>=vheight&&movey-downy>0) {
 							locationY=bottomY-mheight;
 						}else {
-							locationY=locationY+(movey-downy);
+							locationY=Math.max(0, Math.min(locationY+(movey-downy), vheight-mheight));
 							downy=movey;
 						}
 						
