@@ -188,14 +188,14 @@ public class PicCutView extends LinearLayout {
 							-1));
 					float temp_width, temp_height;
 					// The frame takes the homeScale (width/height) aspect. It uses the full height
-					// of a landscape picture or the full width of a portrait one and is centred by
+					// of a picture wider than homeScale or the full width of any other and is centred by
 					// the offsets below. Example: a displayed 1000x500 picture gives a frame
 					// 500*homeScale wide, offset (1000 minus that width)/2 from the left.
 					if ((picWidth / picHeight) != SHConstants.homeScale) {
-						if (picWidth > picHeight) {// 如果是横向的图片
+						if ((picWidth / picHeight) > SHConstants.homeScale) {// 如果图片比框的比例更宽
 							temp_width = (float) (picHeight * SHConstants.homeScale);
 							temp_height = (float) picHeight;
-						} else {// 如果是竖向的图片
+						} else {// 如果图片比框的比例更窄
 							temp_height = (float) ((float) picWidth / SHConstants.homeScale);
 							temp_width = (float) picWidth;
 						}
