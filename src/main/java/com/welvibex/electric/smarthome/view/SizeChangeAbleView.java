@@ -950,6 +950,24 @@ public class SizeChangeAbleView extends GestureFrameLayout {
                     break;
                 case MotionEvent.ACTION_CANCEL:
                     selectcover.setAlpha(0);
+                    SmartHomePadActivity.getInstance().lvShowList.setEnabled(true);
+                    if (dragAbleFlag) {
+                        dragAbleFlag = false;
+                        removeControl(llRemove);
+                        if (dragViewTemp != null) {
+                            windowManager.removeView(dragViewTemp);
+                            dragViewTemp = null;
+                            setVisibility(View.VISIBLE);
+                        }
+                        if (borderView != null) {
+                            parentRoot.removeView(borderView);
+                        }
+                        setX(location[0] - offsetX);
+                        setY(location[1] - offsetY);
+                        movex = 0;
+                        movey = 0;
+                        parentRoot.createAddView(false);
+                    }
                     break;
                 }
             }
@@ -1657,12 +1675,16 @@ public class SizeChangeAbleView extends GestureFrameLayout {
                         if (!rep.getResult().isOn()) {
                             backgroundId = context.getResources().getColor(com.jalrator.fw.R.color.selected_view);
                             Bitmap bmp = SwitchUtil.getDeviceBitmap(dev, context, "0");
-                            if (bmp != null) {
+                            if (bmp != null && cview == null) {
                                 createCview();
                                 addView(cview);
                             }
 
                         } else {
+                            if (cview != null) {
+                                removeView(cview);
+                                cview = null;
+                            }
                             backgroundId = context.getResources().getColor(com.actionbarsherlock.R.color.light_green);
                         }
 
