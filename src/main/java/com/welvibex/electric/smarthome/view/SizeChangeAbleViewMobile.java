@@ -970,6 +970,7 @@ public class SizeChangeAbleViewMobile extends FrameLayout implements GestureDete
 				tempView = (SizeChangeAbleViewMobile) listIntersectView.get(0);
 				tempView.getLocationOnScreen(interestceLocation);
 				for (int i = 1; i < listIntersectView.size(); i++) {
+					interestceLocationTemp = new int[2];
 					listIntersectView.get(i).getLocationOnScreen(interestceLocationTemp);
 					// Keeps the nearest blocker: smallest x when growing right, largest x when
 					// growing left, smallest y when growing down, largest y when growing up.
@@ -1437,15 +1438,19 @@ public class SizeChangeAbleViewMobile extends FrameLayout implements GestureDete
 						dev.setOnOff(rep.getResult().isOn());
 						if (!rep.getResult().isOn()) {
 							backgroundId = context.getResources().getColor(com.jalrator.fw.R.color.selected_view);
-							// When the device is off, a dimming overlay is added, but only if the
-							// "0" image variant exists.
-							if (SwitchUtil.getDeviceBitmap(dev, context, "0") != null) {
+							// When the device is off, a dimming overlay is added once, but only if
+							// the "0" image variant exists.
+							if (cview == null && SwitchUtil.getDeviceBitmap(dev, context, "0") != null) {
 								createCview();
 								addView(cview);
 							}
 						}
 
 						else {
+							if (cview != null) {
+								removeView(cview);
+								cview = null;
+							}
 							backgroundId = context.getResources().getColor(com.actionbarsherlock.R.color.light_green);
 						}
 
