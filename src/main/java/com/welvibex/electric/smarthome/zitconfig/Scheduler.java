@@ -136,10 +136,10 @@ public class Scheduler implements Serializable{
 			// The leading "0x" is removed and the rest is read as hex. The binary string has no
 			// leading zeros, so its length depends on the highest set bit. For example, "0x5"
 			// gives "101", and index 0 holds the highest bit.
-			String timeMaskBinary =  Integer.toBinaryString(Integer.valueOf(timeMask,16));
+			String timeMaskBinary =  Integer.toBinaryString((int) Long.parseLong(timeMask,16));
 			
 			// A negative mask for type "1" becomes 32 '0' characters.
-			if(Integer.valueOf(timeMask,16)<0&&"1".equals(this.getType())){
+			if((int) Long.parseLong(timeMask,16)<0&&"1".equals(this.getType())){
 				timeMaskBinary= "00000000000000000000000000000000";
 			}
 			
