@@ -188,7 +188,7 @@ public class BaseActivity extends com.jalrator.nw.async.activity.BaseActivity im
 	}
 	
 	public void showProgress(Integer title, Integer msg) {
-		getActivityKit().showProgress(null, null);
+		getActivityKit().showProgress(title, msg);
 	}
 	
 	@Override

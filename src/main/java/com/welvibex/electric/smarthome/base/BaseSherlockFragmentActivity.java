@@ -120,7 +120,7 @@ public class BaseSherlockFragmentActivity  extends SherlockFragmentActivity impl
     }
     public void showProgress(Integer progressId,Integer progressMsgId)
     {
-        getActivityKit().showProgress(null,null);
+        getActivityKit().showProgress(progressId,progressMsgId);
     }
 //rpc callback
 @Override
