@@ -85,8 +85,8 @@ public class RpcCommandGatewayTest {
 	}
 
 	/**
-	 * The socket is closed on a thread of its own, and its reader thread clears SslSocketKit's static
-	 * socket when it ends: both must be done before the next test connects.
+	 * The socket is closed on a thread of its own, and its reader thread ends after it: both must be
+	 * done before the next test connects.
 	 */
 	public static void joinLibraryThreads() throws InterruptedException {
 		for (Thread t : Thread.getAllStackTraces().keySet()) {
@@ -345,6 +345,9 @@ public class RpcCommandGatewayTest {
 			RepGetOnOff rep = rpc.getOnOff(LIGHT, 1, 2, true);
 			assertTrue(rep.isTimeout());
 			assertTrue(((RepGetOnOff) rec.call("getOnOffCallBack")[0]).isTimeout());
+			// so does a login
+			assertTrue(rpc.authen("admin", "test-device", true).isTimeout());
+			assertTrue(((RepCommonResult) rec.call("authenCallBack")[0]).isTimeout());
 		}
 	}
 }
