@@ -486,7 +486,7 @@ public class SchedulePadMainView extends LinearLayout{
 				// that row's scheduler.
 				for (int i = 0; i < listView.getCount(); i++) {
 	
-					View itemview = listView.getChildAt(i);
+					View itemview = listView.getChildAt(i - listView.getFirstVisiblePosition() + listView.getHeaderViewsCount());
 					if (itemview == null) {
 						itemview = listView.getAdapter().getView(i, null, null);
 					}

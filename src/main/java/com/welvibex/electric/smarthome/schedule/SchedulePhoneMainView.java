@@ -348,7 +348,7 @@ public class SchedulePhoneMainView extends LinearLayout {
 				if (rep.isTimeout()) {
 					if (listView != null) {
 						for (int i = 0; i < listView.getCount(); i++) {
-							View itemview = listView.getChildAt(i);
+							View itemview = listView.getChildAt(i - listView.getFirstVisiblePosition() + listView.getHeaderViewsCount());
 							// When no child exists at this index, a detached view is built by the
 							// adapter so its tag holder can still be written.
 							if (itemview == null) {
@@ -372,7 +372,7 @@ public class SchedulePhoneMainView extends LinearLayout {
 					if (rep.getResult().getRetCode() != 0) {
 						if (listView != null) {
 							for (int i = 0; i < listView.getCount(); i++) {
-								View itemview = listView.getChildAt(i);
+								View itemview = listView.getChildAt(i - listView.getFirstVisiblePosition() + listView.getHeaderViewsCount());
 								if (itemview == null) {
 									itemview = listView.getAdapter().getView(i,
 											null, null);
@@ -533,7 +533,7 @@ public class SchedulePhoneMainView extends LinearLayout {
 			if (listView != null) {
 
 				for (int i = 0; i < listView.getCount(); i++) {
-					View itemview = listView.getChildAt(i);
+					View itemview = listView.getChildAt(i - listView.getFirstVisiblePosition() + listView.getHeaderViewsCount());
 					if (itemview == null) {
 						itemview = listView.getAdapter().getView(i, null, null);
 					}

@@ -186,9 +186,9 @@ public class MenuStatusView extends LinearLayout{
 								refreshAllOff();
 						}},i*200);
 					
-					// getChildAt only covers rows currently on screen, so off-screen rows get no
-					// progress bar.
-					View view = listView.getChildAt(i);
+					// getChildAt only covers rows currently on screen, counted from the first
+					// visible one, so off-screen rows get no progress bar.
+					View view = listView.getChildAt(i - listView.getFirstVisiblePosition());
 					if(view!=null)
 					{
 						view.findViewById(R.menuStatus.pgBar).setVisibility(View.VISIBLE);
