@@ -168,22 +168,19 @@ public class NetworkStatusView extends LinearLayout{
 				// The address list is rebuilt on every refresh from the project's current
 				// devices. Duplicates are skipped, so a shared address is pinged once.
 				// For example, endpoints at addresses 5, 5 and 7 produce [5, 7].
-				nwkAddrList = null;
-				if(nwkAddrList==null){
-					nwkAddrList = new ArrayList<Integer>();
-					for (Device device : ProjectHandler.getProject().getListDevice()) {
-						Integer addr = device.getIntAddr();
-						
-						for(Integer _addr : nwkAddrList ){
-							if(_addr.equals(addr)){
-								addr = null;
-								break;
-							}
+				nwkAddrList = new ArrayList<Integer>();
+				for (Device device : ProjectHandler.getProject().getListDevice()) {
+					Integer addr = device.getIntAddr();
+					
+					for(Integer _addr : nwkAddrList ){
+						if(_addr.equals(addr)){
+							addr = null;
+							break;
 						}
-						
-						if(addr != null){
-							nwkAddrList.add(addr);
-						}
+					}
+					
+					if(addr != null){
+						nwkAddrList.add(addr);
 					}
 				}
 				
