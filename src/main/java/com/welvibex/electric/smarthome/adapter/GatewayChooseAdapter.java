@@ -196,6 +196,22 @@ public class GatewayChooseAdapter extends BaseAdapter {
 		return position;
 	}
 
+	/** A blank or whitespace-only alias falls back to the stored gateway string, so a row never shows empty. */
+	private static String shownName(LoginHistoryDto dto) {
+		if (dto.getAliasName() == null || "".equals(dto.getAliasName().trim())) {
+			return dto.getGateway();
+		}
+		return dto.getAliasName().trim();
+	}
+
+	/** An empty or null host name falls back to the IP. */
+	private static String shownName(RepLanIpGw repLanIpGw) {
+		if ("".equals(repLanIpGw.getHostName()) || repLanIpGw.getHostName() == null) {
+			return repLanIpGw.getIp();
+		}
+		return repLanIpGw.getHostName();
+	}
+
 	@Override
 	public View getView(final int position, View convertView, ViewGroup parent) {
 		try {
@@ -223,21 +239,10 @@ public class GatewayChooseAdapter extends BaseAdapter {
 			
 			if ("history".equals(state) &&null != listLoginHistory) {
 				LoginHistoryDto dto = listLoginHistory.get(position);
-				// A blank or whitespace-only alias falls back to the stored gateway string, so a
-				// row never shows empty.
-				if (dto.getAliasName() == null || "".equals(dto.getAliasName().trim())) {
-					holder.aliasname.setText(dto.getGateway());
-				} else {
-					holder.aliasname.setText(dto.getAliasName().trim());
-				}
+				holder.aliasname.setText(shownName(dto));
 			}else if ("scan".equals(state) &&null != listRepLanIpGw) {
 				RepLanIpGw repLanIpGw = listRepLanIpGw.get(position);
-				// An empty or null host name falls back to the IP.
-				if ("".equals(repLanIpGw.getHostName()) || repLanIpGw.getHostName() == null) {
-					holder.aliasname.setText(repLanIpGw.getIp());
-				} else {
-					holder.aliasname.setText(repLanIpGw.getHostName());
-				}
+				holder.aliasname.setText(shownName(repLanIpGw));
 			}
 			holder.aliasname.init(context.getWindowManager());
 			holder.gatewayItemView.setOnTouchListener(new OnTouchListener() {
@@ -298,7 +303,7 @@ public class GatewayChooseAdapter extends BaseAdapter {
 								LoginHistoryDto dto = listLoginHistory.get(position);
 								// Queues the alias back onto the row. Action 1 also shows the
 								// toast when a scan list already has 8 history entries.
-								sendMsg(dto.getAliasName() == null || "".equals(dto.getAliasName().trim()) ? dto.getGateway() : dto.getAliasName().trim(), 1, 1);
+								sendMsg(shownName(dto), 1, 1);
 								//判断是否在上下左右滑动
 								if (aliasnameFlag) {
 									aliasnameFlag = false;
@@ -317,7 +322,7 @@ public class GatewayChooseAdapter extends BaseAdapter {
 								}
 							}else if ("scan".equals(state)&&null != listRepLanIpGw) {
 								RepLanIpGw repLanIpGw = listRepLanIpGw.get(position);
-								sendMsg(repLanIpGw.getHostName() == null || "".equals(repLanIpGw.getHostName()) ? repLanIpGw.getIp() : repLanIpGw.getHostName(), 1, 1);
+								sendMsg(shownName(repLanIpGw), 1, 1);
 								//判断是否在上下左右滑动
 								if (aliasnameFlag) {
 									aliasnameFlag = false;
@@ -350,12 +355,12 @@ public class GatewayChooseAdapter extends BaseAdapter {
 							if ("scan".equals(state)) {
 								if ( null != listRepLanIpGw) {
 									RepLanIpGw repLanIpGw = listRepLanIpGw.get(position);
-									sendMsg(repLanIpGw.getHostName() == null || "".equals(repLanIpGw.getHostName()) ? repLanIpGw.getIp() : repLanIpGw.getHostName(), 1,3);
+									sendMsg(shownName(repLanIpGw), 1,3);
 								}
 							}else {
 								if ( null != listLoginHistory) {
 									LoginHistoryDto dto = listLoginHistory.get(position);
-									sendMsg(dto.getAliasName() == null || "".equals(dto.getAliasName().trim()) ? dto.getGateway() : dto.getAliasName().trim(), 1,3);
+									sendMsg(shownName(dto), 1,3);
 								}
 							}
 							if (rlSelected != null && !aliasnameFlag) {
