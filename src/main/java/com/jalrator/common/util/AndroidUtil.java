@@ -11,6 +11,7 @@ import android.net.NetworkInfo;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ImageView;
+import android.widget.ListView;
 import android.widget.TextView;
 
 import java.io.File;
@@ -54,6 +55,19 @@ public final class AndroidUtil {
 	public static int dip2px(Context context, float dpValue) {
 		final float scale = context.getResources().getDisplayMetrics().density;
 		return (int) (dpValue * scale + 0.5f);
+	}
+
+	/**
+	 * The row of a list at an adapter position: the one on screen, counted from the first visible
+	 * row, or else a detached row built by the adapter, so its tag holder can still be read and
+	 * written.
+	 */
+	public static View getRowView(ListView listView, int position) {
+		View row = listView.getChildAt(position - listView.getFirstVisiblePosition() + listView.getHeaderViewsCount());
+		if (row == null) {
+			row = listView.getAdapter().getView(position, null, null);
+		}
+		return row;
 	}
 
 	/**

@@ -326,10 +326,7 @@ public class SchedulePadMainView extends LinearLayout{
 						// getChildAt covers only rows on screen; for other positions a detached
 						// row is built from the adapter so its holder can still be read and its
 						// scheduler model updated.
-						View itemview = listView.getChildAt(i - listView.getFirstVisiblePosition() + listView.getHeaderViewsCount());
-						if(itemview == null){
-							itemview = listView.getAdapter().getView(i, null, null);
-						}
+						View itemview = AndroidUtil.getRowView(listView, i);
 						ScheduleInfoCache holder = (ScheduleInfoCache) itemview.getTag();
 						holder.getTvWarning().setText(R.string.request_timeout);
 						holder.getScheduler().setOption("0");
@@ -345,10 +342,7 @@ public class SchedulePadMainView extends LinearLayout{
 				if(rep.getResult().getRetCode() != 0){
 					if(listView != null){
 						for(int i = 0; i < listView.getCount(); i ++){
-							View itemview = listView.getChildAt(i - listView.getFirstVisiblePosition() + listView.getHeaderViewsCount());
-							if(itemview == null){
-								itemview = listView.getAdapter().getView(i, null, null);
-							}
+							View itemview = AndroidUtil.getRowView(listView, i);
 							ScheduleInfoCache holder = (ScheduleInfoCache) itemview.getTag();
 							holder.getTvWarning().setText(BaseApp.getRetCodeString(rep.getResult().getRetCode()));
 							holder.getScheduler().setOption("0");
@@ -378,10 +372,7 @@ public class SchedulePadMainView extends LinearLayout{
 							// The i-th status in the reply is applied to the i-th row, so the
 							// reply must list schedules in the same order as listSche.
 							for(int i = 0; i < listSchedulerStatus.size(); i ++){
-								View itemview = listView.getChildAt(i - listView.getFirstVisiblePosition() + listView.getHeaderViewsCount());
-								if(itemview == null){
-									itemview = listView.getAdapter().getView(i, null, null);
-								}
+								View itemview = AndroidUtil.getRowView(listView, i);
 								ScheduleInfoCache holder = (ScheduleInfoCache) itemview.getTag();
 								holder.getPbLoading().setVisibility(View.GONE);
 								holder.getFrontImage().setVisibility(View.VISIBLE);
@@ -486,10 +477,7 @@ public class SchedulePadMainView extends LinearLayout{
 				// that row's scheduler.
 				for (int i = 0; i < listView.getCount(); i++) {
 	
-					View itemview = listView.getChildAt(i - listView.getFirstVisiblePosition() + listView.getHeaderViewsCount());
-					if (itemview == null) {
-						itemview = listView.getAdapter().getView(i, null, null);
-					}
+					View itemview = AndroidUtil.getRowView(listView, i);
 					ScheduleInfoCache holder = (ScheduleInfoCache) itemview
 							.getTag();
 	

@@ -348,13 +348,7 @@ public class SchedulePhoneMainView extends LinearLayout {
 				if (rep.isTimeout()) {
 					if (listView != null) {
 						for (int i = 0; i < listView.getCount(); i++) {
-							View itemview = listView.getChildAt(i - listView.getFirstVisiblePosition() + listView.getHeaderViewsCount());
-							// When no child exists at this index, a detached view is built by the
-							// adapter so its tag holder can still be written.
-							if (itemview == null) {
-								itemview = listView.getAdapter().getView(i,
-										null, null);
-							}
+							View itemview = AndroidUtil.getRowView(listView, i);
 							ScheduleInfoCache holder = (ScheduleInfoCache) itemview.getTag();
 							holder.getTvWarning().setText(
 									R.string.request_timeout);
@@ -372,11 +366,7 @@ public class SchedulePhoneMainView extends LinearLayout {
 					if (rep.getResult().getRetCode() != 0) {
 						if (listView != null) {
 							for (int i = 0; i < listView.getCount(); i++) {
-								View itemview = listView.getChildAt(i - listView.getFirstVisiblePosition() + listView.getHeaderViewsCount());
-								if (itemview == null) {
-									itemview = listView.getAdapter().getView(i,
-											null, null);
-								}
+								View itemview = AndroidUtil.getRowView(listView, i);
 								ScheduleInfoCache holder = (ScheduleInfoCache) itemview.getTag();
 								holder.getTvWarning().setText(BaseApp.getRetCodeString(rep.getResult().getRetCode()));
 								holder.getScheduler().setOption("0");
@@ -404,13 +394,7 @@ public class SchedulePhoneMainView extends LinearLayout {
 
 						} else if (listView != null) {
 							for (int i = 0; i < listSchedulerStatus.size(); i++) {
-								View itemview = listView.getChildAt(i
-										- listView.getFirstVisiblePosition()
-										+ listView.getHeaderViewsCount());
-								if (itemview == null) {
-									itemview = listView.getAdapter().getView(i,
-											null, null);
-								}
+								View itemview = AndroidUtil.getRowView(listView, i);
 								ScheduleInfoCache holder = (ScheduleInfoCache) itemview.getTag();
 								holder.getFrontImage().setVisibility(View.VISIBLE);
 								holder.getPbLoading().setVisibility(View.GONE);
@@ -533,10 +517,7 @@ public class SchedulePhoneMainView extends LinearLayout {
 			if (listView != null) {
 
 				for (int i = 0; i < listView.getCount(); i++) {
-					View itemview = listView.getChildAt(i - listView.getFirstVisiblePosition() + listView.getHeaderViewsCount());
-					if (itemview == null) {
-						itemview = listView.getAdapter().getView(i, null, null);
-					}
+					View itemview = AndroidUtil.getRowView(listView, i);
 					ScheduleInfoCache holder = (ScheduleInfoCache) itemview.getTag();
 					// A timeout or error reply updates only the row whose number matches the
 					// request's scheduler id, then returns without notifyDataSetChanged. A
