@@ -126,6 +126,11 @@ public class SeActivityUtil {
 		}
 	}
 	
+	/** The gateway with the default port 55700 added when it names none. */
+	private static String withDefaultPort(String gateway) {
+		return gateway.indexOf(":") < 0 ? gateway + ":55700" : gateway;
+	}
+
 	public static void openMainHome(Activity ctx, ResultGetIpGwInfo ipgwInfo,
 			LoginHistoryDto dtoLoginHis) {
 		
@@ -155,8 +160,7 @@ public class SeActivityUtil {
 					for(LoginHistoryDto dto : lisHisDto){
 						// Gateways match when equal once the default port 55700 is added, so "host"
 						// matches "host:55700".
-						String dtoGateway = dto.getGateway();
-						if((dtoGateway.indexOf(":")<0 ? dtoGateway+":55700" : dtoGateway).equals(gateway.indexOf(":")<0 ? gateway+":55700" : gateway)){
+						if(withDefaultPort(dto.getGateway()).equals(withDefaultPort(gateway))){
 							hisDto = dto;
 							break;
 						}
@@ -169,17 +173,11 @@ public class SeActivityUtil {
 						hisExtAddr = hisDto.getExtAddr();
 						// Both sides get the default port 55700 when none is given, so a host with
 						// and without the port compare equal.
-						if(hisDto.getGateway().indexOf(":")<0){
-							hisGateway = hisDto.getGateway() +":55700";
-						}else{
-							hisGateway = hisDto.getGateway();
-						}
+						hisGateway = withDefaultPort(hisDto.getGateway());
 					}
 					
 					
-					if(gateway.indexOf(":")<0){
-						gateway = gateway+":55700";
-					}
+					gateway = withDefaultPort(gateway);
 				
 					// A new row is added when the ext address or the gateway changed. Otherwise
 					// the matched row's login count goes up by one.
