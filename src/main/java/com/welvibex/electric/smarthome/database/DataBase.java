@@ -5,7 +5,8 @@ import android.database.sqlite.SQLiteDatabase;
 import android.database.sqlite.SQLiteOpenHelper;
 
 /**
- * Open helper for the "smart_home" database, which holds AcStatus, login history and image tables.
+ * Open helper for the "smart_home" database, which holds AcStatus, login history, image,
+ * connection parameter and device use count tables.
  */
 public class DataBase extends SQLiteOpenHelper {
 	private static DataBase db;
@@ -33,10 +34,14 @@ public class DataBase extends SQLiteOpenHelper {
 		db.execSQL(defaultImageInfo);
 		String librarySelectImg="create table librarySelectImg(_id integer primary key autoincrement,extAddr text,grayImgId integer,whiteImgId integer,type integer,rsId text)";
 		db.execSQL(librarySelectImg);
+		String connectParam="create table tblConnectParam(_id integer primary key autoincrement,ipAddress text,gateName text,password text,checkFlag integer,port text)";
+		db.execSQL(connectParam);
+		String useTimes="create table UseTimes(_id integer primary key autoincrement,deviceId text,useTimes text)";
+		db.execSQL(useTimes);
 	}
 
 	/**
-	 * Any version change drops and recreates all five tables. Each table created in onCreate must
+	 * Any version change drops and recreates all seven tables. Each table created in onCreate must
 	 * also be dropped here. Otherwise its plain "create table" fails because the table already
 	 * exists.
 	 */
@@ -56,6 +61,12 @@ public class DataBase extends SQLiteOpenHelper {
 		db.execSQL(sql);
 
 		sql = "drop table if exists librarySelectImg";
+		db.execSQL(sql);
+
+		sql = "drop table if exists tblConnectParam";
+		db.execSQL(sql);
+
+		sql = "drop table if exists UseTimes";
 		db.execSQL(sql);
 
 		onCreate(db);

@@ -10,8 +10,9 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
 import com.welvibex.electric.smarthome.base.BaseApp;
+import com.welvibex.electric.smarthome.zitconfig.Device;
 
-/** The app's tables: login history, home tile positions per gateway, AC state with the IR function table. */
+/** The app's tables: login history, home tile positions per gateway, connection parameters, device use counts, AC state with the IR function table. */
 @RunWith(RobolectricTestRunner.class)
 public class DatabaseTest {
 	static final String EXT1 = "00000000000000A1", EXT2 = "00000000000000B2";
@@ -88,6 +89,39 @@ public class DatabaseTest {
 		assertTrue(HomeLocationDao.getHomeViewsDtoList(EXT2).isEmpty());
 		assertEquals(1, HomeLocationDao.deleteHomeLocationByExtAddr(EXT1));
 		assertTrue(HomeLocationDao.getHomeViewsDtoList(EXT1).isEmpty());
+	}
+
+	@Test
+	public void connectParamsKeepOneRowAndUpdateIt() {
+		ConnectParamDao dao = new ConnectParamDao(BaseApp.instance);
+		ConnectParamDto param = new ConnectParamDto();
+		param.setIpAddress("127.0.0.1");
+		param.setGateName("home");
+		param.setCheckFlag(1);
+		param.setPort("55700");
+		assertTrue(dao.saveConnectParam(param) > 0);
+		param.setGateName("office");
+		assertTrue(dao.saveConnectParam(param) > 0);
+		param.setIpAddress("127.0.0.2");
+		assertEquals(1, dao.updateSysParam(param));
+		ConnectParamDto saved = dao.getConnectParam();
+		assertEquals("127.0.0.2", saved.getIpAddress());
+		assertEquals("office", saved.getGateName());
+		assertEquals("55700", saved.getPort());
+	}
+
+	@Test
+	public void deviceUseCountsOrderTheList() {
+		DeviceDao dao = new DeviceDao(BaseApp.instance);
+		Device lamp = new Device(), plug = new Device();
+		lamp.setAddr("4097");
+		plug.setAddr("4099");
+		assertTrue(dao.saveDeviceUserTimes(plug) > 0);
+		assertEquals(1, dao.saveDeviceUserTimes(plug));
+		assertTrue(dao.saveDeviceUserTimes(lamp) > 0);
+		List<Device> sorted = dao.getDeviceSortList(new java.util.ArrayList<>(List.of(plug, lamp)));
+		assertSame(lamp, sorted.get(0));
+		assertEquals("2", plug.getUseTimes());
 	}
 
 	static AcStatusDto ac(String power, String mode, int temp, String fan) {
