@@ -70,14 +70,14 @@ public class AnimUtil {
 			anim_out.setAnimationListener(new Animation.AnimationListener() {
 				@Override
 				public void onAnimationEnd(Animation animation) {
-					try {
-						// Blocks the thread running this callback, normally the UI thread, for 500
-						// ms before the entry animations start.
-						Thread.sleep(500);
-					} catch (InterruptedException e) {
-					}
-					layout.startAnimation(anim_into);  
-					layout2.startAnimation(anim_down_into); 
+					// The entry animations start 500 ms later, posted so the UI thread is not
+					// blocked meanwhile.
+					layout.postDelayed(new Runnable() {
+						public void run() {
+							layout.startAnimation(anim_into);  
+							layout2.startAnimation(anim_down_into); 
+						}
+					}, 500);
 				}
 				@Override
 				public void onAnimationRepeat(Animation animation) {
