@@ -411,12 +411,9 @@ public class SceneDetailView extends LinearLayout {
 		try{
 			final SlideExpandableListAdapter adapter = (SlideExpandableListAdapter) aListView.getAdapter();
 			for(int i = 0;i < adapter.getCount();i++){
-				// Where no attached child exists for i, a detached row is built from the adapter
-				// so its tag and expandable view can still be read.
-				View chView = aListView.getChildAt(i);
-				if (chView == null) {
-					chView = adapter.getView(i, null, null);
-				}
+				// Where no row for i is on screen, a detached row is built from the adapter so
+				// its tag and expandable view can still be read.
+				View chView = AndroidUtil.getRowView(aListView, i);
 
 				View expandView = adapter.getExpandableView(chView);
 				DeviceInfoCache holder = (DeviceInfoCache) chView.getTag();
@@ -508,10 +505,7 @@ public class SceneDetailView extends LinearLayout {
 						public void handleMessage(Message msg) {
 							if (msg.what == 0) {
 								for (int i = 0; i < adapter.getCount(); i++) {
-									View chView = aListView.getChildAt(i);
-									if (chView == null) {
-										chView = adapter.getView(i, null, null);
-									}
+									View chView = AndroidUtil.getRowView(aListView, i);
 									final View expandView = adapter.getExpandableView(chView);
 									if (expandView.getVisibility() == View.GONE){
 										adapter.enableFor(chView, i, true);
@@ -529,10 +523,7 @@ public class SceneDetailView extends LinearLayout {
 						public void run() {
 							boolean allExpand = true;
 							for (int i = 0; i < adapter.getCount(); i++) {
-								View chView = aListView.getChildAt(i);
-								if (chView == null) {
-									chView = adapter.getView(i, null, null);
-								}
+								View chView = AndroidUtil.getRowView(aListView, i);
 								DeviceInfoCache holder = (DeviceInfoCache) chView.getTag();
 								DeviceLinearLayout dlayout = holder.getBlayout();
 								// Rows whose holder has no layout count as expanded. Every other
