@@ -4,6 +4,10 @@ import android.os.Parcel;
 import android.os.Parcelable;
 
 import com.google.gson.Gson;
+import com.google.gson.GsonBuilder;
+import com.google.gson.InstanceCreator;
+
+import java.lang.reflect.Type;
 
 /**
  * Carries a request type and the raw response text; subclasses add the parsed form.
@@ -24,14 +28,18 @@ public class NetBaseBean implements Parcelable {
 	}
 	
 	/**
-	 * dto must not be null: only its runtime class is read, and it is used as the Gson target
-	 * type.
+	 * dto must not be null: the response is parsed into it, its runtime class being the Gson
+	 * target type.
 	 */
-	public NetBaseBean(String requestType, String responseString, NetDtoBean dto) {
+	public NetBaseBean(String requestType, String responseString, final NetDtoBean dto) {
 		this.requestType = requestType;
 		this.responseString = responseString;
-		Gson gson = new Gson();
-		dto = (NetDtoBean) gson.fromJson(responseString, dto.getClass());
+		Gson gson = new GsonBuilder().registerTypeAdapter(dto.getClass(), new InstanceCreator<NetDtoBean>() {
+			public NetDtoBean createInstance(Type type) {
+				return dto;
+			}
+		}).create();
+		gson.fromJson(responseString, dto.getClass());
 	}
 	
 	public String getRequestType() {
