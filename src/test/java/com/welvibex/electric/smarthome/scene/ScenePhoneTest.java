@@ -16,6 +16,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.GraphicsMode;
 
 import com.welvibex.AppDriver;
+import com.welvibex.activity.home.SmartHomePhoneActivity;
 import com.welvibex.electric.smarthome.database.LibrarySelectImgDao;
 import com.welvibex.smarthome.R;
 
@@ -52,6 +53,19 @@ public class ScenePhoneTest extends SceneFlow {
 		assertTrue(AppDriver.apart(level, ((View) level.getParent()).findViewById(R.id.tvLevel)));
 		assertEquals(View.VISIBLE, phone.findViewById(R.scene.btnOn).getVisibility());
 		assertEquals(View.VISIBLE, phone.findViewById(R.scene.btnOff).getVisibility());
+	}
+
+	@Test
+	public void expandAllOnAScrolledListAsksEveryDevice() throws Exception {
+		SmartHomePhoneActivity phone = AppDriver.loginToHome(gw);
+		AppDriver.tap(phoneScenes(phone).getChildAt(0));
+		SceneDetailView detail = (SceneDetailView) phone.currentViewGroup;
+		ListView devices = (ListView) ((ViewGroup) phone.findViewById(R.scene.detailView)).getChildAt(0);
+		devices.setSelection(3);
+		assertTrue(AppDriver.idleUntil(() -> devices.getFirstVisiblePosition() == 3));
+		AppDriver.tap(phone.findViewById(R.scene.btnExpand));
+		// the curtain scrolled above (row 1; row 0 is the AC, which opens a panel instead) is asked for its level too
+		assertTrue(AppDriver.idleUntil(() -> "result".equals(detail.getListView().getStatusList().get(1).getStatus())));
 	}
 
 	@Test
